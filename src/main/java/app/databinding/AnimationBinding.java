@@ -1,0 +1,76 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.alranor.android.R;
+
+public final class AnimationBinding implements G2.a_2 {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final LottieAnimationView loading;
+
+  @NonNull
+  public final TextView loadingText;
+
+  @NonNull
+  public final TextView name;
+
+  public AnimationBinding(@NonNull ConstraintLayout rootView, @NonNull TextView name,
+      @NonNull LottieAnimationView loading, @NonNull TextView loadingText) {
+    this.rootView = rootView;
+    this.loading = loading;
+    this.loadingText = loadingText;
+    this.name = name;
+  }
+
+  @Override
+  @NonNull
+  public View b() {
+    return rootView;
+  }
+
+  /**
+   * Inflates R.layout.animation without attaching it to parent. The caller adds b() to a
+   * container.
+   */
+  @NonNull
+  public static AnimationBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
+    View root = inflater.inflate(R.layout.animation, parent, false);
+    int id;
+    // id tracks the view being looked up, so the thrown message names the first one missing.
+    missingId: {
+      id = R.id.label;
+      // The name field is read from the view with id label; there is no separate name id.
+      TextView name = (TextView) F5.a_2.g(root, R.id.label);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = R.id.loading;
+      LottieAnimationView loading = (LottieAnimationView) F5.a_2.g(root, R.id.loading);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.id.loadingText;
+      TextView loadingText = (TextView) F5.a_2.g(root, R.id.loadingText);
+      if (loadingText == null) {
+        break missingId;
+      }
+
+      return new AnimationBinding((ConstraintLayout) root, name, loading, loadingText);
+    }
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,47 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Has no rootView field; the card passed in serves as the root returned by b().
+ */
+public final class CardItemBinding implements G2.a_2 {
+  public final int bindingType;
+
+  /**
+   * bindingType is stored as given, with no range check.
+   */
+  public CardItemBinding(MaterialCardView card, ImageView imageView, TextView title,
+      int bindingType) {
+    this.bindingType = bindingType;
+    this.card = card;
+    this.imageView = imageView;
+    this.title = title;
+  }
+
+  public final MaterialCardView card;
+
+  public final ImageView imageView;
+
+  public final TextView title;
+
+  @Override
+  @NonNull
+  public View b() {
+    // Every binding type uses the card as its root view.
+    switch (this.bindingType) {
+      case 0: {
+        return this.card;
+      }
+      default: {
+        return this.card;
+      }
+    }
+  }
+}

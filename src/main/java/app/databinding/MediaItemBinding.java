@@ -1,0 +1,59 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class MediaItemBinding implements G2.a_2 {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final FrameLayout content;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final ImageView menu;
+
+  @NonNull
+  public final ImageView play;
+
+  @NonNull
+  public final TextView subtitle;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final RelativeLayout relativeLayout;
+
+  /**
+   * subtitle comes before menu and play, and title after them. imageView, menu and play are all
+   * ImageView, so their order must match the call site or the wrong view is bound.
+   */
+  public MediaItemBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout content,
+      @NonNull ImageView imageView, @NonNull TextView subtitle, @NonNull ImageView menu,
+      @NonNull ImageView play, @NonNull TextView title, @NonNull RelativeLayout relativeLayout) {
+    this.rootView = rootView;
+    this.content = content;
+    this.imageView = imageView;
+    this.menu = menu;
+    this.play = play;
+    this.subtitle = subtitle;
+    this.title = title;
+    this.relativeLayout = relativeLayout;
+  }
+
+  @Override
+  @NonNull
+  public View b() {
+    return rootView;
+  }
+}

@@ -1,0 +1,202 @@
+package app.di
+
+import app.analytics.AnalyticsTracker
+import app.avatar.AvatarUploader
+import app.billing.BillingLifecycle
+import app.billing.ui.BillingViewModel
+import app.editor.TemplateEditorViewModel
+import app.home.HomeViewModel
+import app.login.LoginViewModel
+import app.media.MediaHelper
+import preview.PreviewViewModel
+import app.profile.ProfileViewModel
+import app.script.voice.VoiceViewModel
+import app.settings.SettingsViewModel
+import app.subscription.SubscriptionViewModel
+import app.template.TemplateViewModel
+import app.video.DeeplinkViewModel
+import app.cyranex.CyraNexViewModel
+import app.videos.VideosViewModel
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.squareup.moshi.Moshi
+import com.alranor.android.data.source.network.RemoteService
+import com.alranor.android.data.source.prefs.SharedPrefs
+import com.alranor.android.data.source.prefs.SharedPrefsImpl
+import com.alranor.android.data.source.repository.billing.BillingDataRepository
+import com.alranor.android.data.source.repository.billing.BillingRepository
+import com.alranor.android.data.source.repository.creator.CreatorDataRepository
+import com.alranor.android.data.source.repository.creator.CreatorRepository
+import com.alranor.android.data.source.repository.user.UserDataRepository
+import com.alranor.android.data.source.repository.user.UserRepository
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+import kotlin.jvm.internal.Lambda
+
+// Koin definition lambdas; the index selects which dependency is built.
+class ModuleDefinition(arity: Int, val index: Int) :
+    Lambda<Any>(arity), Function2<Scope, ParametersHolder, Any> {
+    /**
+     * Each field is one definition whose index picks the branch in invoke, so a field's name and
+     * the type it builds are tied only by that number. Arity 2 matches the scope and parameters
+     * arguments.
+     */
+    companion object {
+        @JvmField val sharedPrefs = ModuleDefinition(2, 0)
+        @JvmField val moshi = ModuleDefinition(2, 1)
+        @JvmField val userRepository = ModuleDefinition(2, 2)
+        @JvmField val creatorRepository = ModuleDefinition(2, 3)
+        @JvmField val billingRepository = ModuleDefinition(2, 4)
+        @JvmField val firebaseAnalytics = ModuleDefinition(2, 5)
+        @JvmField val analyticsTracker = ModuleDefinition(2, 6)
+        @JvmField val eventTracker = ModuleDefinition(2, 7)
+        @JvmField val billingClient = ModuleDefinition(2, 8)
+        @JvmField val billingViewModel = ModuleDefinition(2, 9)
+        @JvmField val creatorViewModel = ModuleDefinition(2, 10)
+        @JvmField val creatorListViewModel = ModuleDefinition(2, 11)
+        @JvmField val creatorDetailViewModel = ModuleDefinition(2, 12)
+        @JvmField val creatorEditViewModel = ModuleDefinition(2, 13)
+        @JvmField val userProfileViewModel = ModuleDefinition(2, 14)
+        @JvmField val userSettingsViewModel = ModuleDefinition(2, 15)
+        @JvmField val userSessionViewModel = ModuleDefinition(2, 16)
+        @JvmField val userAccountViewModel = ModuleDefinition(2, 17)
+        @JvmField val userSubscriptionViewModel = ModuleDefinition(2, 18)
+        @JvmField val creatorStatsViewModel = ModuleDefinition(2, 19)
+        @JvmField val creatorUploadViewModel = ModuleDefinition(2, 20)
+        @JvmField val creatorPayoutViewModel = ModuleDefinition(2, 21)
+        @JvmField val userHomeViewModel = ModuleDefinition(2, 22)
+    }
+
+    /**
+     * Each branch resolves its dependencies from the scope when it runs, and scope.get throws if
+     * no definition is registered for a requested type. The parameters holder is never read.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
+        when (this.index) {
+            0 -> {
+                return SharedPrefsImpl(com.bumptech.glide.c_2.a(scope))
+            }
+            1 -> {
+                val builder = Moshi.Builder()
+                // Moshi consults adapters added to the builder before its built-in ones, so this
+                // adapter takes precedence for the types it handles.
+                builder.add(Q6.a_2(5))
+                return builder.build()
+            }
+            2 -> {
+                // RemoteService and SharedPrefs come from their own definitions; SharedPrefs is
+                // the one built by index 0.
+                return UserDataRepository(
+                    scope.get<RemoteService>(),
+                    scope.get<SharedPrefs>())
+            }
+            3 -> {
+                return CreatorDataRepository(
+                    scope.get<RemoteService>(),
+                    scope.get<SharedPrefs>())
+            }
+            4 -> {
+                // BillingLifecycle resolves to the shared instance built by index 8.
+                return BillingDataRepository(
+                    scope.get<RemoteService>(),
+                    scope.get<BillingLifecycle>(),
+                    scope.get<SharedPrefs>())
+            }
+            5 -> {
+                return FirebaseAnalytics.getInstance(com.bumptech.glide.c_2.b(scope))
+            }
+            6 -> {
+                // Takes the FirebaseAnalytics built by index 5.
+                return AnalyticsTracker(scope.get<FirebaseAnalytics>())
+            }
+            7 -> {
+                return MediaHelper(com.bumptech.glide.c_2.b(scope))
+            }
+            8 -> {
+                val lock = BillingLifecycle.Companion
+                // The application is resolved before taking the lock, so no scope lookup happens
+                // while the lock is held.
+                val application = com.bumptech.glide.c_2.a(scope)
+                // Lazily created shared instance, double-checked under the lock
+                return BillingLifecycle.instance ?: synchronized(lock) {
+                    // Read again inside the lock because two threads can both see null above; only
+                    // the first to enter creates the instance, and the second returns it.
+                    BillingLifecycle.instance
+                        ?: BillingLifecycle(application).also { BillingLifecycle.instance = it }
+                }
+            }
+            9 -> {
+                // Receives the same BillingLifecycle as BillingDataRepository, since index 8
+                // returns the stored instance once it exists.
+                return BillingViewModel(
+                    scope.get<BillingLifecycle>(),
+                    scope.get<BillingRepository>(),
+                    scope.get<SharedPrefs>())
+            }
+            10 -> {
+                return AvatarUploader(
+                    scope.get<CreatorRepository>(),
+                    scope.get<MediaHelper>())
+            }
+            11 -> {
+                return CyraNexViewModel(
+                    scope.get<CreatorRepository>(),
+                    scope.get<SharedPrefs>())
+            }
+            12 -> {
+                return TemplateViewModel(scope.get<CreatorRepository>())
+            }
+            13 -> {
+                return VoiceViewModel(
+                    scope.get<CreatorRepository>(),
+                    scope.get<SharedPrefs>(),
+                    scope.get<AnalyticsTracker>())
+            }
+            14 -> {
+                return DeeplinkViewModel(
+                    scope.get<UserRepository>(),
+                    scope.get<CreatorRepository>())
+            }
+            15 -> {
+                return SettingsViewModel(scope.get<UserRepository>())
+            }
+            16 -> {
+                return HomeViewModel(
+                    scope.get<UserRepository>(),
+                    scope.get<SharedPrefs>())
+            }
+            17 -> {
+                return LoginViewModel(
+                    scope.get<UserRepository>(),
+                    scope.get<SharedPrefs>())
+            }
+            18 -> {
+                return ProfileViewModel(
+                    scope.get<UserRepository>(),
+                    scope.get<BillingRepository>(),
+                    scope.get<SharedPrefs>())
+            }
+            19 -> {
+                return VideosViewModel(scope.get<CreatorRepository>())
+            }
+            20 -> {
+                return TemplateEditorViewModel(
+                    scope.get<CreatorRepository>(),
+                    scope.get<MediaHelper>(),
+                    scope.get<SharedPrefs>())
+            }
+            21 -> {
+                return PreviewViewModel(
+                    scope.get<CreatorRepository>(),
+                    scope.get<MediaHelper>())
+            }
+            else -> {
+                // Reached by index 22 and by any index without its own branch, so an unlisted
+                // index builds a SubscriptionViewModel instead of failing.
+                return SubscriptionViewModel(scope.get<UserRepository>())
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.editor
+
+import android.os.Bundle
+import android.view.View
+import com.alranor.android.R
+import com.alranor.android.ui.creator.CreatorActivity
+import edittitle.EditTitleFragment
+
+/**
+ * `kind` picks the action: 0 opens the title dialog, 1 closes the activity, and any other value
+ * toggles audio playback.
+ */
+internal class CreatorClickListener(
+    private val activity: CreatorActivity,
+    private val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> {
+                val fm = activity.supportFragmentManager
+                val dialog = EditTitleFragment()
+                val args = Bundle()
+                dialog.arguments = args
+                dialog.show(fm, "EditTitleFrag")
+            }
+            1 -> activity.finish()
+            else -> {
+                // The badge shows what the next tap does: the play icon while paused, the stop
+                // icon while playing.
+                if (activity.player.isPlaying()) {
+                    activity.templateStore.logEvent("pause_audio")
+                    activity.player.pause()
+                    activity.binding.badge.setImageResource(R.drawable.ic_play)
+                } else {
+                    activity.templateStore.logEvent("play_audio")
+                    activity.player.play()
+                    activity.binding.badge.setImageResource(R.drawable.ic_stop)
+                }
+            }
+        }
+    }
+
+}

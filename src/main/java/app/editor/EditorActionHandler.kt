@@ -1,0 +1,140 @@
+package app.editor
+
+import android.os.Bundle
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.alranor.android.R
+import com.alranor.android.ui.creator.CreatorActivity
+import credits.CreditsDialog
+import events.EventBus
+import helpers.UiHelper
+import kotlin.jvm.functions.Function1
+import playback.PlayerState
+import status.StatusFragment
+
+/**
+ * `kind` fixes what `data` must be: 0 a PlayerState, 1 an Int, 2 nullable text, any other value an
+ * EditorAction. A wrong type throws ClassCastException.
+ */
+internal class EditorActionHandler(
+    private val activity: CreatorActivity,
+    private val kind: Int
+) : Function1<Any?, Any> {
+
+    override fun invoke(data: Any?): Any {
+        when (kind) {
+            0 -> {
+                val playerState = data as PlayerState
+                when (playerState) {
+                    PlayerState.PLAYING -> {
+                        activity.updateProgress()
+                    }
+                    else -> {
+                        // On completion the player is paused and the badge reset to play, keeping
+                        // it in step with the click toggle, which reads isPlaying().
+                        if (playerState == PlayerState.COMPLETED) {
+                            activity.player.pause()
+                            activity.binding.badge.setImageResource(R.drawable.ic_play)
+                        }
+                    }
+                }
+                return Unit
+            }
+            1 -> {
+                val tab = data as Int
+                UiHelper.showToast(activity, tab)
+                return Unit
+            }
+            2 -> {
+                val syncText = data as String?
+                activity.binding.footer.setText(syncText)
+                return Unit
+            }
+            else -> {
+                // A null or unlisted action matches no branch and is ignored.
+                val action = data as EditorAction?
+                if (action is ShowStatus) {
+                    activity.player.pause()
+                    val fm = activity.supportFragmentManager
+                    val dialog = StatusFragment()
+                    val args = Bundle()
+                    dialog.arguments = args
+                    dialog.show(fm, "StatusFrag")
+                } else if (action is CloseEditor) {
+                    // Posts the same key string the video list observer reacts to before this
+                    // screen closes.
+                    EventBus.post(0, "rfs_video_list")
+                    activity.finish()
+                } else if (action is InsufficientCredits) {
+                    val cur = action.curCredits
+                    val fm = activity.supportFragmentManager
+                    val dialog = CreditsDialog()
+                    val args = Bundle()
+                    args.putFloat("args_cur_credits", cur)
+                    args.putFloat("args_req_credits", action.reqCredits)
+                    dialog.arguments = args
+                    dialog.show(fm, "CreditsFrag")
+                } else if (action is SetAudio) {
+                    val path = (action as SetAudio).audioPath
+                    // An empty path is skipped, leaving the current audio loaded.
+                    if (path.length > 0) {
+                        // Stops the previous track before the new one is loaded.
+                        activity.player.stop()
+                        activity.player.configure(false, false)
+                        activity.player.load(path)
+                        val container = activity.binding.mediaContainer
+                        // 0 is View.VISIBLE.
+                        container.setVisibility(0)
+                        val duration_sec = 0L
+                        // Splits seconds into mm:ss, e.g. 125 gives 02 and 05, shown as "02:05".
+                        val minutes = duration_sec / 60
+                        val seconds = duration_sec % 60
+                        val signInWithEmailTitle = String.format(
+                            "%02d:%02d",
+                            *arrayOf(minutes, seconds)
+                        )
+                        activity.binding.title.setText(signInWithEmailTitle)
+                    }
+                } else if (action is SetAvatarCover) {
+                    activity.binding.avatar.setAvatarImage((action as SetAvatarCover).thumb)
+                } else if (action is ClearAvatar) {
+                    activity.binding.avatar.setAvatarImage(null)
+                } else if (action is SetBackground) {
+                    val activity2 = activity
+                    // templateId takes the background thumb here; SetConfig later overwrites it
+                    // with bgMediaPath or null.
+                    activity2.templateId = (action as SetBackground).thumb
+                    activity.binding.avatar.setBgImage((action as SetBackground).thumb)
+                } else if (action is SetConfig) {
+                    val activity3 = activity
+                    // draftTitle receives the canvas colour, as SetBackgroundColor also does.
+                    activity3.draftTitle = (action as SetConfig).template.canvas.color
+                    val templateChanges = (action as SetConfig).templateChanges
+                    val activity4 = activity
+                    val controllerName: String?
+                    if (templateChanges != null) {
+                        controllerName = templateChanges.bgMediaPath
+                    } else {
+                        controllerName = null
+                    }
+                    activity4.templateId = controllerName
+                    // Only a strictly wider canvas gets 16:9; square and portrait canvases get
+                    // 9:16. The ratio is set before applyTemplate runs.
+                    if ((action as SetConfig).template.canvas.width > (action as SetConfig).template.canvas.height) {
+                        (activity.binding.avatar.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "16:9"
+                    } else {
+                        (activity.binding.avatar.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
+                    }
+                    activity.binding.avatar.applyTemplate(
+                        (action as SetConfig).template,
+                        (action as SetConfig).templateChanges
+                    )
+                } else if (action is SetBackgroundColor) {
+                    activity.draftTitle = (action as SetBackgroundColor).colorCode
+                    activity.binding.avatar.setBgColor((action as SetBackgroundColor).colorCode)
+                }
+            }
+        }
+        return Unit
+    }
+
+}

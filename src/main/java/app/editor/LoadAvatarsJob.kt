@@ -1,0 +1,45 @@
+package app.editor
+
+import com.alranor.android.data.models.local.Gender
+import com.alranor.android.data.source.network.Resource
+
+suspend fun loadAvatarsJob(
+    refresh: Boolean,
+    owner: TemplateEditorViewModel,
+    gender: Gender?,
+) {
+    // A refresh clears the offset and the list so paging restarts from zero.
+    if (refresh) {
+        owner.pendingUploads = 0
+        owner.templates = emptyList()
+    }
+    // A null gender sends an empty filter; otherwise the enum ordinal is sent.
+    val filters = gender?.ordinal?.toString() ?: ""
+    when (val result = owner.repository.getVideoAvatars(
+        filters, "ALPHA_BG", 5, owner.pendingUploads
+    )) {
+        is Resource.Success -> {
+            // An empty page leaves the list and the selection untouched.
+            if (result.data.isNotEmpty()) {
+                owner.pendingUploads += result.data.size
+                owner.templates = owner.templates + result.data
+                owner.uploadState.i(owner.templates)
+                val hasExisting = owner.templates.firstOrNull {
+                    it.id == owner.avatar?.id
+                } != null
+                // A previous selection that is no longer in the list becomes null and ends in
+                // ClearAvatar; with no selection the last loaded item is chosen.
+                owner.avatar = if (owner.avatar != null) {
+                    owner.templates.firstOrNull {
+                        it.id == owner.avatar?.id
+                    }
+                } else owner.templates.lastOrNull()
+                owner.avatar?.selected = true
+                owner.avatar?.let { owner.selectAvatar(it, !hasExisting) }
+                    ?: owner.eventQueue.i(ClearAvatar)
+            }
+        }
+
+        else -> {}
+    }
+}

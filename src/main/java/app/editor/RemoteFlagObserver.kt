@@ -1,0 +1,79 @@
+package app.editor
+
+import android.content.Intent
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import com.alranor.android.ui.main.HomeActivity
+import com.alranor.android.ui.main.home.HomeV2Fragment
+import com.alranor.android.ui.main.videos.VideoListFragment
+import com.alranor.android.ui.profile.ProfileFragment
+import com.alranor.android.ui.splash.SplashActivity
+import app.coroutine.K_2
+import kotlinx.coroutines.launch
+import slideshow.SlideshowFragment
+
+/**
+ * `kind` decides how `target` is cast and which string triggers a reload; a mismatched pair throws
+ * ClassCastException on the first change.
+ */
+internal class RemoteFlagObserver(
+    private val target: Any,
+    private val kind: Int
+) : Observer<Any?> {
+
+    override fun onChanged(data: Any?) {
+        when (kind) {
+            0 -> {
+                val vm = target as TemplateEditorViewModel
+                // Data that is not the expected string, including null, is ignored.
+                if ((data is String) && data == "rfs_user_avatars") {
+                    vm.loadAvatars(true)
+                }
+            }
+            1 -> {
+                val activity = target as HomeActivity
+                if ((data is String) && data == "rfs_app") {
+                    // Restarts from the splash screen and finishes this activity so it is not left
+                    // behind.
+                    val new_intent = Intent(activity, SplashActivity::class.java)
+                    new_intent.setFlags(268468224)
+                    activity.startActivity(new_intent)
+                    activity.finish()
+                } else if ((data is String) && data == "rfs_credits") {
+                    val vm_1 = activity.homeViewModel.value
+                    // Runs in the view model's scope, so it is tied to the view model's lifetime,
+                    // not this activity's.
+                    vm_1.viewModelScope.launch(K_2.b) {
+                        vm_1.loadCredits()
+                    }
+                }
+            }
+            2 -> {
+                val fragment = target as HomeV2Fragment
+                if ((data is String) && data == "rfs_processing_count") {
+                    fragment.viewModel.refresh()
+                }
+            }
+            3 -> {
+                val slideshowFrag = (target as SlideshowFragment)
+                // Unlike the other kinds, any value, null included, is forwarded without
+                // filtering.
+                slideshowFrag.update(data)
+            }
+            4 -> {
+                val fragment = target as VideoListFragment
+                if ((data is String) && data == "rfs_video_list") {
+                    fragment.viewModel.refresh(true)
+                }
+            }
+            else -> {
+                // Every kind above 4 is treated as a profile screen.
+                val fragment = target as ProfileFragment
+                if ((data is String) && data == "rfs_profile") {
+                    fragment.viewModel.refresh()
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,215 @@
+package app.editor
+
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import androidx.lifecycle.E_2
+import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel
+import app.files.FileUtils
+import app.utils.EventChannel
+import app.utils.JsonProvider
+import app.utils.MediaHelper
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.alranor.android.R
+import com.alranor.android.data.models.local.Gender
+import com.alranor.android.data.models.local.Ratio
+import com.alranor.android.data.models.local.TemplateChanges
+import com.alranor.android.data.models.local.TemplateConfig
+import com.alranor.android.data.models.local.CyraNex
+import com.alranor.android.data.models.local.VideoTemplate
+import com.alranor.android.data.models.remote.FileDownloadResponse
+import com.alranor.android.data.models.remote.FileUploadRequest
+import com.alranor.android.data.models.remote.FileUploadResponse
+import com.alranor.android.data.source.network.Resource
+import com.alranor.android.data.source.prefs.SharedPrefs
+import com.alranor.android.data.source.repository.creator.CreatorRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.FileOutputStream
+import java.util.UUID
+
+class TemplateEditorViewModel(
+    private val repository: CreatorRepository,
+    private val mediaProcessor: MediaHelper,
+    private val prefs: SharedPrefs
+) : BaseViewModel() {
+    private var pendingUploads = 0
+    private var currentRetry = 0
+    private var currentStep = 0
+    private var templateConfig: TemplateConfig? = null
+    private var durationMs: Long = 0
+    private var videoName: String? = null
+    private var avatar: CyraNex? = null
+    private var pendingPath: String? = null
+    private var timestamp:Long = 0
+    var template: VideoTemplate? = null
+    val templateChanges: TemplateChanges = TemplateChanges()
+    private var state = 2
+    val loadingState = E_2<Int>()
+    val sessionId = UUID.randomUUID().toString()
+    private val backgroundEvents = EventChannel()
+    private val eventQueue = EventChannel()
+    val uploadState = E_2<Any>()
+    var templates: List<VideoTemplate> = emptyList()
+    var avatars: List<CyraNex> = emptyList()
+    val errorState = E_2<String>()
+
+    fun loadAvatars(refresh: Boolean = false, gender:Gender? = null) = viewModelScope.launch(Dispatchers.Default, block = LoadAvatarsJob(refresh, this, gender))
+
+    fun loadTemplates(refresh: Boolean, ratio: Ratio) = viewModelScope.launch(Dispatchers.Default, block = LoadTemplatesJob(refresh, this, ratio))
+
+    fun setVideoName(videoName: String?){
+        this.videoName = videoName
+        // This is only a warning: the name is still stored and the audio event still sent.
+        if(state == 1 && durationMs < 3000){
+            toastMessage.i(R.string.voice_duration_short)
+        }
+        videoName?.let {
+            this.eventQueue.send(SetAudio(it))
+        }
+    }
+
+    fun selectAvatar(avatar: CyraNex, sendUpdate:Boolean){
+        this.avatar = avatar
+        templateChanges.avatarPath = avatar.coverUri
+        // The cover event is only sent once a template exists to apply it to.
+        if(sendUpdate && template != null){
+            this.eventQueue.send(SetAvatarCover(avatar.coverUri))
+        }
+    }
+
+    fun selectTemplate(template: VideoTemplate, sendUpdate:Boolean){
+        this.template = template
+        // Config JSON that cannot be parsed leaves templateConfig null, so no SetConfig event is
+        // sent.
+        templateConfig = template.config?.let { json ->
+            val adapter = JsonProvider.moshi.adapter(TemplateConfig::class.java)
+            try {
+                adapter.fromJson(json)
+            } catch (e: Exception){
+                e.printStackTrace()
+                null
+            }
+        }
+        templateChanges.run {
+            // A background the user already set is kept, and the template's background only fills
+            // an empty one.
+            if(bgMediaPath.isNullOrEmpty()){
+                bgMediaPath = templateConfig?.bg?.bgMediaPath
+            }
+        }
+
+        if(sendUpdate){
+            this.templateConfig?.let {
+                this.eventQueue.send(SetConfig(it, templateChanges))
+            }
+        }
+    }
+
+    /**
+     * Requests an upload URL, uploads, then requests a signed download URL. A failure at any step
+     * returns null. Example: prefix "bg" and extension "mp4" give "bg_<uuid>.mp4".
+     */
+    suspend fun uploadMediaFile(path: String?, dstPath: String, mimeType: String, extension: String, prefix: String): String? {
+        if(path.isNullOrEmpty()) return null
+        val fileName = prefix + "_" + UUID.randomUUID() + "." + extension
+        val fileUploadRequest = FileUploadRequest(dstPath, fileName, mimeType, path)
+        val response = this.repository.getFileUploadUrl(fileUploadRequest)
+        if(response is Resource.Success){
+            val uploadResponse = this.repository.uploadFile(fileUploadRequest, response.data as FileUploadResponse)
+            if(uploadResponse is Resource.Success){
+                val downloadResponse = this.repository.getFileDownloadUrl(fileUploadRequest)
+                if(downloadResponse is Resource.Success){
+                    return (downloadResponse.data as FileDownloadResponse).signedUrl
+                }
+            } else {
+                return null
+            }
+        } else {
+            return null
+        }
+
+        return null
+    }
+
+    suspend fun prepareMediaUri(mediaUri: String?) : String? {
+        if(mediaUri.isNullOrEmpty()) return null
+
+        val context = mediaProcessor.context
+        // Already on https, return
+        if(mediaUri.startsWith("https")){
+            return mediaUri
+        }
+        val fileExtension = FileUtils.getExtension(context, Uri.parse(mediaUri))
+        // Copies the content URI into an app file so the metadata reader, ffmpeg and BitmapFactory
+        // can open it by path. Any failure yields null, which shows a toast and returns null.
+        val processedPath = try {
+            val uniqueId = UUID.randomUUID().toString()
+            val newFile = FileUtils.createFile(context, "images",uniqueId, FileUtils.getExtension(context, Uri.parse(mediaUri)))
+            if(!newFile.exists()){ newFile.createNewFile() }
+            val newFileOutputStream = FileOutputStream(newFile)
+            context.contentResolver.openInputStream(Uri.parse(mediaUri))?.let { inputStream ->
+                inputStream.copyTo(newFileOutputStream)
+                inputStream.close()
+            }
+            newFileOutputStream.close()
+            newFile
+        } catch (ex: Exception){
+            ex.printStackTrace()
+            null
+        }?.absolutePath
+        val mimeType = FileUtils.getMimeType(context, Uri.parse(mediaUri))
+        if(processedPath == null){
+            toastMessage.i(R.string.error_image_processing)
+            return null
+        }
+
+        // Any MIME type not starting with "video" is handled as an image.
+        val mediaType = if(FileUtils.getMimeType(context, Uri.parse(mediaUri)).startsWith("video")) "video" else "image"
+        val uploadPath = if(mediaType == "video"){
+            var outputPath = mediaProcessor.createOutputPath(5, "mp4")
+            // Without an output path, transcoding is skipped and the copied file is uploaded as
+            // is.
+            if(outputPath?.isNotEmpty() == true){
+                var dimens = 1280
+                MediaMetadataRetriever().let { metadataRetriever ->
+                    metadataRetriever.setDataSource(processedPath)
+                    val orientation = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                    metadataRetriever.release()
+                    orientation?.let {
+                        val angle = it.toInt()
+                        // A rotation of 90 or 270 means the video displays in portrait, so its
+                        // width gets the smaller cap.
+                        if(angle == 90 || angle == 270){
+                            dimens = 720
+                        }
+                    }
+                }
+                // Caps the width at 1280, or 720 for rotated video, and never upscales. The -2
+                // keeps the aspect ratio with an even height, and the backslash escapes the comma
+                // inside the filter. Example: 1920x1080 becomes 1280x720.
+                val command = "-i ${processedPath} -vf scale=min(${dimens}\\,iw):-2 -crf 27 -c:v libx264 -preset veryfast ${outputPath}"
+                val session = FFmpegKit.execute(command)
+                val returnCode = session.returnCode
+                // Fall back to the original file when transcoding did not succeed
+                if(returnCode == null || !returnCode.isValueSuccess) outputPath = processedPath
+            } else {
+                outputPath = processedPath
+            }
+
+            outputPath
+        } else {
+            val bitmap = BitmapFactory.decodeFile(processedPath)
+            // Landscape images are capped by height at 1280 and portrait or square ones by width
+            // at 720. Example: 4000x3000 gives 1280, and 3000x4000 gives 720.
+            val size = if(bitmap.width > bitmap.height) Math.min(bitmap.height, 1280) else Math.min(bitmap.width, 720)
+            val outputPath = mediaProcessor.scaleBitmap(bitmap, size)
+            bitmap.recycle()
+            outputPath ?: processedPath
+        }
+        val url = uploadMediaFile(path = uploadPath, dstPath = "background", mimeType = mimeType, extension = fileExtension, prefix = "bg")
+        templateConfig?.bg?.bgType = mediaType
+        return url
+    }
+}

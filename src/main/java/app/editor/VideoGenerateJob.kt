@@ -1,0 +1,161 @@
+package app.editor
+
+import android.graphics.Bitmap
+import com.alranor.android.R
+import com.alranor.android.data.models.local.TemplateConfig
+import com.alranor.android.data.models.local.isBgAdded
+import com.alranor.android.data.models.remote.GenerateVideoRequest
+import com.alranor.android.data.source.network.Resource
+import common.moshi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import org.json.JSONObject
+import ui.ToastUtils
+import kotlin.math.ceil
+
+suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, scope: CoroutineScope) {
+    val currentAvailCredits = owner.prefs.getFloat("avail_credits")
+    // One credit for every started 30 seconds of video
+    val seconds = (owner.timestamp / 1000.0) / 30
+    val neededCredits = ceil(seconds)
+
+    // The checks run in this order and each stops at the first failure, so the user sees only one
+    // message per attempt.
+    if (!owner.templateChanges.isBgAdded) {
+        ToastUtils.showMessage(R.string.error_select_background, owner.eventChannel);return
+    }
+
+    if (currentAvailCredits < neededCredits)
+        return owner.eventQueue.i(InsufficientCredits(currentAvailCredits, neededCredits.toFloat()))
+
+    if (owner.videoName.isNullOrEmpty()) {
+        ToastUtils.showMessage(R.string.error_enter_name, owner.eventChannel);return
+    }
+
+    if (owner.loadingState.d().isNullOrEmpty()) {
+        ToastUtils.showMessage(R.string.loading_please_wait, owner.eventChannel);return
+    }
+
+    if (owner.avatar == null) {
+        ToastUtils.showMessage(R.string.error_select_avatar, owner.eventChannel);return
+    }
+    // These re-read the properties into locals so later code has non-null values; the checks above
+    // already return on null.
+    val templateName = owner.loadingState.d() ?: return
+    val avatar = owner.avatar ?: return
+    owner.eventQueue.i(Loading)
+    owner.backgroundEvents.i(GenerationStatus.STARTED)
+
+    val uploadedAudio = when (owner.state) {
+        AudioState.VideoConfirm -> owner.uploadMediaFile(
+            owner.videoName ?: return, "audios", "audio/*", "wav", "audio"
+        )
+        AudioState.AudioConfirm -> {
+            // The length sent in the request then comes from the avatar video, not the timestamp
+            // the credits were computed from.
+            owner.timestamp = avatar.videoLength
+            owner.videoName
+        }
+    }
+
+    val bgUri = owner.prepareMediaUri(owner.templateChanges.bgMediaPath)
+    // The result is null when there is no templateConfig or serialization throws, and the request
+    // is still sent with a null config.
+    val templateConfigJson = run {
+        owner.templateConfig?.apply {
+            val defaultColor = "#cdcdcd"
+            // Canvas and background share one colour, falling back to a light grey when none was
+            // chosen.
+            canvas?.color = owner.templateChanges.bgColor ?: defaultColor
+            bg?.bgColor = owner.templateChanges.bgColor ?: defaultColor
+        }?.let {
+            val adapter = moshi.adapter(TemplateConfig::class.java)
+            try {
+                adapter.toJson(it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        }
+    }
+    val covThumb = owner.mediaProcessor.let {
+        val compressed = it.compressBitmap(thumbnail, 720)
+        val thumbnailComp = it.compressBitmap(thumbnail, 300)
+        // Both compressed copies must be made before recycle, because a recycled bitmap can no
+        // longer be read.
+        thumbnail.recycle()
+        // Both uploads run at once; a null result falls back to the template cover URI in the
+        // request.
+        val uploadThumb = scope.async {
+            uploadThumbJob(
+                owner, thumbnailComp
+            )
+        }
+        val uploadCover = scope.async {
+            uploadCoverJob(
+                owner, compressed
+            )
+        }
+        uploadThumb.await() to uploadCover.await()
+    }
+    val thumbnailUri = covThumb.first
+    val coverUri = covThumb.second
+
+    // This check comes after the image uploads, so those uploads still run when the audio is
+    // missing.
+    if (uploadedAudio.isNullOrEmpty()) {
+        owner.backgroundEvents.i(GenerationStatus.FAILURE)
+        owner.eventChannel.i(R.string.something_went_wrong);return
+    }
+
+    val request = GenerateVideoRequest(
+        session = owner.sessionId,
+        templateId = templateName,
+        thumbnailUri = thumbnailUri ?: owner.template?.coverUri.orEmpty(),
+        coverUri = coverUri ?: owner.template?.coverUri.orEmpty(),
+        audioUri = uploadedAudio, videoUri = avatar.videoUri,
+        alphaUri = avatar.alphaUri, length = owner.timestamp, pendingPath = owner.pendingPath,
+        avatarId = avatar.id, configJson = templateConfigJson,
+        bgUri = bgUri
+    )
+
+    owner.backgroundEvents.i(GenerationStatus.UPLOADED)
+
+    when (val result = owner.repository.generateVideo(request)) {
+        is Resource.Success -> {
+            // The postfix ++ stores the value of progressStep from before the increment.
+            owner.prefs.setInt("video_draft_count", owner.progressStep++)
+            owner.backgroundEvents.i(GenerationStatus.SUCCESS)
+        }
+
+        is Resource.ApiError -> {
+            // The server's figures replace the local estimate; a missing or non-numeric field
+            // keeps the local value.
+            if (result.errorCode == "low_credit") {
+                var avail = currentAvailCredits
+                var used = neededCredits.toFloat()
+
+                result.extras?.let {
+                    try {
+                        val json = JSONObject(it)
+                        avail = (json["credits"] as? Number)?.toFloat() ?: avail
+                        used = (json["creditsToProcess"] as? Number)?.toFloat() ?: used
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                owner.eventQueue.i(InsufficientCredits(avail, used))
+                // InsufficientCredits is already queued, so this reports FAILURE_SILENT instead of
+                // FAILURE.
+                owner.backgroundEvents.i(GenerationStatus.FAILURE_SILENT)
+            } else {
+                owner.backgroundEvents.i(GenerationStatus.FAILURE)
+            }
+        }
+
+        else -> {
+            owner.backgroundEvents.i(GenerationStatus.FAILURE)
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.profile
+
+import com.alranor.android.data.models.local.User
+import com.alranor.android.data.source.network.Resource
+
+suspend inline fun ProfileViewModel.fetchUser() {
+    userRepository.getUser(lastRefreshTime).let { result: Resource<User> ->
+        if (result is Resource.Success<User>) {
+            userLiveData.run {
+                value = result.data
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.profile
+
+import android.content.Intent
+
+import androidx.navigation.fragment.NavHostFragment
+
+import app.ui.UiHelper
+import app.web.openUrl
+
+import com.alranor.android.R
+import com.alranor.android.data.models.local.User
+import com.alranor.android.ui.profile.ProfileFragment
+import com.alranor.android.ui.splash.SplashActivity
+
+/**
+ * The action value decides how p1 is read. Non-null casts throw on a null or mismatched payload;
+ * the last branch needs a non-null Boolean.
+ */
+class ProfileUiHandler(val profileFragment: ProfileFragment, val action: Int) : (Any?) -> Unit {
+
+    override fun invoke(p1: Any?) {
+        when (action) {
+            // Once the subscription check has produced a value, this opens web billing; before
+            // that it opens the subscription screen.
+            0 -> with(profileFragment.viewModel) { eventQueue.value = if (creditsLoaded) AccountAction.WEB_BILLING else AccountAction.OPEN_SUBSCRIPTION }
+            1 -> with(profileFragment) { navigator.logEvent("show_logout_dialog"); com.bumptech.glide.c_2.u(childFragmentManager, 2132017390, R.string.confirm_log_out, 2132017419, 2132017392, { viewModel.logout() }) }
+            2 -> UiHelper.showMessage(profileFragment.requireContext(), p1 as Int)
+            3 -> with(profileFragment.binding) {
+                val user = p1 as User; info1.setText(user.name); subtitle.setText(user.email)
+            }
+
+            4 -> {
+                val action = p1 as AccountAction?; with(profileFragment) {
+                when (action) {
+                    AccountAction.LOGOUT -> requireActivity().run {
+                        Intent(this, SplashActivity::class.java).apply {
+                            // CLEAR_TASK with NEW_TASK drops the whole back stack, so Back after
+                            // logout cannot return here; the current activity is finished as well.
+                            flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(this)
+                        }; finish()
+                    }
+
+                    AccountAction.OPEN_SUBSCRIPTION -> {
+                        navigator.logEvent("subscribe_profile")
+                        (requireActivity().supportFragmentManager.findFragmentById(R.id.profile_nav) as NavHostFragment?)?.let {
+                            it.navController?.navigate(
+                                R.id.action_profile_to_subscription, null
+                            )
+                        }
+                    }
+
+                    AccountAction.WEB_BILLING -> {
+                        navigator.logEvent("manage_web_billing")
+                        requireActivity().run {
+                            com.bumptech.glide.c_2.u(
+                                supportFragmentManager,
+                                R.string.manage,
+                                R.string.web_billing,
+                                R.string.open_browser,
+                                2132017229,
+                                { openUrl("https://www.vendor.example") }
+                            )
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+            }
+            // The value is shown through string interpolation, so 4.5 appears as "4.5".
+            5 -> with(profileFragment.binding) { (p1 as Float?).let { title.setText("$it") } }
+            else -> with(profileFragment) { binding.info2.setText(getText((if (p1 as Boolean) R.string.good_stuff else R.string.free_for_limited_time))) }
+        }
+    }
+
+}

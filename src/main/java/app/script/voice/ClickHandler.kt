@@ -1,0 +1,215 @@
+package app.script.voice
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.R
+import app.avatar.AvatarClickEvent
+import app.avatar.AvatarHolder
+import app.databinding.AudioInputBinding
+import app.databinding.FeedbackBinding
+import app.databinding.FormBinding
+import app.databinding.FragmentVoiceBinding
+import app.databinding.SearchBinding
+import app.feedback.FeedbackFragment
+import app.record.AudioRecordFragment
+import app.template.UiHelper
+import app.title.VideoTitleFragment
+import app.ui.list.CategoryChangedEvent
+import app.ui.list.CategoryHolder
+import app.ui.list.StyleHolder
+import app.ui.list.VideoClickEvent
+import app.ui.list.VideoHolder
+import app.ui.list.VideoStyleItem
+import app.cyranex.CyraNexFragment
+import app.videos.VideoDetailFragment
+import com.alranor.android.data.models.local.CategoryItem
+import com.alranor.android.data.models.local.CyraNex
+import com.alranor.android.data.models.local.VideoItem
+import com.alranor.android.data.models.local.VideoStyle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+// Shared click listener; kind selects which action runs
+class ClickHandler(
+    val kind: Int,
+    val target: Any,
+    val payload: Any
+) : View.OnClickListener {
+    /**
+     * kind picks the branch, and target/payload must be the pair that branch casts, or a
+     * ClassCastException is thrown. The pair order differs by kind: in 0 and 7 the fragment is
+     * target, in 4, 6, 8 and the feedback branch the binding is target. Any kind other than 0–8
+     * runs the feedback branch.
+     */
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> {          // Generate-TTV button
+                val frag = target as VoiceSelectFragment
+                val b = payload as FragmentVoiceBinding
+                // The event is tracked before the empty-text check, so taps with no text are
+                // counted too.
+                frag.analytics.track("generate_ttv_video")
+                val msg = b.input.text.toString()
+                if (msg.isNotEmpty()) {
+                    frag.viewModel.generate(msg)
+                } else {
+                    UiHelper.showToast(frag.requireActivity(), R.string.please_enter_text)
+                }
+            }
+            1 -> {          // Category card click
+                val h = target as CategoryHolder
+                val c = payload as CategoryItem
+                // bindingAdapterPosition is -1 while the holder is unbound or an update is
+                // pending. The guard then skips the selection change, but the callback below still
+                // fires.
+                if (h.bindingAdapterPosition >= 0 && h.bindingAdapterPosition < h.adapter.getItemCount()) {
+                    val item = h.adapter.getItem(h.bindingAdapterPosition) as CategoryItem
+                    if (!item.isSelected) {
+                        item.isSelected = true
+                        val count = h.adapter.getItemCount()
+                        val prev = h.adapter.selectedPosition
+                        // An index outside 0 until count, such as -1 when nothing was chosen, is
+                        // not dereferenced.
+                        if (prev in 0 until count) (h.adapter.getItem(prev) as CategoryItem).isSelected = false
+                        h.adapter.notifyItemChanged(h.bindingAdapterPosition)
+                        // Rebinds the tapped row and the row at selectedPosition so both redraw
+                        // with their changed flags.
+                        h.adapter.notifyItemChanged(h.adapter.selectedPosition)
+                    }
+                }
+                // Fires with the payload bound to this listener, even when the item was already
+                // selected or the position was invalid.
+                h.callbackOn?.invoke(CategoryChangedEvent(c))
+            }
+            2 -> {          // Video item click
+                val h = target as VideoHolder
+                val video = payload as VideoItem
+                h.callbackOn?.invoke(VideoClickEvent(video))
+            }
+            3 -> {          // Style item click
+                val h = target as StyleHolder
+                val s = payload as VideoStyle
+                if (h.bindingAdapterPosition >= 0 && h.bindingAdapterPosition < h.adapter.getItemCount()) {
+                    val item = h.adapter.getItem(h.bindingAdapterPosition) as VideoStyle
+                    if (!item.isSelected) {
+                        item.isSelected = true
+                        val count = h.adapter.getItemCount()
+                        val prev = h.adapter.selectedPosition
+                        if (prev in 0 until count) (h.adapter.getItem(prev) as VideoStyle).isSelected = false
+                        h.adapter.notifyItemChanged(h.bindingAdapterPosition)
+                        h.adapter.notifyItemChanged(h.adapter.selectedPosition)
+                    }
+                }
+                h.callbackOn?.invoke(VideoStyleItem(s))
+            }
+            4 -> {          // Upload button
+                val b = target as AudioInputBinding
+                val frag = payload as AudioRecordFragment
+                val name = b.input.text.toString()
+                val audioFile = frag.audioFile
+                when {
+                    name.isEmpty() -> UiHelper.showToast(frag.requireActivity(), R.string.please_enter_a_name)
+                    // 3000L ms is a 3-second minimum. A missing file gives the same message as a
+                    // short recording.
+                    audioFile == null || frag.durationMs < 3000L -> UiHelper.showToast(frag.requireActivity(), R.string.please_record_at_least_3_seconds_of_audio_before_uploading)
+                    else -> {
+                        val vm = frag.uploader
+                        val voiceName = name
+                        // Name and path go into locals, so the coroutine does not read the
+                        // fragment or its views after dismiss().
+                        val path = audioFile.absolutePath
+                        vm.viewModelScope.launch(Dispatchers.IO) { vm.uploadAudio(voiceName, path) }
+                        // The sheet closes at once; it does not wait for the upload to finish.
+                        frag.dismiss()
+                    }
+                }
+            }
+            5 -> {          // Avatar image click
+                val h = target as AvatarHolder
+                val a = payload as CyraNex
+                if (h.bindingAdapterPosition >= 0 && h.bindingAdapterPosition < h.adapter.getItemCount()) {
+                    val item = h.adapter.getItem(h.bindingAdapterPosition) as CyraNex
+                    if (!item.isSelected) {
+                        item.isSelected = true
+                        val count = h.adapter.getItemCount()
+                        // The avatar adapter tracks its choice in highlightedPosition, not
+                        // selectedPosition.
+                        val prev = h.adapter.highlightedPosition
+                        if (prev in 0 until count) (h.adapter.getItem(prev) as CyraNex).isSelected = false
+                        h.adapter.notifyItemChanged(h.bindingAdapterPosition)
+                        h.adapter.notifyItemChanged(h.adapter.highlightedPosition)
+                    }
+                }
+                h.callbackOn?.invoke(AvatarClickEvent(a))
+            }
+            6 -> {          // Save name
+                val b = target as SearchBinding
+                val frag = payload as VideoTitleFragment
+                val newName = b.input.text.toString()
+                if (newName.isNotEmpty()) {
+                    frag.analytics.track("video_title_changed")
+                    val vm = frag.viewModel
+                    vm.setVideoName(newName)
+                }
+                // The sheet closes even for an empty name, which leaves the name unchanged.
+                frag.dismiss()
+            }
+            7 -> {          // OK button click
+                val frag = target as CyraNexFragment
+                val b = payload as FormBinding
+                // In displayMode 2 the typed text goes to generateAudio and the sheet stays open.
+                // Any other mode uses the recorded file.
+                if (frag.displayMode == 2) {
+                    val p = b.input.text.toString()
+                    if (p.isNotEmpty()) {
+                        frag.analytics.track("generate_audio")
+                        val vm = frag.viewModel
+                        vm.viewModelScope.launch(Dispatchers.IO) { vm.generateAudio(p) }
+                    } else {
+                        UiHelper.showToast(frag.requireContext(), R.string.please_enter_text)
+                    }
+                } else if (frag.audioFile != null) {
+                    // Recording is stopped before the file path is handed to the editor view
+                    // model.
+                    frag.stopRecording()
+                    frag.analytics.track("recorded_audio_selected")
+                    frag.editorViewModel.setAudio(frag.audioFile?.absolutePath)
+                    frag.dismiss()
+                } else {
+                    UiHelper.showToast(frag.requireContext(), R.string.please_record_audio_lowercase)
+                }
+            }
+            8 -> {          // Save title
+                val b = target as SearchBinding
+                val frag = payload as VideoDetailFragment
+                val newTitle = b.input.text.toString()
+                if (newTitle.isNotEmpty()) {
+                    frag.analytics.track("video_title_changed")
+                    val vm = frag.viewModel
+                    val vid = frag.videoId
+                    vm.viewModelScope.launch(Dispatchers.IO) { vm.updateTitle(vid, newTitle) }
+                }
+                frag.dismiss()
+            }
+            else -> {       // Feedback submit
+                val b = target as FeedbackBinding
+                val frag = payload as FeedbackFragment
+                val txt = b.input.text.toString()
+                // Tracked on every tap, including those rejected for a missing rating.
+                frag.analytics.track("submit_feedback")
+                val rating = b.rating
+                // A rating of 0f means no star was chosen.
+                if (rating.rating == 0f) {
+                    UiHelper.showToast(frag.requireActivity(), R.string.please_select_rating)
+                } else {
+                    val vm = frag.viewModel
+                    val stars = rating.rating
+                    // defaultCategory is sent as the improvement argument.
+                    val improvement = frag.defaultCategory
+                    vm.viewModelScope.launch(Dispatchers.IO) { vm.submitFeedback(stars, improvement, txt) }
+                    frag.dismiss()
+                }
+            }
+        }
+    }
+}

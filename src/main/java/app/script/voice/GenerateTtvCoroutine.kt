@@ -1,0 +1,117 @@
+package app.script.voice
+
+import util.ToastUtils
+import android.util.Patterns
+import com.alranor.android.data.models.local.VideoType
+import com.alranor.android.data.models.remote.GenerateTTVRequest
+import com.alranor.android.data.source.network.Resource
+import org.json.JSONObject
+import state.GenerationCredits
+import state.GenerationFailed
+import state.GenerationProcessing
+import state.GenerationSuccess
+import state.ProgressState
+import java.util.UUID
+
+/**
+ * Each validation failure posts a toast and returns before any tracking or state change. Mode 2
+ * also needs a selected voice.
+ */
+internal suspend fun VideoCreatorViewModel.generateTtv(mode: Int, prompt: String?) {
+    val script = _pendingScript
+    if (script.isNullOrEmpty()) {
+        ToastUtils.postMessage(R.string.error_script_empty, events)
+        return
+    }
+
+    if (mode == 2 && _selectedVoice == null) {
+        ToastUtils.postMessage(R.string.error_voice_null, events)
+        return
+    }
+
+    val type = videoType.value
+    if (type == VideoType.REDDIT_TO_VIDEO || videoType.value == VideoType.LINK_TO_VIDEO) {
+        // For link-based video types, the prompt must be a web URL.
+        if (prompt.isNullOrEmpty() || !Patterns.WEB_URL.matcher(prompt).matches()) {
+            ToastUtils.postMessage(R.string.error_url, events)
+            return
+        }
+    }
+
+    if (prompt.isNullOrEmpty()) {
+        ToastUtils.postMessage(R.string.error_prompt_empty, events)
+        return
+    }
+
+    // Stays "nova" when mode 1 has no loaded voice list, or when the chosen voice has no id.
+    var voiceId: String? = "nova"
+    if (mode == 1) {
+        // mode 1 picks a random voice from the loaded list
+        _errorState.value?.random()?.let { voiceId = it.voiceId }
+    } else {
+        _selectedVoice?.voiceId?.let { voiceId = it }
+    }
+
+    tracker.track("generate_ttv_start")
+
+    // Only replaces a progress state that already exists. A null state stays null.
+    _voiceState.value = _voiceState.value?.let { ProgressState(true) }
+
+    _resultState.value = GenerationProcessing
+
+    val type2 = when (videoType.value) {
+        VideoType.REDDIT_TO_VIDEO, VideoType.LINK_TO_VIDEO -> "ai_link"
+        else -> _pendingScript ?: "default"
+    }
+    val body = GenerateTTVRequest(
+        id = UUID.randomUUID().toString(),
+        title = "Untitled $draftCount",
+        voiceId = voiceId,
+        script = prompt,
+        type = type2,
+        styleId = _selectedStyle?.id ?: 1,
+        hasWatermark = _isStyleSelected
+    )
+
+    when (val response = repository.generateTTV(body)) {
+        is Resource.Success<*> -> {
+            tracker.track("generate_ttv_success")
+            _resultState.value = GenerationSuccess
+            loadDrafts()
+            // Postfix increment: the current count is saved, and only then is it incremented in
+            // memory.
+            prefs.setInt("video_draft_count", draftCount++)
+        }
+        is Resource.ApiError -> {
+            if (response.errorCode == "low_credit") {
+                tracker.track("ttv_error_low_credits")
+                // Defaults of 0 and 1 are kept if the extras are absent, are not valid JSON, or
+                // the fields are not numbers.
+                var credits = 0f
+                var creditsProcess = 1f
+                response.extras?.let {
+                    try {
+                        val json = JSONObject(it)
+                        credits = (json["credits"] as? Number)?.toFloat() ?: 0f
+                        creditsProcess = (json["creditsToProcess"] as? Number)?.toFloat() ?: 1f
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
+                }
+                _resultState.value = GenerationCredits(credits, creditsProcess)
+            } else {
+                tracker.track("ttv_error_api")
+                events.value = R.string.error_api
+            }
+        }
+        else -> {
+            tracker.track("ttv_error_network")
+            _resultState.value = GenerationFailed
+            events.value = R.string.error_network
+        }
+    }
+
+    // Runs after every response branch and clears the loading flag set above. The early validation
+    // returns never set it.
+    _voiceState.value = _voiceState.value?.let { ProgressState(false) }
+}

@@ -1,0 +1,33 @@
+package app.script.voice
+
+import util.ToastUtils
+import com.alranor.android.data.source.network.Resource
+import state.ProgressState
+
+internal suspend fun VideoCreatorViewModel.loadTtvCategories() {
+    val cacheList = prefs.getTTVCategoryList()
+    val now = System.currentTimeMillis()
+    val cacheTime = prefs.getLong("ttv_categories_update_time")
+    // The category cache stays valid for seven days (7 × 86,400,000 = 604,800,000 ms).
+    val expired = now - cacheTime > 7 * 24 * 60 * 60 * 1000L
+    // A cache hit selects the first category and uses its id as the pending script. The network
+    // path does neither.
+    if (!cacheList.isNullOrEmpty() && !expired) {
+        cacheList[0].isSelected = true
+        _pendingScript = cacheList[0].id
+        _progressState.value = cacheList
+        return
+    }
+
+    _voiceState.value = _voiceState.value?.let { ProgressState(true) }
+    when (val response = repository.getCategories()) {
+        is Resource.Success -> {
+            _progressState.value = response.data
+        }
+        else -> {
+            _progressState.value = emptyList()
+            ToastUtils.postMessage(R.string.error_network, events)
+        }
+    }
+    _voiceState.value = _voiceState.value?.let { ProgressState(false) }
+}

@@ -1,0 +1,35 @@
+package app.script.voice
+
+import com.alranor.android.data.models.local.Ratio
+import com.alranor.android.data.source.network.Resource
+
+internal suspend fun VideoCreatorViewModel.loadVideoStyles() {
+    // isLoading is set before the cache check, so both the cache-hit return and the network path
+    // must clear it.
+    _styleState.value = _styleState.value?.copy(isLoading = true)
+    // use the cached list if it is non-empty and not expired
+    val cacheList = prefs.getVideoStyleList()
+    val now = System.currentTimeMillis()
+    val cacheTime = prefs.getLong("ttv_style_update_time")
+    val expired = now - cacheTime > 7 * 24 * 60 * 60 * 1000L
+    if (!cacheList.isNullOrEmpty() && !expired) {
+        _linkState.value = cacheList
+        _styleState.value = _styleState.value?.copy(isLoading = false)
+        return
+    }
+
+    // Styles are always requested for portrait ratio: the first 20, from offset 0.
+    val ratio = Ratio.PORTRAIT.key
+
+    when (val response = repository.getVideoStyles(ratio, 20, 0)) {
+        is Resource.Success -> {
+            _linkState.value = response.data
+        }
+        else -> {
+            // On failure the list becomes empty rather than keeping earlier values.
+            _linkState.value = emptyList()
+            events.value = R.string.error_network
+        }
+    }
+    _styleState.value = _styleState.value?.copy(isLoading = false)
+}

@@ -1,0 +1,103 @@
+package app.script.voice
+
+import analytics.AnalyticsTracker
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.databinding.FragmentVoiceBinding
+import app.ui.list.SelectionAdapter
+import base.BindingFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import livedata.LiveDataExt
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import player.AudioPlayer
+
+class VoiceSelectFragment : BindingFragment<FragmentVoiceBinding>() {
+
+    val viewModel: VideoCreatorViewModel by viewModel()
+
+    val analytics: AnalyticsTracker by inject()
+
+    /**
+     * Lazy, because requireContext is only valid once the fragment is attached.
+     */
+    val audioPlayer: AudioPlayer by lazy {
+        AudioPlayer(requireContext(), VoiceFragmentLambda(this, 0))
+    }
+
+    var voiceAdapter: SelectionAdapter? = null
+
+    // chip view id -> category id
+    val chipIds = mutableMapOf<Int, String>()
+
+    /**
+     * Last previewed adapter position, read when playback completes.
+     */
+    var previewPosition = 0
+    /**
+     * Source currently loaded into audioPlayer, compared against to avoid reloading the same
+     * preview.
+     */
+    var previewUri: String? = null
+
+    /* ================= Binding ================= */
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+    ): FragmentVoiceBinding {
+        return FragmentVoiceBinding.inflate(
+            inflater,
+            container,
+            false,
+        )
+    }
+
+    /* ================= Lifecycle ================= */
+
+    override fun onBindingCreated(view: View) {
+        // Checked chip ids that have no entry in chipIds are dropped before they reach the view
+        // model.
+        binding.chipGroup.setOnCheckedStateChangeListener { _, ids ->
+            viewModel.selectCategories(ids.mapNotNull(chipIds::get))
+        }
+
+        // 1. Initialize Adapter
+        voiceAdapter = SelectionAdapter(VoiceFragmentLambda(this, 1))
+
+        // 2. Setup RecyclerView
+        binding.rvVoices.layoutManager =
+            LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding.rvVoices.adapter = voiceAdapter
+
+        // 3. UI Actions
+        binding.generateButton.setOnClickListener {
+            analytics.track("generate_ttv_click")
+            viewModel.generateAudio(
+                text = binding.etScript.text?.toString().orEmpty()
+            )
+        }
+
+        // 4. Observations
+        LiveDataExt.observe(viewModel.errorState, this, VoiceFragmentLambda(this, 2))
+        LiveDataExt.observe(viewModel.progressState, this, VoiceFragmentLambda(this, 3))
+        LiveDataExt.observe(viewModel.resultState, this, VoiceFragmentLambda(this, 4))
+        LiveDataExt.observe(viewModel.toastMessage, this, VoiceFragmentLambda(this, 5))
+        // 5. Initialize Data Flow
+        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadTtvCategories() }
+        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadNarrationVoices() }
+    }
+
+    /**
+     * Playback is halted before the view goes away so a preview doesn't keep playing with no UI.
+     */
+    override fun onDestroyView() {
+        audioPlayer.pause()
+        audioPlayer.stop()
+        super.onDestroyView()
+    }
+}

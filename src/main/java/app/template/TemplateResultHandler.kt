@@ -1,0 +1,47 @@
+package app.template
+
+import analytics.AnalyticsTracker
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.ui.list.TemplateItem
+import com.alranor.android.data.models.local.VideoTemplate
+import kotlinx.coroutines.launch
+
+class TemplateResultHandler(
+    private val fragment: TemplatePickerFragment,
+    private val kind: Int,
+) : (Any?) -> Unit {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(results: Any?) {
+        // Kind 0 expects a single TemplateItem; other kinds expect a List<VideoTemplate>. Any
+        // other type throws ClassCastException.
+        when (kind) {
+            0 -> {
+                (fragment.lazyHelper.value as AnalyticsTracker).logEvent("select_template")
+                fragment.selectedTemplate = (results as TemplateItem).template
+            }
+            else -> {
+                val result = results as List<VideoTemplate>
+                fragment.lifecycleScope.launch {
+                    if (result.isNotEmpty()) {
+                        // indexOfFirst gives -1 when nothing is selected; coercing it to 0 scrolls
+                        // to the top.
+                        val selectedIndex = result.indexOfFirst { it.isSelected }.coerceAtLeast(0)
+                        fragment.binding.progress.visibility = View.GONE
+                        fragment.binding.tvEmpty.visibility = View.GONE
+                        fragment.templateAdapter.submitList(result)
+                        fragment.binding.list.scrollToPosition(selectedIndex)
+                    } else {
+                        fragment.binding.progress.visibility = View.GONE
+                        fragment.binding.tvEmpty.visibility = View.VISIBLE
+                        // The empty list is still submitted, so items from an earlier result are
+                        // cleared.
+                        fragment.templateAdapter.submitList(result)
+                    }
+                }
+            }
+        }
+    }
+
+}

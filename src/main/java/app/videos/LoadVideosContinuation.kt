@@ -1,0 +1,38 @@
+package app.videos
+
+import androidx.lifecycle.viewModelScope
+import app.util.ToastUtils
+import com.alranor.android.R
+import com.alranor.android.data.source.network.Resource
+import kotlinx.coroutines.launch
+
+fun VideoListViewModel.loadVideos(refresh: Boolean) {
+    viewModelScope.launch {
+        // A refresh restarts from offset zero and drops the accumulated list before requesting.
+        if (refresh) {
+            page = 0
+            videoList = emptyList()
+        }
+        when (val result = creatorRepository.getVideoList(10, page)) {
+            is Resource.Success -> {
+                val newVideos = result.data
+                if (newVideos.isNotEmpty()) {
+                    // page advances by the items received, so it works as an item offset: two full
+                    // loads of 10 make it 20.
+                    page += newVideos.size
+                    val oldList = videoList
+                    videoList = oldList + newVideos
+                    videoListLiveData.value = videoList
+                } else {
+                    // An empty result publishes an empty list; videoList and page stay as they
+                    // were.
+                    videoListLiveData.value = emptyList()
+                }
+            }
+            else -> {
+                ToastUtils.show(R.string.base_base_unknown_error, context)
+                videoListLiveData.value = emptyList()
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.videos
+
+import app.base.BaseFragment
+import app.databinding.SearchBinding
+import app.script.voice.ClickHandler
+import app.script.voice.ClickListener
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class VideoDetailFragment : BaseFragment<SearchBinding>() {
+    var videoId: String? = null
+    var videoName: String? = null
+
+    val viewModel: VideoDetailViewModel by viewModel()
+
+    val adapter: ItemAdapter by inject()
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SearchBinding {
+        return SearchBinding.inflate(inflater, container, false)
+    }
+
+    override fun onViewCreated(view: View) {
+        // Both values stay null when the fragment has no arguments or a key is absent.
+        videoId = arguments?.getString("args_video_id")
+        videoName = arguments?.getString("args_video_name")
+
+        // Prefills the input with the video name; a null name leaves it empty.
+        binding.input.setText(videoName)
+
+        binding.icon.setOnClickListener(ClickListener(this))
+
+        binding.label.setOnClickListener(ClickHandler(binding, this))
+    }
+}

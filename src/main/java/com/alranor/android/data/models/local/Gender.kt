@@ -1,0 +1,6 @@
+package com.alranor.android.data.models.local
+
+enum class Gender {
+    MALE,
+    FEMALE
+}

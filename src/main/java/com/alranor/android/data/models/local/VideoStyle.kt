@@ -1,0 +1,14 @@
+package com.alranor.android.data.models.local
+
+import Q6.i
+
+/**
+ * isSelected defaults to false and is mutable, so selection can change in place.
+ */
+data class VideoStyle(
+    val id: Int,
+    val name: String,
+    @i(name = "preview_cover_uri")
+    val previewLink: String,
+    var isSelected: Boolean = false
+)

@@ -1,0 +1,9 @@
+@file:JvmName("VideoTemplateKt")
+
+package com.alranor.android.data.models.local
+
+/**
+ * True when either a background media path or a background colour is set. Null and empty strings
+ * both count as unset.
+ */
+fun TemplateChanges.isBgAdded() = !bgMediaPath.isNullOrEmpty() || !bgColor.isNullOrEmpty()

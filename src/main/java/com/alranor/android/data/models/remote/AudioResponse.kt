@@ -1,0 +1,11 @@
+package com.alranor.android.data.models.remote
+
+import Q6.i
+
+/**
+ * Both fields are required at construction; neither is nullable nor defaulted.
+ */
+data class AudioResponse(
+    val id: Long,
+    @i(name = "audio_uri") val audioUri: String,
+)

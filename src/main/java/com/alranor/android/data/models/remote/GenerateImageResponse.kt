@@ -1,0 +1,3 @@
+package com.alranor.android.data.models.remote
+
+data class GenerateImageResponse(val output: String)

@@ -1,0 +1,13 @@
+package com.alranor.android.data.models.remote
+
+import Q6.i
+import com.alranor.android.data.models.local.VideoItem
+import com.alranor.android.data.models.local.VideoTemplate
+
+/**
+ * Both lists default to null rather than empty, so readers must handle null.
+ */
+data class HomeResponse(
+    @i(name = "templates") val templates: List<VideoTemplate>? = null,
+    @i(name = "videos") val videos: List<VideoItem>? = null
+)

@@ -1,0 +1,38 @@
+package com.alranor.android.data.models.remote
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+
+data class ScriptResponse(
+    val title: String,
+    val mood: String,
+    val context: String,
+    val segments: List<ScriptSegment> = emptyList()
+
+)
+
+fun ScriptResponse.toJsonString(): String? {
+    val moshi = Moshi.Builder().add(Q6.a_2(5)).build()
+    val jsonAdapter: JsonAdapter<ScriptResponse> = moshi.adapter(ScriptResponse::class.java)
+    /**
+     * Any serialization failure gives null rather than throwing.
+     */
+    return try {
+        jsonAdapter.toJson(this);
+    } catch (error: Exception) {
+        return null
+    }
+}
+
+/**
+ * Title line, then each segment script plus newline; e.g. title "A", scripts "x","y" gives "Title:
+ * A \n x\ny\n".
+ */
+fun ScriptResponse.toScript(): String {
+
+    var concatenatedSst = ""
+    segments.forEach {
+        concatenatedSst += it.script + '\n'
+    }
+    return "Title: " + this.title + " \n " + concatenatedSst
+}

@@ -1,0 +1,174 @@
+package com.alranor.android.ui.main.home
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.script.voice.VideoCreatorViewModel
+import com.google.android.material.card.MaterialCardView
+import com.alranor.android.data.models.local.VideoType
+import B7.HomeV2ViewModel
+import E7.EventBus
+import F5.UiHelper
+import H.observeData
+import W6.BaseBindingFragment
+import Y5.setClickAction
+import Z6.CardListBinding
+import app.ui.list.MediaAdapter
+import app.editor.EventCallback
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import home.handlers.HomeFragmentClickListener
+import home.handlers.HomeUiObserver
+
+class HomeV2Fragment : BaseBindingFragment<CardListBinding>() {
+
+    val activityViewModel: VideoCreatorViewModel by inject()
+
+    val viewModel: HomeV2ViewModel by viewModel()
+    var videoType: VideoType? = null
+
+    lateinit var cardsByType: Map<VideoType, MaterialCardView>
+    var adapter: MediaAdapter? = null
+
+    override fun onDestroyView() {
+        // Drops the bus handler registered under key 1 in onViewCreated, so events stop reaching
+        // this fragment once its view is gone.
+        EventBus.handlers.remove(1)
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Drafts reload on every resume, but load() runs only once per created view.
+        viewModel.loadDrafts()
+    }
+
+    override fun onViewCreated(view: View) {
+
+        with(binding) {
+            // Set before any observer is registered below, since reading a lateinit before
+            // assignment throws.
+            cardsByType = mapOf(
+                VideoType.TOPIC_TO_VIDEO to card1,
+                VideoType.SCRIPT_TO_VIDEO to card2,
+                VideoType.LINK_TO_VIDEO to card3,
+                VideoType.REDDIT_TO_VIDEO to card4
+            )
+        }
+
+        // The handlers here differ only in the integer passed with this fragment.
+        adapter = MediaAdapter(HomeUiObserver(this, 0))
+
+        // Horizontal and not reversed, so the first item sits at the start edge.
+        val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+
+        binding.list.apply {
+            setLayoutManager(layoutManager)
+            // Qualified because inside apply a bare adapter is the RecyclerView's own property;
+            // this assigns the fragment's adapter to the list.
+            adapter = this@HomeV2Fragment.adapter
+        }
+
+        with(binding) {
+            setClickAction(next, HomeUiObserver(this@HomeV2Fragment, 1))
+
+            card1.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 0))
+            card2.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 1))
+            card3.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 2))
+            card4.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 3))
+            container.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 4))
+        }
+
+
+        viewModel.linkState.observeData(this, HomeUiObserver(this, 2))
+        viewModel.draftState.observeData(this, HomeUiObserver(this, 3))
+
+        viewModel.videoType.observeData(this, HomeUiObserver(this, 4))
+
+        viewModel.styleState.observeData(this, HomeUiObserver(this, 5))
+        viewModel.nextState.observeData(this, HomeUiObserver(this, 6))
+
+        // Key 1 has to match the key removed in onDestroyView.
+        EventBus.subscribe(1, this, EventCallback(this, 2))
+
+
+        // Started only after every observer and the bus subscription are attached.
+        viewModel.load()
+
+
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): CardListBinding {
+        // Not attached to group here; group may be null.
+        val view = inflater.inflate(2131558477, group, false)
+        // Always holds the id being looked up, so after a failed lookup it names the missing
+        // child.
+        var id = 2131362136
+        // Every required child has to be present; the first missing id is reported below
+        run {
+            // Some children are only checked for presence and are not kept in the binding.
+            if ((UiHelper.findChildViewById(view, id) as Guideline?) == null) return@run
+            id = 2131362160
+            if ((UiHelper.findChildViewById(view, id) as ImageView?) == null) return@run
+            id = 2131362186
+            if ((UiHelper.findChildViewById(view, id) as ImageView?) == null) return@run
+            id = 2131362187
+            if ((UiHelper.findChildViewById(view, id) as ImageView?) == null) return@run
+            id = 2131362188
+            if ((UiHelper.findChildViewById(view, id) as ImageView?) == null) return@run
+            id = 2131362189
+            if ((UiHelper.findChildViewById(view, id) as ImageView?) == null) return@run
+            id = 2131362322
+            val next = UiHelper.findChildViewById(view, id) as TextView? ?: return@run
+            id = 2131362390
+            val container = UiHelper.findChildViewById(view, id) as RelativeLayout? ?: return@run
+            id = 2131362391
+            if ((UiHelper.findChildViewById(view, id) as ProgressBar?) == null) return@run
+            id = 2131362392
+            val progress = UiHelper.findChildViewById(view, id) as ProgressBar? ?: return@run
+            id = 2131362417
+            val list = UiHelper.findChildViewById(view, id) as RecyclerView? ?: return@run
+            id = 2131362583
+            val card1 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
+            id = 2131362584
+            val card2 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
+            id = 2131362585
+            val card3 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
+            id = 2131362586
+            val card4 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
+            id = 2131362598
+            val label = UiHelper.findChildViewById(view, id) as TextView? ?: return@run
+            id = 2131362604
+            if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
+            id = 2131362605
+            if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
+            id = 2131362612
+            if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
+            id = 2131362613
+            if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
+            id = 2131362614
+            if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
+            id = 2131362615
+            if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
+            // Reached only when every lookup succeeded; the root must be a ConstraintLayout or the
+            // cast throws.
+            return CardListBinding(
+                view as ConstraintLayout, next, container, progress, list,
+                card1, card2, card3, card4, label
+            )
+        }
+        // Resources.getResourceName turns the numeric id into its resource name for the message.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package com.alranor.android.ui.profile
+
+import activitybase.BaseActivity
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.add
+import androidx.fragment.app.commit
+import bindings.ScreenBinding
+import com.google.android.material.appbar.MaterialToolbar
+import com.alranor.android.R
+import app.databinding.ToolbarBinding
+import toolbarsetup.setupToolbar
+import viewlookup.ViewLookup
+
+/**
+ * Hosts ProfileFragment under a toolbar and passes on the user id from the launching intent.
+ */
+class ProfileActivity : BaseActivity() {
+
+    // Binds the layout's views and fails with the id of the first one that is missing.
+    override fun inflateBinding(inflater: LayoutInflater): ScreenBinding {
+        val view = inflater.inflate(2131558429, null, false)
+        var id = 2131362120
+        if ((ViewLookup.findChild(view, 2131362120) as FragmentContainerView?) != null) {
+            id = 2131362568
+            val toolbar = ViewLookup.findChild(view, 2131362568) as MaterialToolbar?
+            if (toolbar != null) {
+                return ToolbarBinding(view as ConstraintLayout, toolbar)
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val toolbar = (binding as ToolbarBinding).toolbar
+        setupToolbar(toolbar, 2132017645)
+        toolbar.setNavigationOnClickListener {
+            finish()
+        }
+        // The fragment is added only on first creation; after recreation the fragment manager
+        // restores the existing one, and adding again would stack a second copy.
+        if (savedInstanceState == null) {
+            val args = Bundle().apply {
+                // A missing extra becomes -1, which ProfileFragment treats as no user id.
+                putLong("args_user_id", intent.getLongExtra("args_user_id", -1L))
+            }
+            supportFragmentManager.commit {
+                setReorderingAllowed(true)
+                add<ProfileFragment>(R.id.container, args = args)
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

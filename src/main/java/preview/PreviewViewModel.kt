@@ -1,0 +1,96 @@
+package preview
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import com.alranor.android.data.source.network.Resource
+import com.alranor.android.data.source.repository.creator.CreatorRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import media.MediaHelper
+import util.FileUtils
+import java.io.FileOutputStream
+import java.io.IOException
+import javax.inject.Inject
+
+@HiltViewModel
+class PreviewViewModel @Inject constructor(val repository: CreatorRepository, private val storage: MediaHelper) : BaseViewModel() {
+
+    var videoUrl: String? = null
+    var videoId: String? = null
+    /**
+     * This caches the local copy, so a share after a download, or a repeated action, reuses one
+     * file instead of fetching it again.
+     */
+    private var downloadedPath: String? = null
+
+    /**
+     * Actions run on the IO dispatcher, so updates go through postValue rather than setValue.
+     */
+    val events = MutableLiveData<PreviewEvent?>()
+
+    fun downloadAction() {
+        viewModelScope.launch(Dispatchers.IO) {
+            // With no URL, nothing happens and the spinner is not shown.
+            val url = videoUrl ?: return@launch
+            events.postValue(ShowLoading)
+            // A failed download becomes "", which hides the spinner instead of emitting a media
+            // event.
+            val path = downloadVideo(url) ?: ""
+            if (path.length > 0) {
+                events.postValue(SaveMedia(path))
+            } else {
+                events.postValue(HideLoading)
+            }
+        }
+    }
+
+    fun shareAction() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val url = videoUrl ?: return@launch
+            events.postValue(ShowLoading)
+            val path = downloadVideo(url) ?: ""
+            if (path.length > 0) {
+                events.postValue(ShareMedia(path))
+            } else {
+                events.postValue(HideLoading)
+            }
+        }
+    }
+
+    // Reuses the already downloaded file, otherwise downloads and stores the video.
+    private suspend fun downloadVideo(url: String): String? {
+        var path: String? = null
+        // A null or empty path both count as not yet downloaded.
+        if (downloadedPath.isNullOrEmpty()) {
+            val resources = repository.downloadFileFromServer(url)
+            if (resources is Resource.Success) {
+                val inputStream = resources.data.byteStream()
+
+                try {
+                    val file = FileUtils.createTempFile(5, storage.directory, "mp4")
+                    val output = FileOutputStream(file)
+                    val buffer = ByteArray(4096)
+                    while (true) {
+                        val read = inputStream.read(buffer)
+                        if (read == -1) {
+                            break
+                        }
+                        output.write(buffer, 0, read)
+                    }
+                    output.close()
+                    inputStream.close()
+                    path = file.absolutePath
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+                // A failed copy leaves path null, so the next action tries the download again.
+                downloadedPath = path
+            }
+        }
+        return downloadedPath
+    }
+
+
+}
