@@ -6,12 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alranor.android.R;
 
-public final class AnimationBinding implements G2.a_2 {
+public final class AnimationBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -34,7 +36,7 @@ public final class AnimationBinding implements G2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -51,19 +53,19 @@ public final class AnimationBinding implements G2.a_2 {
     missingId: {
       id = R.id.label;
       // The name field is read from the view with id label; there is no separate name id.
-      TextView name = (TextView) F5.a_2.g(root, R.id.label);
+      TextView name = (TextView) ViewBindings.findChildViewById(root, R.id.label);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      LottieAnimationView loading = (LottieAnimationView) F5.a_2.g(root, R.id.loading);
+      LottieAnimationView loading = (LottieAnimationView) ViewBindings.findChildViewById(root, R.id.loading);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.loadingText;
-      TextView loadingText = (TextView) F5.a_2.g(root, R.id.loadingText);
+      TextView loadingText = (TextView) ViewBindings.findChildViewById(root, R.id.loadingText);
       if (loadingText == null) {
         break missingId;
       }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -13,7 +14,7 @@ import com.google.android.material.card.MaterialCardView;
 /**
  * Holds the camera preview views; b() returns rootView.
  */
-public final class CameraPreviewBinding implements G2.a_2 {
+public final class CameraPreviewBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView cameraCaptureButton;
@@ -42,7 +43,7 @@ public final class CameraPreviewBinding implements G2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

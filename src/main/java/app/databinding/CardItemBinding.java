@@ -5,13 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
 /**
  * Has no rootView field; the card passed in serves as the root returned by b().
  */
-public final class CardItemBinding implements G2.a_2 {
+public final class CardItemBinding implements ViewBinding {
   public final int bindingType;
 
   /**
@@ -33,7 +34,7 @@ public final class CardItemBinding implements G2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     // Every binding type uses the card as its root view.
     switch (this.bindingType) {
       case 0: {

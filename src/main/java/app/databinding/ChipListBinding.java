@@ -6,12 +6,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
 
-public final class ChipListBinding implements G2.a_2 {
+public final class ChipListBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ChipGroup chipGroup;
@@ -39,7 +40,7 @@ public final class ChipListBinding implements G2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

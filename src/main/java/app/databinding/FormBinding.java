@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
 /**
  * Holds the form screen views; b() returns rootView.
  */
-public final class FormBinding implements G2.a_2 {
+public final class FormBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -92,7 +93,7 @@ public final class FormBinding implements G2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -1,29 +1,33 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.alranor.android.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
  * Holds the navigation layout views; b() returns rootView, not navigationView.
  */
-public final class NavigationBinding implements G2.a_2 {
+public final class NavigationBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView caption;
+  public final TextView listCount;
 
   @NonNull
-  public final LinearLayout linearLayout;
+  public final LinearLayout creditsContainer;
 
   @NonNull
-  public final BottomNavigationView navigationView;
+  public final BottomNavigationView navView;
 
   /**
    * Only rootView comes back from b(). The other views are fields that callers use directly.
@@ -31,14 +35,23 @@ public final class NavigationBinding implements G2.a_2 {
   public NavigationBinding(@NonNull ConstraintLayout rootView, @NonNull TextView caption,
       @NonNull LinearLayout linearLayout, @NonNull BottomNavigationView navigationView) {
     this.rootView = rootView;
-    this.caption = caption;
-    this.linearLayout = linearLayout;
-    this.navigationView = navigationView;
+    this.listCount = caption;
+    this.creditsContainer = linearLayout;
+    this.navView = navigationView;
   }
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static NavigationBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_home, null, false);
+    return new NavigationBinding((ConstraintLayout) root,
+        (TextView) ViewBindings.findChildViewById(root, R.id.credits_count),
+        (LinearLayout) ViewBindings.findChildViewById(root, R.id.credits_container),
+        (BottomNavigationView) ViewBindings.findChildViewById(root, R.id.nav_view));
   }
 }

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.ui.PlayerView;
 
@@ -14,7 +15,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 /**
  * Holds the player screen views; b() returns rootView.
  */
-public final class PlayerBinding implements G2.a_2 {
+public final class PlayerBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -58,7 +59,7 @@ public final class PlayerBinding implements G2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

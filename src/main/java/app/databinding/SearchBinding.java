@@ -8,11 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alranor.android.R;
 
-public final class SearchBinding implements G2.a_2 {
+public final class SearchBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView imageView;
@@ -31,7 +33,7 @@ public final class SearchBinding implements G2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -47,25 +49,25 @@ public final class SearchBinding implements G2.a_2 {
     int id;
     missingId: {
       id = R.id.imageView;
-      ImageView imageView = (ImageView) F5.a_2.g(root, R.id.imageView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, R.id.imageView);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) F5.a_2.g(root, R.id.label);
+      TextView label = (TextView) ViewBindings.findChildViewById(root, R.id.label);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.search;
-      EditText search = (EditText) F5.a_2.g(root, R.id.search);
+      EditText search = (EditText) ViewBindings.findChildViewById(root, R.id.search);
       if (search == null) {
         break missingId;
       }
 
       id = R.id.textView12;
-      TextView textView12 = (TextView) F5.a_2.g(root, R.id.textView12);
+      TextView textView12 = (TextView) ViewBindings.findChildViewById(root, R.id.textView12);
       if (textView12 == null) {
         break missingId;
       }

@@ -3,11 +3,12 @@ package app.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-public final class SimpleToolbarBinding implements G2.a_2 {
+public final class SimpleToolbarBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final MaterialToolbar toolbar;
@@ -19,7 +20,7 @@ public final class SimpleToolbarBinding implements G2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -5,13 +5,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
 /**
  * Unlike most bindings here, the root is a LinearLayout.
  */
-public final class TabsBinding implements G2.a_2 {
+public final class TabsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -52,7 +53,7 @@ public final class TabsBinding implements G2.a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

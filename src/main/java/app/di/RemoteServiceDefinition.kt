@@ -27,7 +27,8 @@ class RemoteServiceDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolde
         val builder = Retrofit.Builder()
         // Must match the qualifier the OkHttpClient was registered under, or resolution fails.
         val qualifier = StringQualifier("OkHttp:Plain")
-        return builder.client(scope.get<OkHttpClient>(qualifier)).baseUrl(this.baseUrl)
+        // The system property api.base.url, where set, points the app at another server.
+        return builder.client(scope.get<OkHttpClient>(qualifier)).baseUrl(System.getProperty("api.base.url", this.baseUrl))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(scope.get<Moshi>()))
             .addCallAdapterFactory(ApiCallAdapterFactory())

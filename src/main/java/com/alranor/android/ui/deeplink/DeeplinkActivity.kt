@@ -5,17 +5,17 @@ import android.view.LayoutInflater
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import base.BaseActivity
-import binding.DeeplinkBinding
+import app.databinding.DeeplinkBinding
 import helpers.observe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.video.DeeplinkViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class DeeplinkActivity : BaseActivity() {
+class DeeplinkActivity : BaseActivity<ViewBinding>() {
     private val viewModel: DeeplinkViewModel by viewModel()
 
-    override fun bindingInflater(inflater: LayoutInflater): ViewBinding =
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding =
         DeeplinkBinding.inflate(inflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,12 +18,13 @@ import app.databinding.LoginBinding
 import extensions.setOnSafeClickListener
 import helpers.observe
 import logging.Logger
-import login.LoginViewModel
+import app.login.LoginViewModel
+import com.alranor.android.ui.main.HomeActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.UiHelper
 
-class LoginActivity : BaseActivity() {
+class LoginActivity : BaseActivity<ViewBinding>() {
 
     private val loginViewModel: LoginViewModel by viewModel()
     private val lazyDependencyOne by inject<UserManager>()
@@ -39,7 +40,7 @@ class LoginActivity : BaseActivity() {
         const val DEFAULT_VALUE = 0
     }
 
-    override fun bindingInflater(inflater: LayoutInflater): ViewBinding =
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding =
         LoginBinding.inflate(inflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -125,9 +126,13 @@ class LoginActivity : BaseActivity() {
                     loginBinding.loginGoogle.isEnabled = true
                 }
 
+                LoginStateWrapper.ServerLoginSuccess -> {
+                    startActivity(Intent(this, HomeActivity::class.java))
+                    finish()
+                }
+
                 // These states leave the progress bar and button exactly as they are.
                 LoginStateWrapper.AndroidLoginSuccess,
-                LoginStateWrapper.ServerLoginSuccess,
                 LoginStateWrapper.GoogleSignInSuccess,
                 LoginStateWrapper.GoogleSignInError -> Unit
             }

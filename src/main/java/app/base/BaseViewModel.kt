@@ -1,0 +1,19 @@
+package app.base
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import events.EventChannel
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+/**
+ * Every view model (also imported as base.BaseViewModel): one channel of string ids to show as
+ * messages, reached under the names its callers use, and the application context.
+ */
+open class BaseViewModel : ViewModel(), KoinComponent {
+    val toastMessage = EventChannel<Int>()
+    val messageEvent get() = toastMessage
+    val eventChannel get() = toastMessage
+
+    val context: Context get() = get()
+}

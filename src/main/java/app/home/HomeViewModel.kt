@@ -1,0 +1,40 @@
+package app.home
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel
+import com.alranor.android.data.models.local.User
+import com.alranor.android.data.models.remote.DeviceIdUpdateRequest
+import com.alranor.android.data.source.network.Resource
+import com.alranor.android.data.source.prefs.SharedPrefs
+import com.alranor.android.data.source.repository.user.UserRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The home screen's state: the selected tab, the user's credits (loaded at once and again on
+ * "rfs_credits") and the Videos tab's badge.
+ */
+class HomeViewModel(private val userRepository: UserRepository, private val prefs: SharedPrefs) : BaseViewModel() {
+    val selectedTab = MutableLiveData<Int>()
+    val credits = MutableLiveData<Int>()
+    val notifications = MutableLiveData<Boolean>()
+
+    init {
+        loadCredits()
+    }
+
+    fun loadCredits() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = userRepository.getCredits()
+            if (result is Resource.Success) credits.postValue(result.data.totalCredits.toInt())
+        }
+    }
+
+    /** Sends the messaging token to the server when a new one is waiting to be sent. */
+    suspend fun sendDeviceToken(user: User) {
+        if (!prefs.getBoolean("firebase_token_refresh_required")) return
+        val request = DeviceIdUpdateRequest(user.id, prefs.getString("firebase_token"), "android")
+        if (userRepository.updateDeviceId(request) is Resource.Success) prefs.setBoolean("firebase_token_refresh_required", false)
+    }
+}

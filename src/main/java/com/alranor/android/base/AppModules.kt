@@ -1,0 +1,35 @@
+package com.alranor.android.base
+
+import app.analytics.AnalyticsTracker
+import app.di.OkHttpClientDefinition
+import app.di.RemoteServiceDefinition
+import app.login.LoginViewModel
+import com.alranor.android.data.source.network.RemoteService
+import com.alranor.android.data.source.prefs.SharedPrefs
+import com.alranor.android.data.source.prefs.SharedPrefsImpl
+import com.alranor.android.data.source.repository.creator.CreatorDataRepository
+import com.alranor.android.data.source.repository.creator.CreatorRepository
+import com.alranor.android.data.source.repository.user.UserDataRepository
+import com.alranor.android.data.source.repository.user.UserRepository
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/** The app's Koin definitions, registered by the type each one builds. */
+val appModules: List<Module> = listOf(module {
+    single<SharedPrefs> { SharedPrefsImpl(androidContext()) }
+    single<Moshi> { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() }
+    single(named("OkHttp:Plain")) { OkHttpClientDefinition.instance(this, it) as OkHttpClient }
+    single<RemoteService> { RemoteServiceDefinition()(this, it) as RemoteService }
+    single<UserRepository> { UserDataRepository(get(), get()) }
+    single<CreatorRepository> { CreatorDataRepository(get(), get()) }
+    single { FirebaseAnalytics.getInstance(androidContext()) }
+    single { AnalyticsTracker(get()) }
+    viewModel { LoginViewModel(get(), get()) }
+})

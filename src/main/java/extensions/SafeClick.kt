@@ -1,0 +1,20 @@
+package extensions
+
+import android.os.SystemClock
+import android.view.View
+
+/**
+ * A click listener that ignores taps within 600 ms of the last one it ran (also imported as
+ * ext.setOnClick, clicks.setOnClick, Y5.setClickAction, app.util.setSafeOnClickListener,
+ * app.view.setOnDebouncedClickListener, extensions.setThrottledClickListener, app.template.onSafeClick).
+ */
+fun View.setOnSafeClickListener(block: (View) -> Unit) {
+    var last = 0L
+    setOnClickListener {
+        val now = SystemClock.elapsedRealtime()
+        if (now - last >= 600L) {
+            last = now
+            block(it)
+        }
+    }
+}
