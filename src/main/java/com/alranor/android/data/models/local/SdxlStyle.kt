@@ -1,7 +1,7 @@
 package com.alranor.android.data.models.local
 
-import O6.Json
-import O6.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to an empty string, so a key missing from the JSON comes out as "".

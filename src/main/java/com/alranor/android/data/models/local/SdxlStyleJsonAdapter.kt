@@ -1,11 +1,11 @@
 package com.alranor.android.data.models.local
 
-import O6.JsonAdapter
-import O6.JsonReader
-import O6.JsonWriter
-import O6.Moshi
-import O6.Options
-import P6.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class SdxlStyleJsonAdapter(moshi: Moshi) : JsonAdapter<SdxlStyle>() {

@@ -1,6 +1,6 @@
 package com.alranor.android.data.models.local
 
-import Q6.i
+import com.squareup.moshi.Json as i
 
 import android.os.Parcel
 import android.os.Parcelable

@@ -1,6 +1,6 @@
 package com.alranor.android.data.models.local
 
-import Q6.i
+import com.squareup.moshi.Json as i
 
 /**
  * isSelected defaults to false and is mutable, so selection can change in place.

@@ -1,6 +1,6 @@
 package com.alranor.android.data.models.remote
 
-import Q6.i
+import com.squareup.moshi.Json as i
 
 /**
  * Both fields are required at construction; neither is nullable nor defaulted.

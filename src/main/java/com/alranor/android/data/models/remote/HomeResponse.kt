@@ -1,6 +1,6 @@
 package com.alranor.android.data.models.remote
 
-import Q6.i
+import com.squareup.moshi.Json as i
 import com.alranor.android.data.models.local.VideoItem
 import com.alranor.android.data.models.local.VideoTemplate
 

@@ -1,6 +1,6 @@
 package com.alranor.android.data.models.remote
 
-import O6.Json
+import com.squareup.moshi.Json
 
 /**
  * Width and height default to 1024 each. Both prompts must be given.

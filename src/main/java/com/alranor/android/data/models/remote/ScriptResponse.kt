@@ -2,6 +2,7 @@ package com.alranor.android.data.models.remote
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 data class ScriptResponse(
     val title: String,
@@ -12,7 +13,7 @@ data class ScriptResponse(
 )
 
 fun ScriptResponse.toJsonString(): String? {
-    val moshi = Moshi.Builder().add(Q6.a_2(5)).build()
+    val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     val jsonAdapter: JsonAdapter<ScriptResponse> = moshi.adapter(ScriptResponse::class.java)
     /**
      * Any serialization failure gives null rather than throwing.
