@@ -11,8 +11,8 @@ sealed class ApiResult<out T> {
     /**
      * Only Success runs the transform, and it may receive null data.
      */
-    fun <R> toResource(transformSuccess: (T?) -> R?): Resource<R> = when (this) {
-        is Success -> Resource.Success(transformSuccess(data))
+    fun <R> toResource(transformSuccess: (T) -> R): Resource<R> = when (this) {
+        is Success -> Resource.Success(transformSuccess(data as T))
         is ApiError -> Resource.ApiError(code, this.error?.message, this.error?.errorCode, extras = this.error?.extras)
         is NetworkError -> Resource.NetworkError(exception)
     }

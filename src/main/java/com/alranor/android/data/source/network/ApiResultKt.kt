@@ -2,15 +2,17 @@
 
 package com.alranor.android.data.source.network
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
 
-fun <T> apiCall(apiCall: () -> Call<T>): ApiResult<T> {
+suspend fun <T> apiCall(apiCall: () -> Call<T>): ApiResult<T> {
     // Only the request itself is treated as a network failure
     val response = try {
         // execute() is synchronous, so the calling thread blocks until the response arrives.
-        apiCall().execute()
+        withContext(Dispatchers.IO) { apiCall().execute() }
     } catch (e: Exception) {
         e.printStackTrace()
         return ApiResult.NetworkError(e)
