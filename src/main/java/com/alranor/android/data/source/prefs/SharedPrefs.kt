@@ -9,50 +9,50 @@ import com.alranor.android.data.models.local.VoiceItem
 
 interface SharedPrefs {
     fun getAccessToken(): String?
-    fun setAccessToken(token: String?)
+    fun setAccessToken(token: String)
     /**
-     * List getters return a non-null list while setters accept null, so callers need no null check
-     * on read.
+     * List getters return null when nothing readable is stored, so callers check for null on
+     * read; setters take a non-null list.
      */
-    fun getTTVCategoryList(): MutableList<CategoryItem>
-    fun setTTVCategoryList(categories: MutableList<CategoryItem>?)
-    fun getAvatarList(): MutableList<CyraNex>
-    fun setAvatarList(avatars: MutableList<CyraNex>?)
-    fun getUserAvatarList(): MutableList<CyraNex>
-    fun setUserAvatarList(avatars: MutableList<CyraNex>?)
-    fun getVoiceList(): MutableList<VoiceItem>
-    fun setVoiceList(avatars: MutableList<VoiceItem>?)
-    fun getNarrationVoiceList(): MutableList<VoiceItem>
-    fun setNarrationList(avatars: MutableList<VoiceItem>?)
-    fun setString(key: String?, value: String?)
-    fun setBoolean(key: String?, value: Boolean)
-    fun setInt(key: String?, value: Int)
-    fun setFloat(key: String?, value: Float)
-    fun setLong(key: String?, value: Long)
+    fun getTTVCategoryList(): List<CategoryItem>?
+    fun setTTVCategoryList(categories: List<CategoryItem>)
+    fun getAvatarList(): List<CyraNex>?
+    fun setAvatarList(avatars: List<CyraNex>)
+    fun getUserAvatarList(): List<CyraNex>?
+    fun setUserAvatarList(avatars: List<CyraNex>)
+    fun getVoiceList(): List<VoiceItem>?
+    fun setVoiceList(avatars: List<VoiceItem>)
+    fun getNarrationVoiceList(): List<VoiceItem>?
+    fun setNarrationList(avatars: List<VoiceItem>)
+    fun setString(key: String, value: String)
+    fun setBoolean(key: String, value: Boolean)
+    fun setInt(key: String, value: Int)
+    fun setFloat(key: String, value: Float)
+    fun setLong(key: String, value: Long)
     /**
      * Primitive getters cannot return null, so the return value alone cannot tell an unset key
      * from a stored one.
      */
-    fun getString(key: String?): String?
-    fun getBoolean(key: String?): Boolean
-    fun getInt(key: String?): Int
-    fun getFloat(key: String?): Float
-    fun getLong(key: String?): Long
+    fun getString(key: String): String
+    fun getBoolean(key: String): Boolean
+    fun getInt(key: String): Int
+    fun getFloat(key: String): Float
+    fun getLong(key: String): Long
     fun getLoggedInUser(): User?
-    fun setLoggedInUser(user: User?)
+    fun setLoggedInUser(user: User)
     /**
      * Purchases are added and removed one at a time, each by its SubscriptionAck.
      */
     fun addSubscriptionPurchase(subscriptionAck: SubscriptionAck)
     fun removeSubscriptionPurchase(subscriptionAck: SubscriptionAck)
-    fun getSubscriptionPurchases(): MutableList<SubscriptionAck>
-    fun addOtpPurchase(purchaseId: String?)
+    fun getSubscriptionPurchases(): List<SubscriptionAck>?
+    fun addOtpPurchase(purchaseId: String)
     /**
-     * Elements may be null, matching addOtpPurchase, which accepts a null id.
+     * The stored order ids, or null when nothing readable is stored.
      */
-    fun getOtpPurchases(): MutableList<String?>
-    fun getVideoStyleList(): MutableList<VideoStyle?>
-    fun setVideoStyleList(categories: MutableList<VideoStyle?>?)
+    fun getOtpPurchases(): List<String>?
+    fun getVideoStyleList(): List<VideoStyle>?
+    fun setVideoStyleList(categories: List<VideoStyle>)
     fun clear()
 
 

@@ -1,9 +1,9 @@
 package com.alranor.android.data.source.prefs
 
-import Q6.a_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -30,9 +30,9 @@ class SharedPrefsImpl(context: Context) : SharedPrefs {
      * created when this object is constructed.
      */
     private val moshi: Moshi by lazy {
-        // Whatever a_2(5) provides is registered before build, so every adapter made from this
+        // The Kotlin adapter factory is registered before build, so every adapter made from this
         // instance uses it.
-        Moshi.Builder().add(a_2(5)).build()
+        Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     }
 
     private val userAdapter: JsonAdapter<User> by lazy {
