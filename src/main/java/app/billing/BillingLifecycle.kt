@@ -3,27 +3,26 @@ package app.billing
 import android.app.Application
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.E_2
-import androidx.lifecycle.e_2
-import androidx.lifecycle.v_2
-import b3.a_2
-import b3.b_2
-import b3.g_2
-import b3.l_2
-import b3.m_2
-import b3.n_2
-import b3.o_2
-import b3.p_2
-import b3.t_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.internal.play_billing.zzb
-import E4.W_2
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import m9.P_2
-import m9.x_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Responsible for the connection to the Play Billing service.
@@ -33,23 +32,23 @@ import m9.x_2
  */
 class BillingLifecycle private constructor(
     application: Application
-) : e_2,
-    o_2, b_2, m_2, n_2 {
+) : DefaultLifecycleObserver,
+    PurchasesUpdatedListener, BillingClientStateListener, ProductDetailsResponseListener, PurchasesResponseListener {
 
     private val context: Context = application
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    private lateinit var billingClient: a_2
+    internal lateinit var billingClient: BillingClient
 
     private var lastPurchases: List<Purchase>? = null
 
-    private val subscriptionFlow = P_2(emptyList<Purchase>())
-    private val boosterFlow = P_2(emptyList<Purchase>())
-    val eventFlow = P_2(BillingEvent.INIT)
-    val subscriptions = x_2(subscriptionFlow)
-    val boosterCredits = x_2(boosterFlow)
-    val events = x_2(eventFlow)
+    private val subscriptionFlow = MutableStateFlow(emptyList<Purchase>())
+    private val boosterFlow = MutableStateFlow(emptyList<Purchase>())
+    val eventFlow = MutableStateFlow(BillingEvent.INIT)
+    val subscriptions = subscriptionFlow.asStateFlow()
+    val boosterCredits = boosterFlow.asStateFlow()
+    val events = eventFlow.asStateFlow()
 
     private val subscriptionIds = listOf(
         "basic_subscription"
@@ -59,9 +58,9 @@ class BillingLifecycle private constructor(
         "booster_credits_basic"
     )
 
-    val premiumSubscription = E_2<l_2>()
-    val basicSubscription = E_2<l_2>()
-    val boosterCreditsLiveData = E_2<l_2>()
+    val premiumSubscription = MutableLiveData<ProductDetails>()
+    val basicSubscription = MutableLiveData<ProductDetails>()
+    val boosterCreditsLiveData = MutableLiveData<ProductDetails>()
 
     /**
      * Callback for when the setup process of the BillingClient is finished.
@@ -70,68 +69,66 @@ class BillingLifecycle private constructor(
      *
      * Queries product details, then existing subscription and one-time purchases
      */
-    override fun a(billingResult: g_2) {
-        val responseCode = billingResult.a
-        val debugMessage = billingResult.b
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        val responseCode = billingResult.responseCode
+        val debugMessage = billingResult.debugMessage
         Log.d(TAG, "onBillingSetupFinished: $responseCode $debugMessage")
         if (responseCode == 0) {
             Log.d(TAG, "querySubscriptionProductDetails")
             // The BillingClient is ready. You can query purchases and product details here.
-            val params = p_2(0, false)
+            val params = QueryProductDetailsParams.newBuilder()
 
             val productList = subscriptionIds.mapTo(ArrayList()) { product ->
-                val productBuilder = T5.c_2()
-                productBuilder.a = product
-                productBuilder.b = "subs"
-                productBuilder.a()
+                val productBuilder = QueryProductDetailsParams.Product.newBuilder()
+                productBuilder.setProductId(product)
+                productBuilder.setProductType("subs")
+                productBuilder.build()
             }
 
-            params.G(productList)
-            billingClient.b(W5.l_2(params), this)
+            params.setProductList(productList)
+            billingClient.queryProductDetailsAsync(params.build(), this)
 
             Log.d(TAG, "queryOneTimeProductDetails")
             // The BillingClient is ready. You can query purchases here.
-            val paramsOneTime = p_2(0, false)
+            val paramsOneTime = QueryProductDetailsParams.newBuilder()
 
             val productListOneTime = inAppIds.map { oneTimeProduct ->
-                val productBuilder = T5.c_2()
-                productBuilder.a = oneTimeProduct
-                productBuilder.b = "inapp"
-                productBuilder.a()
+                val productBuilder = QueryProductDetailsParams.Product.newBuilder()
+                productBuilder.setProductId(oneTimeProduct)
+                productBuilder.setProductType("inapp")
+                productBuilder.build()
             }
 
-            paramsOneTime.G(productListOneTime)
-            billingClient.b(W5.l_2(paramsOneTime), this)
+            paramsOneTime.setProductList(productListOneTime)
+            billingClient.queryProductDetailsAsync(paramsOneTime.build(), this)
 
-            if (!billingClient.a()) {
+            if (!billingClient.isReady) {
                 Log.e(
                     TAG,
                     "querySubscriptionPurchases: BillingClient is not ready"
                 )
-                billingClient.d(this)
+                billingClient.startConnection(this)
             }
 
             // Query existing subscription and one-time product purchases
-            val queryPurchaseParams = B5.g_2()
-                .apply { a = "subs" }
-            billingClient.c(
-                E1.m_2(queryPurchaseParams),
+            val queryPurchaseParams = QueryPurchasesParams.newBuilder()
+                .apply { setProductType("subs") }
+            billingClient.queryPurchasesAsync(
+                queryPurchaseParams.build(),
                 this
             )
 
-            if (!billingClient.a()) {
+            if (!billingClient.isReady) {
                 Log.e(
                     TAG,
                     "queryOneTimeProductPurchases: BillingClient is not ready"
                 )
-                billingClient.d(this)
+                billingClient.startConnection(this)
             }
-            val queryOneTimeProductPurchasesParams = B5.g_2()
-                .apply { a = "inapp" }
-            billingClient.c(
-                E1.m_2(
-                    queryOneTimeProductPurchasesParams
-                ),
+            val queryOneTimeProductPurchasesParams = QueryPurchasesParams.newBuilder()
+                .apply { setProductType("inapp") }
+            billingClient.queryPurchasesAsync(
+                queryOneTimeProductPurchasesParams.build(),
                 this
             )
         }
@@ -141,11 +138,11 @@ class BillingLifecycle private constructor(
      * Receives the result of a product details query and posts each known
      * product to its LiveData.
      */
-    override fun b(
-        billingResult: g_2, productDetailsList: ArrayList<l_2>
+    override fun onProductDetailsResponse(
+        billingResult: BillingResult, productDetailsList: List<ProductDetails>
     ) {
-        val responseCode = billingResult.a
-        val debugMessage = billingResult.b
+        val responseCode = billingResult.responseCode
+        val debugMessage = billingResult.debugMessage
         when (responseCode) {
             0 -> {
                 val productIDs = subscriptionIds
@@ -177,11 +174,11 @@ class BillingLifecycle private constructor(
     /**
      * Called by the Billing Library when new purchases are detected.
      */
-    override fun c(
-        billingResult: g_2, purchases: List<Purchase>?
+    override fun onPurchasesUpdated(
+        billingResult: BillingResult, purchases: List<Purchase>?
     ) {
-        val responseCode = billingResult.a
-        val debugMessage = billingResult.b
+        val responseCode = billingResult.responseCode
+        val debugMessage = billingResult.debugMessage
         Log.d(TAG, "onPurchasesUpdated: $responseCode $debugMessage")
         when (responseCode) {
             0 -> {
@@ -234,86 +231,59 @@ class BillingLifecycle private constructor(
     /**
      * Receives the result of a purchases query.
      */
-    override fun d(billingResult: g_2, purchasesList: List<Purchase>) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchasesList: List<Purchase>) {
         processPurchases(purchasesList)
     }
 
-    override fun e(owner: v_2) {
+    override fun onCreate(owner: LifecycleOwner) {
         Log.d(TAG, "ON_CREATE")
         // Create a new BillingClient here.
         // Since the BillingClient can only be used once, we need to create a new instance
         // after ending the previous connection to the Google Play Store in onDestroy().
-        val clientParams = a2.k_2()
+        val clientParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()
         val appContext: Context? = context
         if (appContext == null) {
             throw IllegalArgumentException("Please provide a valid Context.")
         }
-        billingClient = a_2(clientParams, appContext as Application, this)
-        if (!billingClient.a()) {
+        billingClient = BillingClient.newBuilder(appContext).setListener(this).enablePendingPurchases(clientParams).build()
+        if (!billingClient.isReady) {
             Log.d(
                 TAG,
                 "BillingClient: Start connection..."
             )
-            billingClient.d(this)
+            billingClient.startConnection(this)
         }
     }
 
-    override fun onDestroy(owner: v_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         Log.d(TAG, "ON_DESTROY")
-        if (billingClient.a()) {
+        if (billingClient.isReady) {
             Log.d(TAG, "BillingClient can only be used once -- closing connection")
             val client = billingClient
-            client.j(t_2.b(12))
             // Ends the connection: unregisters receivers, unbinds the service and stops the executor
-            try {
-                if (client.d != null) {
-                    val broadcastManager = client.d
-                    val receiver = broadcastManager.e as W_2
-                    val managerContext = broadcastManager.b as Context
-                    receiver.c(managerContext)
-                    (broadcastManager.f as W_2).c(managerContext)
-                }
-                if (client.h != null) {
-                    val serviceConnection = client.h
-                    synchronized(serviceConnection.a) {
-                        serviceConnection.c = null
-                        serviceConnection.b = true
-                    }
-                }
-                if (client.h != null && client.g != null) {
-                    zzb.zzj("BillingClient", "Unbinding from service.")
-                    client.e.unbindService(client.h)
-                    client.h = null
-                }
-                client.g = null
-                val executor = client.v
-                if (executor != null) {
-                    executor.shutdownNow()
-                    client.v = null
-                }
-            } catch (e: Exception) {
-                zzb.zzl("BillingClient", "There was an exception while ending connection!", e)
-            } finally {
-                client.a = 3
-            }
+            client.endConnection()
         }
+    }
+
+    override fun onBillingServiceDisconnected() {
+        Log.d(TAG, "onBillingServiceDisconnected")
     }
 
     /**
      * Posts each product details entry to the LiveData matching its type and product id.
      */
-    private fun processProductDetails(productDetailsList: List<l_2>) {
+    private fun processProductDetails(productDetailsList: List<ProductDetails>) {
         for (productDetails in productDetailsList) {
-            val productId = productDetails.c
-            when (productDetails.d) {
+            val productId = productDetails.productId
+            when (productDetails.productType) {
                 "inapp" -> if (productId == "booster_credits_basic") {
-                    boosterCreditsLiveData.i(productDetails)
+                    boosterCreditsLiveData.postValue(productDetails)
                 }
 
                 "subs" -> if (productId == "premium_subscription") {
-                    premiumSubscription.i(productDetails)
+                    premiumSubscription.postValue(productDetails)
                 } else if (productId == "basic_subscription") {
-                    basicSubscription.i(productDetails)
+                    basicSubscription.postValue(productDetails)
                 }
             }
         }
@@ -336,12 +306,12 @@ class BillingLifecycle private constructor(
             }
             scope.launch {
                 val subscriptionPurchaseList = purchasesList.filter { purchase ->
-                    purchase.a().any { product ->
+                    purchase.products.any { product ->
                         listOf("premium_subscription", "basic_subscription").contains(product)
                     }
                 }
                 val oneTimeProductPurchaseList = purchasesList.filter { purchase ->
-                    purchase.a().contains("booster_credits_basic")
+                    purchase.products.contains("booster_credits_basic")
                 }
                 boosterFlow.emit(oneTimeProductPurchaseList)
                 subscriptionFlow.emit(subscriptionPurchaseList)
@@ -349,7 +319,7 @@ class BillingLifecycle private constructor(
             var acknowledgedCounter = 0
             var unacknowledgedCounter = 0
             for (purchase in purchasesList) {
-                if (purchase.c.optBoolean("acknowledged", true)) {
+                if (purchase.isAcknowledged) {
                     acknowledgedCounter++
                 } else {
                     unacknowledgedCounter++

@@ -1,7 +1,7 @@
 package com.alranor.android.data.source.repository.billing
 
 import android.util.Log
-import billing.BillingClientLifecycle
+import app.billing.BillingLifecycle
 import com.android.billingclient.api.Purchase
 import com.alranor.android.data.models.local.SubscriptionAck
 import com.alranor.android.data.models.remote.ProductAckRequest
@@ -10,7 +10,6 @@ import com.alranor.android.data.source.network.Resource
 import com.alranor.android.data.source.network.apiCall
 import com.alranor.android.data.source.prefs.SharedPrefs
 import events.EventBus
-import h9.l_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,7 +26,7 @@ import okhttp3.ResponseBody
  */
 class BillingDataRepository(
     private val service: RemoteService,
-    private val billingClientLifecycle: BillingClientLifecycle,
+    private val billingClientLifecycle: BillingLifecycle,
     private val sharedPrefs: SharedPrefs,
     private val externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -86,14 +85,14 @@ class BillingDataRepository(
     }
 
     private fun subscriptionAknRequired(orderId: String, aknSubs: List<SubscriptionAck>) : Boolean {
-        // Acknowledgement is needed when nothing is stored, or when a stored entry for this order
+        // Acknowledgement is needed when nothing is stored for this order, or when its stored entry
         // has an expiry time already in the past.
         return if (aknSubs.isEmpty()) true
         else {
             aknSubs.filter {
                 it.orderId == orderId &&
-                        it.expiryTime < System.currentTimeMillis()
-            }.isNotEmpty()
+                        it.expiryTime >= System.currentTimeMillis()
+            }.isEmpty()
         }
     }
 
@@ -173,8 +172,8 @@ class BillingDataRepository(
 
                             response.data.let { ackPurchase ->
                                 if (ackPurchase.orderId != null &&
-                                    l_2.H(ackPurchase.orderId!!, orderID) &&
-                                    ackPurchase.isActive()
+                                    ackPurchase.orderId == orderID &&
+                                    ackPurchase.isActive
                                 ) {
                                     // The stored entry takes the order id from the purchase
                                     // itself.
