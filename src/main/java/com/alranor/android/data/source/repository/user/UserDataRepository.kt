@@ -1,11 +1,15 @@
 package com.alranor.android.data.source.repository.user
 
 import com.alranor.android.data.models.local.User
+import com.alranor.android.data.models.remote.CreditsResponse
 import com.alranor.android.data.models.remote.DeviceIdUpdateRequest
+import com.alranor.android.data.models.remote.LoginResponse
 import com.alranor.android.data.models.remote.SignInRequest
+import com.alranor.android.data.source.network.Resource
 import com.alranor.android.data.source.network.apiCall
 import com.alranor.android.data.source.network.RemoteService
 import com.alranor.android.data.source.prefs.SharedPrefs
+import okhttp3.ResponseBody
 
 class UserDataRepository(
     private val service: RemoteService, private val sharedPrefs: SharedPrefs
@@ -22,8 +26,8 @@ class UserDataRepository(
      * in-memory values.
      */
     init {
-        accessToken = sharedPrefs.accessToken
-        userObj = sharedPrefs.loggedInUser
+        accessToken = sharedPrefs.getAccessToken()
+        userObj = sharedPrefs.getLoggedInUser()
     }
 
     override suspend fun getCurrentUser(): User? {
@@ -33,12 +37,12 @@ class UserDataRepository(
         if (userObj != null) {
             return userObj
         }
-        userObj = sharedPrefs.loggedInUser
+        userObj = sharedPrefs.getLoggedInUser()
 
         return userObj
     }
 
-    override suspend fun signIn(request: SignInRequest, idToken: String): Any {
+    override suspend fun signIn(request: SignInRequest, idToken: String): Resource<LoginResponse> {
         val headers: HashMap<String, String> = HashMap()
         // The idToken goes in unchanged as the header value, with no scheme prefix added.
         headers["Authorization"] = idToken
@@ -48,13 +52,13 @@ class UserDataRepository(
             // session.
             accessToken = it.token
             userObj = it.user
-            sharedPrefs.accessToken = it.token
-            sharedPrefs.loggedInUser = it.user
+            sharedPrefs.setAccessToken(it.token)
+            sharedPrefs.setLoggedInUser(it.user)
             it
         }
     }
 
-    override suspend fun deleteAccount(): Any {
+    override suspend fun deleteAccount(): Resource<ResponseBody> {
         return apiCall { service.deleteUser() }.toResource { it }
     }
 
@@ -73,23 +77,23 @@ class UserDataRepository(
         return getCurrentUser() != null
     }
 
-    override suspend fun getUser(userId: Long): Any {
+    override suspend fun getUser(userId: Long): Resource<User> {
         return apiCall { service.getUserProfile(userId) }.toResource { it }
     }
 
-    override suspend fun updateUser(updateMap: HashMap<String, String>): Any {
+    override suspend fun updateUser(updateMap: HashMap<String, String>): Resource<User> {
         return apiCall { service.updateUserProfile(updateMap) }.toResource {
             userObj = it
-            sharedPrefs.loggedInUser = it
+            sharedPrefs.setLoggedInUser(it)
             it
         }
     }
 
-    override suspend fun updateDeviceId(deviceIdUpdateRequest: DeviceIdUpdateRequest): Any {
+    override suspend fun updateDeviceId(deviceIdUpdateRequest: DeviceIdUpdateRequest): Resource<ResponseBody> {
         return apiCall { service.updateDeviceId(deviceIdUpdateRequest) }.toResource { it }
     }
 
-    override suspend fun getCredits(): Any {
+    override suspend fun getCredits(): Resource<CreditsResponse> {
         return apiCall {
             service.getCredits()
         }.toResource {
