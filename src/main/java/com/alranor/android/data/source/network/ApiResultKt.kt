@@ -11,7 +11,7 @@ import retrofit2.Response
 suspend fun <T> apiCall(apiCall: () -> Call<T>): ApiResult<T> {
     // Only the request itself is treated as a network failure
     val response = try {
-        // execute() is synchronous, so the calling thread blocks until the response arrives.
+        // execute() is synchronous, so it blocks an IO thread while the caller suspends.
         withContext(Dispatchers.IO) { apiCall().execute() }
     } catch (e: Exception) {
         e.printStackTrace()
