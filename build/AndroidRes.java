@@ -57,7 +57,9 @@ public class AndroidRes {
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         cmd.addAll(List.of("-J", gen.toString(), "-F", out.resolve("resources.ap_").toString(),
                 "--output-text-symbols", out.toString()));
-        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        for (String line : new String(p.getInputStream().readAllBytes()).split("\n"))
+            if (!line.isBlank() && !line.startsWith("nothing matches overlay file")) System.out.println(line);
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
         Map<String, String> symbols = readSymbols(out.resolve("R.txt"));
         if (hasNavigation) addNavigationAlias(gen, appRes.resolve("navigation"));

@@ -12,7 +12,7 @@ fun View.setOnSafeClickListener(block: (View) -> Unit) {
     var last = 0L
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
-        if (now - last >= 600L) {
+        if (last == 0L || now - last >= 600L) {
             last = now
             block(it)
         }

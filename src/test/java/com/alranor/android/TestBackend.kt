@@ -23,3 +23,14 @@ class TestBackend : ExternalResource() {
         System.clearProperty("api.base.url")
     }
 }
+
+/** Runs the main looper until condition holds, while the app's background work goes on; fails after 10 s. */
+fun waitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not met in 10 s" }
+        Thread.sleep(20)
+    }
+}

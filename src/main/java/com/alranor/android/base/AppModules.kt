@@ -1,6 +1,8 @@
 package com.alranor.android.base
 
 import app.analytics.AnalyticsTracker
+import app.billing.BillingLifecycle
+import app.home.HomeViewModel
 import app.di.OkHttpClientDefinition
 import app.di.RemoteServiceDefinition
 import app.login.LoginViewModel
@@ -15,6 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -31,5 +34,7 @@ val appModules: List<Module> = listOf(module {
     single<CreatorRepository> { CreatorDataRepository(get(), get()) }
     single { FirebaseAnalytics.getInstance(androidContext()) }
     single { AnalyticsTracker(get()) }
+    single { BillingLifecycle.getInstance(androidApplication()) }
     viewModel { LoginViewModel(get(), get()) }
+    viewModel { HomeViewModel(get(), get()) }
 })

@@ -16,20 +16,20 @@ import androidx.viewbinding.ViewBinding
 import audio.RecordAudioHelper
 import base.BaseActivity
 import com.alranor.android.R
-import credits.CreditsViewModel
+import app.billing.BillingLifecycle as CreditsViewModel
 import app.databinding.NavigationBinding
 import events.EventBus
 import extensions.setOnSafeClickListener
 import helpers.findNavHostController
 import helpers.observe
-import home.HomeViewModel
+import app.home.HomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.UiHelper
 
-class HomeActivity : BaseActivity() {
+class HomeActivity : BaseActivity<ViewBinding>() {
 
     /**
      * This starts on the "all" tab. The selectedTab observer below may replace it.
@@ -46,7 +46,7 @@ class HomeActivity : BaseActivity() {
         const val DEFAULT_VALUE = 0
     }
 
-    override fun bindingInflater(inflater: LayoutInflater): ViewBinding =
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding =
         NavigationBinding.inflate(inflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
