@@ -1,0 +1,71 @@
+package app.audio
+
+import android.content.Context
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+
+/** What a player reports to its listener. */
+enum class PlayerState { PLAYING, PAUSED, STOPPED, COMPLETED, STATE_READY }
+
+/**
+ * One media3 player for a voice preview, a recorded clip or a video (also imported as
+ * player.AudioPlayer, playback.AudioPlayer and audio.AudioPlayerHolder; PlayerState as
+ * app.player, player and playback PlayerState). prepare/setup/configure(playWhenReady, loop) builds
+ * the player; load/setSource sets its media. listener hears each change of state.
+ */
+class AudioPlayer(private val context: Context, private val listener: ((PlayerState) -> Unit)? = null) {
+    var player: ExoPlayer? = null
+        private set
+
+    private val events = object : Player.Listener {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            if (isPlaying) listener?.invoke(PlayerState.PLAYING)
+            else if (player?.playbackState == Player.STATE_READY) listener?.invoke(PlayerState.PAUSED)
+        }
+
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            if (playbackState == Player.STATE_READY) listener?.invoke(PlayerState.STATE_READY)
+            if (playbackState == Player.STATE_ENDED) listener?.invoke(PlayerState.COMPLETED)
+        }
+    }
+
+    fun prepare(playWhenReady: Boolean, loop: Boolean) {
+        val exo = player ?: ExoPlayer.Builder(context).build().also { it.addListener(events); player = it }
+        exo.playWhenReady = playWhenReady
+        exo.repeatMode = if (loop) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+    }
+
+    fun setup(playWhenReady: Boolean, loop: Boolean) = prepare(playWhenReady, loop)
+    fun configure(playWhenReady: Boolean, loop: Boolean) = prepare(playWhenReady, loop)
+
+    fun load(url: String) {
+        if (player == null) prepare(false, false)
+        player?.setMediaItem(MediaItem.fromUri(url))
+        player?.prepare()
+    }
+
+    fun setSource(url: String) = load(url)
+
+    fun play() {
+        player?.play()
+    }
+
+    fun start() = play()
+
+    fun pause() {
+        player?.pause()
+    }
+
+    fun stop() {
+        player?.stop()
+        listener?.invoke(PlayerState.STOPPED)
+    }
+
+    fun isPlaying(): Boolean = player?.isPlaying == true
+
+    fun release() {
+        player?.release()
+        player = null
+    }
+}
