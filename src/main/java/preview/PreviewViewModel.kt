@@ -2,20 +2,17 @@ package preview
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import app.base.BaseViewModel
 import com.alranor.android.data.source.network.Resource
 import com.alranor.android.data.source.repository.creator.CreatorRepository
-import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import media.MediaHelper
-import util.FileUtils
+import app.media.MediaHelper
+import app.files.FileUtils
 import java.io.FileOutputStream
 import java.io.IOException
-import javax.inject.Inject
 
-@HiltViewModel
-class PreviewViewModel @Inject constructor(val repository: CreatorRepository, private val storage: MediaHelper) : BaseViewModel() {
+class PreviewViewModel(val repository: CreatorRepository, private val storage: MediaHelper) : BaseViewModel() {
 
     var videoUrl: String? = null
     var videoId: String? = null
@@ -91,6 +88,9 @@ class PreviewViewModel @Inject constructor(val repository: CreatorRepository, pr
         }
         return downloadedPath
     }
+
+    suspend fun submitFeedback(rating: Float, improvement: String, comments: String) =
+        SubmitFeedbackAction(this, rating, improvement, comments).execute()
 
 
 }

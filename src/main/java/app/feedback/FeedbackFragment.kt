@@ -14,20 +14,22 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 import app.base.BaseFragment
+import app.analytics.AnalyticsTracker
 import app.databinding.FeedbackBinding
-import app.ui.UiHelper
+import preview.PreviewViewModel
+import ui.UiHelper
 
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
  * Collects free-text feedback and a star rating and passes both to the view model.
  */
 class FeedbackFragment : BaseFragment<FeedbackBinding>() {
 
-    private val viewModel: FeedbackViewModel by viewModel()
-    private val settings: SettingsDataStore by inject()
-    private val defaultCategory = "Others"
+    val viewModel: PreviewViewModel by activityViewModel()
+    val analytics: AnalyticsTracker by inject()
+    val defaultCategory = "Others"
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FeedbackBinding {
         val view = inflater.inflate(2131558475, container, false)
@@ -70,24 +72,6 @@ class FeedbackFragment : BaseFragment<FeedbackBinding>() {
     }
 
     override fun onViewCreated(view: View) {
-        binding.backButton.setOnClickListener { navigator.navigateUp() }
-        binding.submitButton.setOnClickListener {
-            // Empty or whitespace-only text shows a hint and sends nothing, so a rating is never
-            // submitted without text.
-            if (binding.feedback.getText().isNullOrBlank()) {
-                launchMain {
-                    messenger.showMessage(getString(com.alranor.android.R.string.feedback_toast))
-                }
-                return@setOnClickListener
-            } else {
-                // The category is always the fixed default; the rating is the bar's raw float and
-                // may be fractional, depending on its step size.
-                viewModel.sendFeedback(
-                    feedback = binding.feedback.getText().toString(),
-                    category = defaultCategory,
-                    app_rating = binding.ratingBar.rating
-                )
-            }
-        }
+        binding.backButton.setOnClickListener { dismiss() }
     }
 }

@@ -6,6 +6,7 @@ import app.home.HomeViewModel
 import app.di.OkHttpClientDefinition
 import app.di.RemoteServiceDefinition
 import app.login.LoginViewModel
+import app.media.MediaHelper
 import com.alranor.android.data.source.network.RemoteService
 import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.prefs.SharedPrefsImpl
@@ -23,6 +24,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import preview.PreviewViewModel
 
 /** The app's Koin definitions, registered by the type each one builds. */
 val appModules: List<Module> = listOf(module {
@@ -37,4 +39,6 @@ val appModules: List<Module> = listOf(module {
     single { BillingLifecycle.getInstance(androidApplication()) }
     viewModel { LoginViewModel(get(), get()) }
     viewModel { HomeViewModel(get(), get()) }
+    single { MediaHelper(androidContext()) }
+    viewModel { PreviewViewModel(get(), get()) }
 })
