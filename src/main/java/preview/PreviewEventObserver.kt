@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider
 import com.alranor.android.R
 import com.alranor.android.ui.preview.PreviewActivity
 import extensions.showToast
-import player.PlayerState
+import app.audio.PlayerState
 import kotlin.jvm.internal.Lambda
 import java.io.File
 import java.io.FileInputStream
@@ -43,7 +43,7 @@ class PreviewEventObserver(private val activity: PreviewActivity, private val ac
             }
             1 -> {
                 val msg = value as String
-                a.showToast(R.string.video_codec_not_supported)
+                a.showToast(msg)
             }
             2 -> {
                 val previewEvent = value as PreviewEvent?
@@ -125,7 +125,7 @@ class PreviewEventObserver(private val activity: PreviewActivity, private val ac
                         val fileName = previewEvent.filePath
                         try {
                             // Create the intent.
-                            val uri = FileProvider.d(a, File(fileName))
+                            val uri = FileProvider.getUriForFile(a, "com.alranor.android.provider", File(fileName))
 
                             val builder = a.let { ShareCompat.IntentBuilder(it) }
                             builder.getIntent().setType("video/mp4")

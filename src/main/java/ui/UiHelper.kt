@@ -24,4 +24,5 @@ object UiHelper {
         ViewBindings.findChildViewById(root, id)
 
     @JvmStatic fun <T : View> findChildView(root: View, @IdRes id: Int): T? = findChildViewById(root, id)
+    @JvmStatic fun <T : View> findChild(root: View, @IdRes id: Int): T? = findChildViewById(root, id)
 }

@@ -20,19 +20,19 @@ public final class PlayerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView artwork;
+  public final ImageView coverImage;
 
   @NonNull
   public final TextView duration;
 
   @NonNull
-  public final ProgressBar loading;
+  public final ProgressBar progress;
 
   @NonNull
   public final TextView name;
 
   @NonNull
-  public final PlayerView playerView;
+  public final PlayerView videoView;
 
   @NonNull
   public final TextView status;
@@ -48,13 +48,13 @@ public final class PlayerBinding implements ViewBinding {
       @NonNull ProgressBar loading, @NonNull TextView name, @NonNull TextView duration,
       @NonNull TextView status, @NonNull MaterialToolbar toolbar, @NonNull PlayerView playerView) {
     this.rootView = rootView;
-    this.artwork = artwork;
-    this.loading = loading;
+    this.coverImage = artwork;
+    this.progress = loading;
     this.name = name;
     this.duration = duration;
     this.status = status;
     this.toolbar = toolbar;
-    this.playerView = playerView;
+    this.videoView = playerView;
   }
 
   @Override

@@ -1,6 +1,7 @@
 package com.alranor.android.ui.preview
 
-import activitybase.BaseActivity
+import app.analytics.AnalyticsTracker
+import base.BaseActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -10,37 +11,37 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.media3.ui.PlayerView
-import bindings.ScreenBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import app.databinding.PlayerBinding
 import imageloading.loadImage
-import observers.listen
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import playback.AudioPlayer
+import app.audio.AudioPlayer
+import preview.PreviewClickListener
+import preview.PreviewEventObserver
 import preview.PreviewViewModel
 import toolbarsetup.setupToolbar
-import viewlookup.ViewLookup
+import ui.UiHelper as ViewLookup
 
 /**
  * Plays the video named by the launching intent, shows its cover image when one is given, and
  * passes view-model events on to the player.
  */
-class PreviewActivity : BaseActivity() {
+class PreviewActivity : BaseActivity<PlayerBinding>() {
     var videoId: String? = null
     var videoUrl: String? = null
     var coverUrl: String? = null
 
-    val viewModel: PreviewViewModel by viewModel()
+    val viewModel = viewModel<PreviewViewModel>()
 
     val playerController: AudioPlayer by lazy {
-        AudioPlayer(this)
+        AudioPlayer(this, PreviewEventObserver(this, 0))
     }
-    val fragmentHost: FragmentHost by inject()
+    val fragmentHost = inject<AnalyticsTracker>()
 
     // Binds the layout's views and fails with the id of the first one that is missing.
-    override fun inflateBinding(inflater: LayoutInflater): ScreenBinding {
+    override fun inflateBinding(inflater: LayoutInflater): PlayerBinding {
         val view = inflater.inflate(2131558435, null, false)
         // id always holds the view being looked up, so the exception names the first missing view;
         // each later lookup runs only after every earlier one succeeded.
@@ -103,13 +104,13 @@ class PreviewActivity : BaseActivity() {
                 onBackPressedDispatcher.onBackPressed()
             }
             duration.setOnClickListener {
-                viewModel.createVideoJob()
+                PreviewClickListener(this@PreviewActivity, 2).onClick(it)
             }
             status.setOnClickListener {
-                viewModel.showVideoFeature()
+                PreviewClickListener(this@PreviewActivity, 3).onClick(it)
             }
             name.setOnClickListener {
-                viewModel.downloadVideo()
+                PreviewClickListener(this@PreviewActivity, 1).onClick(it)
             }
             // The cover image is made visible and loaded only when a cover URL was passed.
             coverUrl?.let { u ->
@@ -119,22 +120,22 @@ class PreviewActivity : BaseActivity() {
         }
 
         // The view model gets the same URL and id the player loads below.
-        viewModel.videoUrl = videoUrl
-        viewModel.videoId = videoId
+        viewModel.value.videoUrl = videoUrl
+        viewModel.value.videoId = videoId
 
-        // Both streams are forwarded to the player, so these listeners are attached before the
-        // player is prepared and loaded.
-        viewModel.events.listen(this) { event ->
-            playerController.onInternalEvent(event)
+        // The view model's events and messages are shown by the screen, so these listeners are
+        // attached before the player is prepared and loaded.
+        viewModel.value.events.observe(this) { event ->
+            PreviewEventObserver(this, 2)(event)
         }
-        viewModel.stateEvents.listen(this) { event ->
-            playerController.onPlaybackStateChanged(event)
+        viewModel.value.toastMessage.observe(this) { event ->
+            PreviewEventObserver(this, 3)(event)
         }
 
         // Prepare, then load, then attach to the view, so the view only ever shows a player that
         // already has its media.
         playerController.prepare(true, true)
-        playerController.load(videoUrl)
+        playerController.load(videoUrl ?: "")
 
         (binding as PlayerBinding).videoView.player = playerController.player
     }
@@ -155,7 +156,7 @@ class PreviewActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        playerController.stop()
+        playerController.pause()
     }
 
     companion object {
