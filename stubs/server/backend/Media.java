@@ -71,13 +71,46 @@ final class Media {
         return b.array();
     }
 
-    /** An ISO media file head (ftyp box) followed by a free box carrying the text. Not playable media. */
+    /**
+     * An ISO media file that players open and play: one second holding a single empty caption (a
+     * tx3g text track, which needs no decoder), followed by a free box carrying the text. It shows
+     * no picture.
+     */
     static byte[] mp4(String from) {
         byte[] text = from.getBytes(StandardCharsets.UTF_8);
-        ByteBuffer b = ByteBuffer.allocate(24 + 8 + text.length);
-        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
-                .put("isommp41".getBytes(StandardCharsets.US_ASCII));
-        b.putInt(8 + text.length).put("free".getBytes(StandardCharsets.US_ASCII)).put(text);
+        byte[] ftyp = box("ftyp", ascii("isom"), ints(0x200), ascii("isommp41"));
+        // Times are in milliseconds (timescale 1000), the duration is 1000; rate and volume 1.0.
+        byte[] mvhd = box("mvhd", ints(0, 0, 0, 1000, 1000, 0x10000), new byte[] {1, 0}, new byte[10], ints(MATRIX), new byte[24], ints(2));
+        byte[] tkhd = box("tkhd", ints(3, 0, 0, 1, 0, 1000, 0, 0), new byte[8], ints(MATRIX), ints(0, 0));
+        byte[] mdhd = box("mdhd", ints(0, 0, 0, 1000, 1000), new byte[] {0x15, (byte) 0xc7, 0, 0}); // language "eng"
+        byte[] hdlr = box("hdlr", ints(0, 0), ascii("text"), new byte[13]);
+        byte[] tx3g = box("tx3g", new byte[6], new byte[] {0, 1}, ints(0), new byte[] {0, 0}, ints(0), new byte[8], new byte[12]);
+        byte[] sample = new byte[2]; // a caption of zero characters
+        byte[] stbl = box("stbl", box("stsd", ints(0, 1), tx3g), box("stts", ints(0, 1, 1, 1000)),
+                box("stsc", ints(0, 1, 1, 1, 1)), box("stsz", ints(0, 0, 1, sample.length)), box("stco", ints(0, 1, 0)));
+        byte[] moov = box("moov", mvhd, box("trak", tkhd, box("mdia", mdhd, hdlr, box("minf", box("nmhd", ints(0)), stbl))));
+        int mdat = ftyp.length + moov.length;
+        ByteBuffer b = ByteBuffer.allocate(mdat + 8 + sample.length + 8 + text.length);
+        b.put(ftyp).put(moov).putInt(mdat - 4, mdat + 8); // the stco entry, the last field of moov: where the sample is
+        b.put(box("mdat", sample)).put(box("free", text));
         return b.array();
     }
+
+    private static final int[] MATRIX = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+
+    private static byte[] box(String type, byte[]... parts) {
+        int size = 8;
+        for (byte[] p : parts) size += p.length;
+        ByteBuffer b = ByteBuffer.allocate(size).putInt(size).put(ascii(type));
+        for (byte[] p : parts) b.put(p);
+        return b.array();
+    }
+
+    private static byte[] ints(int... values) {
+        ByteBuffer b = ByteBuffer.allocate(4 * values.length);
+        for (int v : values) b.putInt(v);
+        return b.array();
+    }
+
+    private static byte[] ascii(String s) { return s.getBytes(StandardCharsets.US_ASCII); }
 }
