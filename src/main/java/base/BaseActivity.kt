@@ -1,5 +1,6 @@
 package base
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
@@ -18,5 +19,12 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = inflateBinding(layoutInflater)
         setContentView(binding.root)
+    }
+
+    /** Opens this intent's screen in place of this one; clearBackStack makes it the only screen of a new task. */
+    fun Intent.navigateLaunchActivity(clearBackStack: Boolean = false) {
+        if (clearBackStack) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        startActivity(this)
+        finish()
     }
 }

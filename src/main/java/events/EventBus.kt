@@ -19,6 +19,7 @@ object EventBus {
     private fun channel(key: Int) = listeners.getOrPut(key) { MutableLiveData<Any?>() }
 
     @JvmStatic fun post(key: Int, value: Any?) = channel(key).postValue(value)
+    @JvmStatic fun increment(key: Int, value: Any?) = post(key, value)
 
     @JvmStatic fun subscribe(key: Int, owner: LifecycleOwner, observer: Observer<Any?>) {
         val live = channel(key)

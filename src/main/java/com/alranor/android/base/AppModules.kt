@@ -7,6 +7,7 @@ import app.di.OkHttpClientDefinition
 import app.di.RemoteServiceDefinition
 import app.login.LoginViewModel
 import app.media.MediaHelper
+import app.video.DeeplinkViewModel
 import com.alranor.android.data.source.network.RemoteService
 import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.prefs.SharedPrefsImpl
@@ -41,4 +42,5 @@ val appModules: List<Module> = listOf(module {
     viewModel { HomeViewModel(get(), get()) }
     single { MediaHelper(androidContext()) }
     viewModel { PreviewViewModel(get(), get()) }
+    viewModel { DeeplinkViewModel(get(), get()) }
 })

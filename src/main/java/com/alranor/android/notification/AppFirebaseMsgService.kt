@@ -16,9 +16,9 @@ import com.alranor.android.R
 import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.ui.deeplink.DeeplinkActivity
 import com.alranor.android.ui.main.HomeActivity
-import log.Logger
+import logging.Logger
 import org.koin.android.ext.android.inject
-import stats.Counters
+import events.EventBus as Counters
 
 /**
  * Any exception thrown while handling a message is caught and logged, so a bad payload never

@@ -35,9 +35,9 @@ class DeeplinkActivity : BaseActivity<ViewBinding>() {
             deeplink.handleDeeplink(viewModel)
         }
 
-        // A null intent from the live data causes no navigation.
+        // A null intent from the live data (the video could not be fetched) closes the screen.
         observe(viewModel.deeplinkLiveData, this) { intent ->
-            intent?.navigateLaunchActivity(clearBackStack = true)
+            intent?.navigateLaunchActivity(clearBackStack = true) ?: finish()
         }
     }
 }
