@@ -249,6 +249,9 @@ public final class BackendServer {
     }
 
     private Object updateProfile(User u, Map<String, Object> b) {
+        String handle = opt(b, "handle", "");
+        for (User other : state.users.values())
+            if (other != u && handle.equalsIgnoreCase(other.handle)) throw new Fail(409, "handle_taken", "The handle is taken");
         for (String k : b.keySet()) {
             String v = str(b, k);
             u.profile.put(k, v);

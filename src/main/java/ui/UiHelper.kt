@@ -24,4 +24,7 @@ object UiHelper {
         ViewBindings.findChildViewById(root, id)
 
     @JvmStatic fun <T : View> findChildView(root: View, @IdRes id: Int): T? = findChildViewById(root, id)
+
+    /** The same lookup, as viewlookup.ViewLookup.findChild. */
+    @JvmStatic fun <T : View> findChild(root: View, @IdRes id: Int): T? = findChildViewById(root, id)
 }

@@ -317,8 +317,10 @@ class BillingLifecycle private constructor(
                 val oneTimeProductPurchaseList = purchasesList.filter { purchase ->
                     purchase.products.contains("booster_credits_basic")
                 }
-                boosterFlow.emit(oneTimeProductPurchaseList)
-                subscriptionFlow.emit(subscriptionPurchaseList)
+                // Each answer holds one kind of purchase (the subscription query's, the booster
+                // query's or a new purchase), so a flow changes only when the list holds its kind.
+                if (oneTimeProductPurchaseList.isNotEmpty()) boosterFlow.emit(oneTimeProductPurchaseList)
+                if (subscriptionPurchaseList.isNotEmpty()) subscriptionFlow.emit(subscriptionPurchaseList)
             }
             var acknowledgedCounter = 0
             var unacknowledgedCounter = 0

@@ -7,7 +7,7 @@ suspend inline fun ProfileViewModel.fetchUser() {
     userRepository.getUser(lastRefreshTime).let { result: Resource<User> ->
         if (result is Resource.Success<User>) {
             userLiveData.run {
-                value = result.data
+                postValue(result.data)
             }
         }
     }

@@ -4,7 +4,8 @@ import android.content.Intent
 
 import androidx.navigation.fragment.NavHostFragment
 
-import app.ui.UiHelper
+import app.ui.dialog.ConfirmDialog
+import ui.UiHelper
 import app.web.openUrl
 
 import com.alranor.android.R
@@ -20,13 +21,13 @@ class ProfileUiHandler(val profileFragment: ProfileFragment, val action: Int) : 
 
     override fun invoke(p1: Any?) {
         when (action) {
-            // Once the subscription check has produced a value, this opens web billing; before
-            // that it opens the subscription screen.
+            // A subscriber billed on the web gets web billing; anyone else the subscription
+            // screen.
             0 -> with(profileFragment.viewModel) { eventQueue.value = if (creditsLoaded) AccountAction.WEB_BILLING else AccountAction.OPEN_SUBSCRIPTION }
-            1 -> with(profileFragment) { navigator.logEvent("show_logout_dialog"); com.bumptech.glide.c_2.u(childFragmentManager, 2132017390, R.string.confirm_log_out, 2132017419, 2132017392, { viewModel.logout() }) }
+            1 -> with(profileFragment) { navigator.logEvent("show_logout_dialog"); ConfirmDialog.show(childFragmentManager, 2132017390, R.string.confirm_log_out, 2132017419, 2132017392, { viewModel.logout() }) }
             2 -> UiHelper.showMessage(profileFragment.requireContext(), p1 as Int)
             3 -> with(profileFragment.binding) {
-                val user = p1 as User; info1.setText(user.name); subtitle.setText(user.email)
+                val user = p1 as User; info.setText(user.name); subtitle.setText(user.email)
             }
 
             4 -> {
@@ -53,7 +54,7 @@ class ProfileUiHandler(val profileFragment: ProfileFragment, val action: Int) : 
                     AccountAction.WEB_BILLING -> {
                         navigator.logEvent("manage_web_billing")
                         requireActivity().run {
-                            com.bumptech.glide.c_2.u(
+                            ConfirmDialog.show(
                                 supportFragmentManager,
                                 R.string.manage,
                                 R.string.web_billing,

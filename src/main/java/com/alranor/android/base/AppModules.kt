@@ -2,13 +2,18 @@ package com.alranor.android.base
 
 import app.analytics.AnalyticsTracker
 import app.billing.BillingLifecycle
+import app.billing.ui.BillingViewModel
 import app.home.HomeViewModel
 import app.di.OkHttpClientDefinition
 import app.di.RemoteServiceDefinition
 import app.login.LoginViewModel
+import app.profile.ProfileViewModel
+import app.settings.SettingsViewModel
 import com.alranor.android.data.source.network.RemoteService
 import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.prefs.SharedPrefsImpl
+import com.alranor.android.data.source.repository.billing.BillingDataRepository
+import com.alranor.android.data.source.repository.billing.BillingRepository
 import com.alranor.android.data.source.repository.creator.CreatorDataRepository
 import com.alranor.android.data.source.repository.creator.CreatorRepository
 import com.alranor.android.data.source.repository.user.UserDataRepository
@@ -37,4 +42,8 @@ val appModules: List<Module> = listOf(module {
     single { BillingLifecycle.getInstance(androidApplication()) }
     viewModel { LoginViewModel(get(), get()) }
     viewModel { HomeViewModel(get(), get()) }
+    single<BillingRepository> { BillingDataRepository(get(), get(), get()) }
+    viewModel { BillingViewModel(get(), get(), get()) }
+    viewModel { ProfileViewModel(get(), get(), get()) }
+    viewModel { SettingsViewModel(get()) }
 })

@@ -4,15 +4,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseFragment
+import app.base.BaseFragment
+import app.analytics.AnalyticsTracker
+import app.billing.BillingLifecycle
 import app.billing.ui.BillingEventHandler
 import app.billing.ui.BillingViewModel
 import com.alranor.android.data.source.prefs.SharedPrefs
+import com.alranor.android.data.source.repository.billing.BillingRepository
 import app.databinding.BillingBinding
-import ext.setOnClick
+import extensions.setOnSafeClickListener as setOnClick
+import helpers.observe
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.observeIn
 
 class BillingFragment : BaseFragment<BillingBinding>() {
 
@@ -21,6 +24,10 @@ class BillingFragment : BaseFragment<BillingBinding>() {
     val sharedPrefs: SharedPrefs by inject()
 
     val billingRepository: BillingRepository by inject()
+
+    val eventHandler = inject<AnalyticsTracker>()
+
+    val sharedViewModel = inject<BillingLifecycle>()
 
 
     override fun inflateBinding(
@@ -33,6 +40,9 @@ class BillingFragment : BaseFragment<BillingBinding>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Connects to Google Play Billing (once for the app) and queries the products and purchases.
+        sharedViewModel.value.attachLifecycle()
         // Clicks use codes 0 to 3 and the six view-model streams below use 4 to 9; each source
         // gets its own BillingEventHandler with a distinct code.
         binding.subscribeButton.setOnClick(BillingEventHandler(this, 0))
@@ -40,17 +50,20 @@ class BillingFragment : BaseFragment<BillingBinding>() {
         binding.manage.setOnClick(BillingEventHandler(this, 2))
         binding.openWebBilling.setOnClick(BillingEventHandler(this, 3))
 
-        viewModel.subscriptionStatusProductType1FlowLiveData.observeIn(this, BillingEventHandler(this, 4))
+        observe(viewModel.subscriptionFlow, this, BillingEventHandler(this, 4))
 
-        viewModel.subscriptionStatusProductType2FlowLiveData.observeIn(this, BillingEventHandler(this, 5))
+        observe(viewModel.uiState, this, BillingEventHandler(this, 5))
 
-        viewModel.creditStatusStateFlow.observeIn(this, BillingEventHandler(this, 6))
+        observe(viewModel.priceText, this, BillingEventHandler(this, 6))
 
-        viewModel.playStoreProductsFlowLiveData.observeIn(this, BillingEventHandler(this, 7))
+        observe(viewModel.boosterProductDetails, this, BillingEventHandler(this, 7))
 
-        viewModel.stripePricesFlowLiveData.observeIn(this, BillingEventHandler(this, 8))
+        observe(viewModel.basicProductDetails, this, BillingEventHandler(this, 8))
 
-        viewModel.ownedProductsFlowLiveData.observeIn(this, BillingEventHandler(this, 9))
+        observe(viewModel.eventFlow, this, BillingEventHandler(this, 9))
     }
 
+    companion object {
+        fun requireBinding(fragment: BillingFragment) = fragment.binding
+    }
 }

@@ -1,23 +1,23 @@
 package com.alranor.android.ui.profile
 
-import activitybase.BaseActivity
+import base.BaseActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.add
 import androidx.fragment.app.commit
-import bindings.ScreenBinding
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewbinding.ViewBinding as ScreenBinding
 import com.google.android.material.appbar.MaterialToolbar
 import com.alranor.android.R
 import app.databinding.ToolbarBinding
 import toolbarsetup.setupToolbar
-import viewlookup.ViewLookup
+import ui.UiHelper as ViewLookup
 
 /**
  * Hosts ProfileFragment under a toolbar and passes on the user id from the launching intent.
  */
-class ProfileActivity : BaseActivity() {
+class ProfileActivity : BaseActivity<ScreenBinding>() {
 
     // Binds the layout's views and fails with the id of the first one that is missing.
     override fun inflateBinding(inflater: LayoutInflater): ScreenBinding {
@@ -50,7 +50,11 @@ class ProfileActivity : BaseActivity() {
             }
             supportFragmentManager.commit {
                 setReorderingAllowed(true)
-                add<ProfileFragment>(R.id.container, args = args)
+                // ProfileFragment is the start of the profile's nav graph, which also leads to the
+                // subscription screen.
+                val navHost = NavHostFragment.create(R.navigation.profile_nav_graph, args)
+                add(R.id.profile_nav, navHost)
+                setPrimaryNavigationFragment(navHost)
             }
         }
     }

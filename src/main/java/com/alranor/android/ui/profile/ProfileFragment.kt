@@ -8,21 +8,21 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.isVisible
-import bindings.ScreenBinding
-import clicks.setOnClick
 import com.google.android.material.divider.MaterialDivider
 import com.alranor.android.data.source.repository.user.UserDataRepository
 import app.databinding.DetailBinding
+import app.profile.ProfileClickListener
+import app.profile.ProfileUiHandler
 import events.EventBus
-import fragmentbase.BaseFragment
+import extensions.setOnSafeClickListener as setOnClick
+import app.base.BaseFragment
 import imageloading.loadImage
-import navigation.Navigator
-import observers.collect
+import app.analytics.AnalyticsTracker as Navigator
+import helpers.observe
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.profile.ProfileViewModel
-import viewlookup.ViewLookup
+import ui.UiHelper as ViewLookup
 
 /**
  * Shows a profile with its credits, plan status and account actions, and hands view-model events
@@ -34,7 +34,7 @@ class ProfileFragment : BaseFragment<DetailBinding>() {
     val navigator: Navigator by inject()
 
     // Binds the layout's views and fails with the id of the first one that is missing.
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ScreenBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DetailBinding {
         val view = inflater.inflate(2131558479, container, false)
         // id always holds the view being looked up, so the exception names the first missing view.
         // Some views are only required to exist and are not kept in the binding.
@@ -132,47 +132,23 @@ class ProfileFragment : BaseFragment<DetailBinding>() {
     override fun onViewCreated(view: View) {
         // The !! throws if no binding is held when onViewCreated runs.
         val binding = viewBinding!!
-        binding.icon.setOnClickListener {
-            viewModel.showProfileDetails()
-        }
-        binding.upgrade.setOnClick {
-            viewModel.upgradePlan()
-        }
-        binding.info3.setOnClickListener {
-            viewModel.manageAccount()
-        }
-        binding.value2.setOnClickListener {
-            viewModel.refreshCredits()
-        }
-        binding.value1.setOnClickListener {
-            viewModel.sendFeedback()
-        }
-        binding.logout.setOnClick {
-            viewModel.logout()
-        }
-        // The description shows the user's email, and clicking it switches environment.
-        binding.description.setOnClickListener {
-            viewModel.onSwitchEnvironmentClicked()
-        }
+        binding.image.setOnClickListener(ProfileClickListener(this, 0))
+        binding.value3.setOnClick(ProfileUiHandler(this, 0))
+        binding.info3.setOnClickListener(ProfileClickListener(this, 1))
+        binding.value2.setOnClickListener(ProfileClickListener(this, 2))
+        binding.value.setOnClickListener(ProfileClickListener(this, 3))
+        binding.imageLayout.setOnClick(ProfileUiHandler(this, 1))
+        binding.description.setOnClickListener(ProfileClickListener(this, 4))
 
-        // Each collector is tied to this fragment and writes into the binding taken above.
-        viewModel.profileLiveData.collect(this) { user ->
-            binding.icon.loadImage(user.image)
+        // Each observer is tied to this view and writes into the fragment's current binding.
+        observe(viewModel.toastMessage, viewLifecycleOwner, ProfileUiHandler(this, 2))
+        observe(viewModel.userLiveData, viewLifecycleOwner, ProfileUiHandler(this, 3))
+        observe(viewModel.userLiveData, viewLifecycleOwner) { user ->
+            binding.image.loadImage(user?.profilePicUrl)
         }
-        viewModel.userLiveData.collect(this) { user ->
-            binding.description.text = user.email
-        }
-        viewModel.events.collect(this) { event ->
-            navigator.navigate(event)
-        }
-        // Credits are shown as plain numbers, for example 120 becomes "120".
-        viewModel.creditsLiveData.collect(this) { credits ->
-            binding.value2.text = credits.toString()
-        }
-        // The upgrade action stays visible until the status is verified.
-        viewModel.statusLiveData.collect(this) { status ->
-            binding.upgrade.isVisible = !status.isVerified
-        }
+        observe(viewModel.eventQueue, viewLifecycleOwner, ProfileUiHandler(this, 4))
+        observe(viewModel.creditsLiveData, viewLifecycleOwner, ProfileUiHandler(this, 5))
+        observe(viewModel.statusLiveData, viewLifecycleOwner, ProfileUiHandler(this, 6))
 
         // Without a user id the signed-in user's profile is shown.
         viewModel.lastRefreshTime = arguments?.getLong("args_user_id") ?: -1L
@@ -190,12 +166,5 @@ class ProfileFragment : BaseFragment<DetailBinding>() {
         EventBus.listen(0, viewLifecycleOwner) {
             viewModel.refreshCredits()
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The 0 passed to remove here matches the 0 used with listen above, so a recreated view
-        // registers its own listener.
-        EventBus.listeners.remove(0)
     }
 }

@@ -1,0 +1,177 @@
+package com.alranor.android
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.NavHostFragment
+import app.billing.BillingLifecycle
+import com.alranor.android.data.models.local.User
+import com.alranor.android.data.models.remote.LoginResponse
+import com.alranor.android.data.models.remote.SignInRequest
+import com.alranor.android.data.source.network.Resource
+import com.alranor.android.data.source.prefs.SharedPrefs
+import com.alranor.android.data.source.repository.user.UserRepository
+import com.alranor.android.ui.billing.BillingFragment
+import com.alranor.android.ui.profile.ProfileActivity
+import com.alranor.android.ui.settings.SettingsActivity
+import com.alranor.android.ui.splash.SplashActivity
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+
+/** Signs in through the app's repository, as the login screen does; returns the session. */
+fun signIn(email: String = "ann@example.com", name: String = "Ann"): LoginResponse = runBlocking {
+    val result = GlobalContext.get().get<UserRepository>().signIn(SignInRequest(name = name, email = email), "google-id-token")
+    (result as Resource.Success).data
+}
+
+val prefs: SharedPrefs get() = GlobalContext.get().get()
+
+/** A purchase as Google Play reports it; its order id is its token, as the backend stand-in answers. */
+fun purchase(product: String, token: String, orderId: String = token) =
+    Purchase("""{"orderId":"$orderId","packageName":"com.alranor.android","productId":"$product","purchaseToken":"$token","purchaseState":1,"autoRenewing":${product != "booster_credits_basic"},"acknowledged":false}""", "sig")
+
+/** Google Play reporting purchases to the app (by code: there is no Play service here). */
+fun playReports(vararg purchases: Purchase) =
+    BillingLifecycle.getInstance(GlobalContext.get().get()).onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), purchases.toList())
+
+/** The billing connection is one per process; each test starts with none. */
+fun forgetBilling() = BillingLifecycle::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
+
+/** Taps the positive button of the confirm dialog shown in fm. */
+fun confirm(fm: FragmentManager) {
+    waitUntil { fm.findFragmentByTag("ConfirmDialog") != null }
+    val dialog = (fm.findFragmentByTag("ConfirmDialog") as DialogFragment).dialog as AlertDialog
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    @get:Rule val backend = TestBackend()
+
+    @Before @After fun reset() = forgetBilling()
+
+    private fun openProfile(): ProfileActivity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get().also { activity ->
+        waitUntil { activity.text(R.id.display_name).isNotEmpty() && activity.text(R.id.plan_status).isNotEmpty() }
+    }
+
+    private fun tap(activity: Activity, id: Int): Intent? {
+        activity.findViewById<View>(id).performClick()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun showsAccountPlanAndCreditsFromBackend() {
+        signIn()
+        runBlocking { GlobalContext.get().get<UserRepository>().getCredits() } // as the home screen does on start
+        val activity = openProfile()
+        assertEquals("Profile", activity.supportActionBar?.title)
+        assertEquals("Ann", activity.text(R.id.display_name))
+        assertEquals("ann@example.com", activity.text(R.id.profile_email))
+        waitUntil { activity.text(R.id.remaining_credits) == "10.0" }
+        assertEquals(activity.getString(R.string.free_for_limited_time), activity.text(R.id.plan_status))
+    }
+
+    @Test
+    fun planIsPaidForWebSubscribersAndForPlaySubscriptionsOnTheDevice() {
+        signIn()
+        prefs.setBoolean("is_subscribed", true)
+        prefs.setString("billing_mode", "google_play")
+        // Subscribed through Google Play on another device: only this device's purchases count.
+        var activity = openProfile()
+        assertEquals(activity.getString(R.string.free_for_limited_time), activity.text(R.id.plan_status))
+        playReports(purchase("basic_subscription", "order-1"))
+        waitUntil { activity.text(R.id.plan_status) == activity.getString(R.string.good_stuff) }
+
+        forgetBilling()
+        prefs.setString("billing_mode", "stripe")
+        activity = openProfile()
+        assertEquals(activity.getString(R.string.good_stuff), activity.text(R.id.plan_status))
+    }
+
+    @Test
+    fun rowsOpenSettingsLinksShareAndMail() {
+        signIn()
+        val activity = openProfile()
+        assertEquals(SettingsActivity::class.java.name, tap(activity, R.id.btn_settings)!!.component?.className)
+        assertEquals("https://www.vendor.example/privacypolicy", tap(activity, R.id.message)!!.dataString)
+        assertEquals("https://www.vendor.example/termsofuse", tap(activity, R.id.terms)!!.dataString)
+        val share = tap(activity, R.id.share_app)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("id=com.alranor.android"))
+        val mail = tap(activity, R.id.contact_us)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("hello@vendor.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+    }
+
+    @Test
+    fun logoutClearsSessionAndRestartsAtSplash() {
+        signIn()
+        val activity = openProfile()
+        activity.findViewById<View>(R.id.logout).performClick()
+        val profile = (activity.supportFragmentManager.findFragmentById(R.id.profile_nav) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+        confirm(profile.childFragmentManager)
+        waitUntil { activity.isFinishing }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, next.component?.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, next.flags)
+        assertNull(prefs.getLoggedInUser())
+        assertNull(prefs.getAccessToken())
+    }
+
+    @Test
+    fun upgradeOpensSubscriptionScreenWhichStaysUnavailableAndBuysNothing() {
+        signIn()
+        ShadowLog.clear()
+        val activity = openProfile()
+        activity.findViewById<View>(R.id.upgrade).performClick()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.profile_nav) as NavHostFragment
+        waitUntil { navHost.childFragmentManager.primaryNavigationFragment is BillingFragment }
+        waitUntil { ShadowLog.getLogsForTag("BillingLifecycle").any { it.msg.startsWith("onBillingSetupFinished: 3") } }
+        assertEquals(activity.getString(R.string.subscribe), activity.text(R.id.subscribe_button))
+        assertEquals("", activity.text(R.id.subscription_price))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.web_container).visibility)
+        activity.findViewById<View>(R.id.subscribe_button).performClick()
+        activity.findViewById<View>(R.id.otp_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(backend.server.state().purchases.isEmpty())
+        assertNull(prefs.getSubscriptionPurchases())
+    }
+
+    @Test
+    fun webSubscriberUpgradeOffersTheBrowser() {
+        signIn()
+        prefs.setBoolean("is_subscribed", true)
+        prefs.setString("billing_mode", "stripe")
+        val activity = openProfile()
+        activity.findViewById<View>(R.id.upgrade).performClick()
+        confirm(activity.supportFragmentManager)
+        assertEquals("https://www.vendor.example", shadowOf(activity).nextStartedActivity.dataString)
+    }
+}
