@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -173,5 +174,48 @@ class ProfileTest {
         activity.findViewById<View>(R.id.upgrade).performClick()
         confirm(activity.supportFragmentManager)
         assertEquals("https://www.vendor.example", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    private fun settings(name: String?, handle: String): Activity {
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertEquals("Ann", activity.text(R.id.settings_name))
+        name?.let { activity.findViewById<EditText>(R.id.settings_name).setText(it) }
+        activity.findViewById<EditText>(R.id.settings_handle).setText(handle)
+        activity.findViewById<View>(R.id.settings_save).performClick()
+        return activity
+    }
+
+    private fun toastIs(activity: Activity, message: Int) = waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(message) }
+
+    @Test
+    fun settingsChangeNameAndHandleOnTheServer() {
+        val id = signIn().user.id
+        toastIs(settings("Ann Lee", "annlee"), R.string.profile_update_success)
+        assertEquals("Ann Lee", backend.server.state().users[id]!!.name)
+        assertEquals("annlee", backend.server.state().users[id]!!.handle)
+        assertEquals("Ann Lee", prefs.getLoggedInUser()?.name)
+    }
+
+    @Test
+    fun settingsRefuseEmptyNameShortOrTakenHandle() {
+        signIn("bob@example.com", "Bob")
+        runBlocking { GlobalContext.get().get<UserRepository>().updateUser(hashMapOf("handle" to "bobby")) }
+        val id = signIn().user.id
+        toastIs(settings("", "annlee"), R.string.profile_name_empty)
+        toastIs(settings("Ann", "ann"), R.string.profile_handle_min_5_char)
+        toastIs(settings("Ann", "bobby"), R.string.profile_handle_already_taken)
+        assertNull(backend.server.state().users[id]!!.handle)
+    }
+
+    @Test
+    fun deletingTheAccountReturnsToLogin() {
+        signIn()
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.settings_delete_account).performClick()
+        confirm(activity.supportFragmentManager)
+        waitUntil { activity.isFinishing }
+        assertEquals(SplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(backend.server.state().users.isEmpty())
+        assertNull(prefs.getLoggedInUser())
     }
 }

@@ -144,7 +144,7 @@ class ProfileFragment : BaseFragment<DetailBinding>() {
         observe(viewModel.toastMessage, viewLifecycleOwner, ProfileUiHandler(this, 2))
         observe(viewModel.userLiveData, viewLifecycleOwner, ProfileUiHandler(this, 3))
         observe(viewModel.userLiveData, viewLifecycleOwner) { user ->
-            binding.image.loadImage(user?.profilePicUrl)
+            user?.profilePicUrl?.let { binding.image.loadImage(it) }
         }
         observe(viewModel.eventQueue, viewLifecycleOwner, ProfileUiHandler(this, 4))
         observe(viewModel.creditsLiveData, viewLifecycleOwner, ProfileUiHandler(this, 5))
