@@ -7,6 +7,7 @@ import app.home.HomeViewModel
 import app.di.OkHttpClientDefinition
 import app.di.RemoteServiceDefinition
 import app.login.LoginViewModel
+import app.media.MediaHelper
 import app.profile.ProfileViewModel
 import app.settings.SettingsViewModel
 import com.alranor.android.data.source.network.RemoteService
@@ -28,6 +29,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import preview.PreviewViewModel
 
 /** The app's Koin definitions, registered by the type each one builds. */
 val appModules: List<Module> = listOf(module {
@@ -42,6 +44,8 @@ val appModules: List<Module> = listOf(module {
     single { BillingLifecycle.getInstance(androidApplication()) }
     viewModel { LoginViewModel(get(), get()) }
     viewModel { HomeViewModel(get(), get()) }
+    single { MediaHelper(androidContext()) }
+    viewModel { PreviewViewModel(get(), get()) }
     single<BillingRepository> { BillingDataRepository(get(), get(), get()) }
     viewModel { BillingViewModel(get(), get(), get()) }
     viewModel { ProfileViewModel(get(), get(), get()) }
