@@ -2,15 +2,20 @@ package com.alranor.android.base
 
 import app.analytics.AnalyticsTracker
 import app.billing.BillingLifecycle
+import app.billing.ui.BillingViewModel
 import app.home.HomeViewModel
 import app.di.OkHttpClientDefinition
 import app.di.RemoteServiceDefinition
 import app.login.LoginViewModel
 import app.media.MediaHelper
+import app.profile.ProfileViewModel
+import app.settings.SettingsViewModel
 import app.video.DeeplinkViewModel
 import com.alranor.android.data.source.network.RemoteService
 import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.prefs.SharedPrefsImpl
+import com.alranor.android.data.source.repository.billing.BillingDataRepository
+import com.alranor.android.data.source.repository.billing.BillingRepository
 import com.alranor.android.data.source.repository.creator.CreatorDataRepository
 import com.alranor.android.data.source.repository.creator.CreatorRepository
 import com.alranor.android.data.source.repository.user.UserDataRepository
@@ -42,5 +47,9 @@ val appModules: List<Module> = listOf(module {
     viewModel { HomeViewModel(get(), get()) }
     single { MediaHelper(androidContext()) }
     viewModel { PreviewViewModel(get(), get()) }
+    single<BillingRepository> { BillingDataRepository(get(), get(), get()) }
+    viewModel { BillingViewModel(get(), get(), get()) }
+    viewModel { ProfileViewModel(get(), get(), get()) }
+    viewModel { SettingsViewModel(get()) }
     viewModel { DeeplinkViewModel(get(), get()) }
 })
