@@ -26,7 +26,7 @@ import ui.UiHelper as ViewLookup
 
 /**
  * Plays the video named by the launching intent, shows its cover image when one is given, and
- * passes view-model events on to the player.
+ * shows what the view model reports (downloads, shares, saves and messages).
  */
 class PreviewActivity : BaseActivity<PlayerBinding>() {
     var videoId: String? = null
@@ -91,8 +91,8 @@ class PreviewActivity : BaseActivity<PlayerBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Any extra that is absent leaves its field null; the player and view model then receive
-        // null.
+        // Any extra that is absent leaves its field null; the view model then receives null and
+        // the player an empty address.
         videoUrl = intent.getStringExtra("arg_video_url")
         coverUrl = intent.getStringExtra("arg_cover_url")
         videoId = intent.getStringExtra("arg_video_id")
@@ -141,7 +141,7 @@ class PreviewActivity : BaseActivity<PlayerBinding>() {
     }
 
     /**
-     * The player is released once, when the activity is destroyed; start and stop below follow
+     * The player is released once, when the activity is destroyed; start and pause below follow
      * onStart and onStop.
      */
     override fun onDestroy() {
