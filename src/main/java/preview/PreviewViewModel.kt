@@ -1,5 +1,6 @@
 package preview
 
+import com.alranor.android.R
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
@@ -32,12 +33,13 @@ class PreviewViewModel(val repository: CreatorRepository, private val storage: M
             // With no URL, nothing happens and the spinner is not shown.
             val url = videoUrl ?: return@launch
             events.postValue(ShowLoading)
-            // A failed download becomes "", which hides the spinner instead of emitting a media
-            // event.
+            // A failed download becomes "", which hides the spinner and shows its message instead
+            // of emitting a media event.
             val path = downloadVideo(url) ?: ""
             if (path.length > 0) {
                 events.postValue(SaveMedia(path))
             } else {
+                toastMessage.postValue(R.string.something_went_wrong)
                 events.postValue(HideLoading)
             }
         }
@@ -51,6 +53,7 @@ class PreviewViewModel(val repository: CreatorRepository, private val storage: M
             if (path.length > 0) {
                 events.postValue(ShareMedia(path))
             } else {
+                toastMessage.postValue(R.string.something_went_wrong)
                 events.postValue(HideLoading)
             }
         }

@@ -138,7 +138,7 @@ class PreviewTest {
     }
 
     @Test
-    fun videoThatCannotBeFetchedKeepsItsCoverAndSharesNothing() {
+    fun videoThatCannotBeFetchedKeepsItsCoverAndSharesNothingWithItsMessage() {
         val video = signedInVideo()
         backend.server.state().files.clear()
         val activity = open(video).get()
@@ -148,5 +148,6 @@ class PreviewTest {
         activity.binding.duration.performClick()
         waitUntil { activity.binding.progress.visibility == View.GONE }
         assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
     }
 }
