@@ -8,3 +8,6 @@ import androidx.lifecycle.LifecycleOwner
  * app.util.observe, util.observeOn, observers.listen, observers.collect and util.observeIn).
  */
 fun <T> observe(data: LiveData<T>, owner: LifecycleOwner, block: (T) -> Unit) = data.observe(owner) { block(it) }
+
+/** The same, called on the data (also imported as H.observeData and util.observeOn). */
+fun <T> LiveData<T>.observeData(owner: LifecycleOwner, block: (T) -> Unit) = observe(this, owner, block)

@@ -7,3 +7,8 @@ import com.bumptech.glide.Glide
 fun ImageView.loadImage(url: String?) {
     Glide.with(this).load(url).into(this)
 }
+
+/** The same, from the memory cache only when useCache (also imported as app.image.loadImage). */
+fun ImageView.loadImage(url: String?, useCache: Boolean) {
+    Glide.with(this).load(url).skipMemoryCache(!useCache).into(this)
+}

@@ -37,6 +37,7 @@ class AudioPlayer(private val context: Context, private val listener: ((PlayerSt
     }
 
     fun setup(playWhenReady: Boolean, loop: Boolean) = prepare(playWhenReady, loop)
+    fun reset(playWhenReady: Boolean, loop: Boolean) = prepare(playWhenReady, loop)
     fun configure(playWhenReady: Boolean, loop: Boolean) = prepare(playWhenReady, loop)
 
     fun load(url: String) {
@@ -60,6 +61,11 @@ class AudioPlayer(private val context: Context, private val listener: ((PlayerSt
     fun stop() {
         player?.stop()
         listener?.invoke(PlayerState.STOPPED)
+    }
+
+    /** Drops the loaded media. */
+    fun clear() {
+        player?.clearMediaItems()
     }
 
     fun isPlaying(): Boolean = player?.isPlaying == true

@@ -1,8 +1,12 @@
 package app.avatar
 
 import app.base.BaseViewModel
-import app.util.EventChannel
-import app.util.MediaHelper
+import androidx.lifecycle.viewModelScope
+import events.EventChannel
+import app.media.MediaHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.File
 import com.alranor.android.R
 import com.alranor.android.data.models.remote.FileUploadRequest
 import com.alranor.android.data.source.network.Resource
@@ -28,10 +32,10 @@ class AvatarUploader(val repository: CreatorRepository, val mediaHelper: MediaHe
         // uploads with the same prefix and folder don't overwrite each other.
         val fileName = "${prefix}_${UUID.randomUUID()}.$extension"
         val fileUploadRequest = FileUploadRequest(
-            folder = folder,
+            category = folder,
             fileName = fileName,
             contentType = contentType,
-            localPath = localPath
+            absolutePath = localPath
         )
 
         // Get the signed upload URL from the backend
@@ -50,6 +54,21 @@ class AvatarUploader(val repository: CreatorRepository, val mediaHelper: MediaHe
         return if (downloadResponse is Resource.Success)
             downloadResponse.data.signedUrl
         else null
+    }
+
+    /** The camera screen's name for statusEvent: SUCCESS closes it. */
+    val navigateBackEvent: EventChannel<AvatarDeleteEvent> get() = statusEvent
+
+    /** Sends the clip and the voice sample as a new avatar named name (the voice sheet's upload). */
+    fun uploadAudio(name: String, audioPath: String) =
+        viewModelScope.launch(Dispatchers.IO) { generateAvatarCoroutine(name, this@AvatarUploader, audioPath) }
+
+    /** Drops the recorded clip and leaves the camera screen. */
+    fun deleteAvatar() {
+        videoPath?.let { File(it).delete() }
+        videoPath = null
+        recordingStarted = false
+        statusEvent.send(AvatarDeleteEvent.SUCCESS)
     }
 
     /**

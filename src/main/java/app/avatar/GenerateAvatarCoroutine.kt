@@ -1,7 +1,9 @@
 package app.avatar
 
-import app.events.EventBus
-import app.ui.ToastUtils
+import events.EventBus
+import ui.ToastUtils
+import app.editor.UploadCoverCoroutine
+import app.editor.UploadThumbCoroutine
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import com.alranor.android.R
@@ -55,12 +57,12 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, videoCreatorVie
 
         // Construct the data object.
         tempVideoMetaData = VideoMetaData(
-            originalVideoPath = originalVideoPath,
+            videoUri = originalVideoPath,
             videoLength = duration,
             width = width,
             height = height,
-            videoWidth = width,
-            videoHeight = height,
+            cropWidth = width,
+            cropHeight = height,
             rotation = rotation
         )
     } catch (e: Exception) {
@@ -94,8 +96,12 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, videoCreatorVie
         frameRetriever.release()
     }
 
-    // A null frame or a retriever error stops here, before any upload starts.
-    if(videoFrames==null) return
+    // A null frame or a retriever error stops here, before any upload starts, with its message.
+    if(videoFrames==null) {
+        ToastUtils.showToast(R.string.termo_avatar_video_error, videoCreatorViewModel.messageEvent)
+        videoCreatorViewModel.statusEvent.send(AvatarDeleteEvent.FAILURE)
+        return
+    }
 
     // 3. Perform Uploads Concurrently
     val videoUploadJob = async {
@@ -137,13 +143,13 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, videoCreatorVie
             // Falls back to 0 when metadata extraction failed.
             val finalVideoDurationSecs = tempVideoMetaData?.videoLength ?: 0L
             val requestData = GenerateAvatarRequest(
-                name = name,
-                coverImage = thumbUrl,
-                thumbImage = coverUrl,
-                video = videoUrl,
-                trainVideo = audioUrl,
-                fileLength = finalVideoDurationSecs,
-                videoMetaData = tempVideoMetaData // Pass the extracted metadata
+                title = name,
+                coverUri = coverUrl,
+                thumbUri = thumbUrl,
+                videoUri = videoUrl,
+                audioUri = audioUrl,
+                videoLength = finalVideoDurationSecs,
+                videoMeta = tempVideoMetaData // Pass the extracted metadata
             )
             val creationResource = videoCreatorViewModel.repository.generateAvatar(requestData)
             if (creationResource is Resource.Success) {

@@ -1,14 +1,14 @@
 package app.color
 
 import androidx.core.view.isVisible
-import app.picker.ColorPickListener
-import app.picker.ColorResult
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener as ColorPickListener
+import com.skydoves.colorpickerview.ColorEnvelope as ColorResult
 
 class ColorPickCallback(private val fragment: ColorSettingsFragment) : ColorPickListener {
     /**
      * A null result leaves both the chosen media and the colour unchanged.
      */
-    override fun onColorPicked(color: ColorResult?) {
+    override fun onColorSelected(color: ColorResult?, fromUser: Boolean) {
         color?.let {
             // Clearing the media path means confirming applies this colour rather than a picked
             // image.

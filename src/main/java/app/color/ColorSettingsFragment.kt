@@ -7,33 +7,32 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import app.R
+import com.alranor.android.R
 import app.analytics.AnalyticsTracker
 import app.base.BaseFragment
 import app.databinding.MediaItemBinding
 import app.editor.SetBackground
 import app.editor.SetBackgroundColor
 import app.editor.TemplateEditorViewModel
-import app.image.loadImage
-import app.picker.ColorPickerBuilder
-import app.view.dpToPx
-import app.view.setOnDebouncedClickListener
+import imageloading.loadImage
+import com.skydoves.colorpickerview.ColorPickerDialog.Builder as ColorPickerBuilder
+import extensions.setOnSafeClickListener as setOnDebouncedClickListener
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class ColorSettingsFragment :
     BaseFragment<MediaItemBinding>() {
 
     /**
-     * Scoped to the parent fragment so queued edits reach the editor that hosts this sheet.
+     * Scoped to the activity so queued edits reach the editor that hosts this sheet.
      */
-    private val viewModel by viewModel<TemplateEditorViewModel>(ownerProducer = { requireParentFragment() })
+    private val viewModel by activityViewModel<TemplateEditorViewModel>()
     val analytics by inject<AnalyticsTracker>()
     var bgColor: String? = null
     var bgMediaPath: String? = null
 
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MediaItemBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MediaItemBinding {
         return MediaItemBinding.inflate(inflater, container, false)
     }
 
@@ -100,9 +99,9 @@ class ColorSettingsFragment :
             pickerBuilder.setPositiveButton(getString(R.string.ok), ColorPickCallback(this))
             pickerBuilder.setNegativeButton(getString(R.string.cancel)){_,_ ->}
             // Alpha is hidden because the callback drops it anyway.
-            pickerBuilder.showAlpha = false
-            pickerBuilder.showPreview = true
-            pickerBuilder.padding = pickerBuilder.context.dpToPx(12)
+            pickerBuilder.attachAlphaSlideBar(false)
+            pickerBuilder.attachBrightnessSlideBar(true)
+            pickerBuilder.setBottomSpace(12)
             val picker = pickerBuilder.create()
             picker.show()
         }

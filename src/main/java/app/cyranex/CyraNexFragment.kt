@@ -21,7 +21,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.R
+import com.alranor.android.R
 import app.audio.AudioPlayer
 import app.audio.PlayerState
 import app.analytics.AnalyticsTracker
@@ -33,10 +33,11 @@ import app.timer.RecordingTimer
 import app.ui.list.PreviewPlaybackEvent
 import app.ui.list.SelectionAdapter
 import app.ui.list.VoiceSelectedEvent
-import app.util.FileUtils
-import app.util.Logger
-import app.util.UiHelper
-import app.util.setSafeOnClickListener
+import app.files.FileUtils
+import logging.Logger
+import ui.UiHelper
+import extensions.setOnSafeClickListener as setSafeOnClickListener
+import app.script.voice.ClickHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -45,9 +46,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 
 class CyraNexFragment : BaseFragment<FormBinding>() {
-    private val viewModel: VoiceViewModel by viewModel()
+    val viewModel: VoiceViewModel by viewModel()
 
-    private val analytics: AnalyticsTracker by inject()
+    val analytics: AnalyticsTracker by inject()
 
     private var previewUrl: String? = null
 
@@ -64,6 +65,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
     }
 
     private val generatedAudio: TemplateEditorViewModel by activityViewModel()
+    val editorViewModel: TemplateEditorViewModel get() = generatedAudio
 
     private var audioRecorder: AudioRecorder? = null
     private var recordingTimeMs: Long = 0
@@ -73,11 +75,14 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
             onComplete = { stopRecording() }
         )
     }
-    private var audioFile: File? = null
+    var audioFile: File? = null
     private var voiceAdapter: SelectionAdapter? = null
     private var pendingVoiceIndex: Int = 0
 
-    private var displayMode = 2
+    var displayMode = 2
+
+    /** Display language → language code. */
+    val languageCodes: Map<String, String> get() = viewModel.languageCodes
 
 
     /**
@@ -95,7 +100,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
     override fun onStart() {
         super.onStart()
         // Opens the sheet fully expanded rather than at its collapsed height.
-        dialog?.findViewById<View>(R.id.audio_form)?.let { view ->
+        dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let { view ->
             val behavior = BottomSheetBehavior.from(view)
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
@@ -151,6 +156,9 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
             chips.setOnCheckedStateChangeListener { _, checkedIds ->
                 // Show the panel that belongs to the checked chip
                 val recordChecked = checkedIds.contains(R.id.chipRecord)
+                // 1 uses the recording, 2 the script; the editor uploads a recording itself.
+                displayMode = if (recordChecked) 1 else 2
+                generatedAudio.inputMode = displayMode
                 binding.layoutRecord.visibility = if (recordChecked) View.VISIBLE else View.GONE
                 binding.layoutInput.visibility = if (recordChecked) View.GONE else View.VISIBLE
             }
@@ -185,9 +193,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                 }
             }
 
-            label.setOnClickListener{
-                error.visibility = if (error.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-            }
+            label.setOnClickListener(ClickHandler(7, this@CyraNexFragment, binding))
 
             viewModel.voices.observe(this@CyraNexFragment) { voices ->
                 if (!voices.isNullOrEmpty()) {
@@ -238,7 +244,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                     is GenerateAudioSuccess -> {
                         analytics.track("generate_audio_success")
                         progress.visibility = View.GONE
-                        generatedAudio.setVideoName(state.url)
+                        generatedAudio.setAudio(state.url)
                         generatedAudio.pendingPath = state.script
                         onAudioGenerated()
                     }
@@ -264,8 +270,8 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
     private fun updateRecordingTimer(elapsed: Long) {
         // Shown against the one minute recording limit
         recordingTimeMs = 60_000 - elapsed
-        // The shared view model gets the time left, not the elapsed time.
-        generatedAudio.durationMs = recordingTimeMs
+        // The shared view model gets the elapsed time, the recording's length.
+        generatedAudio.durationMs = elapsed
         val totalSeconds = recordingTimeMs / 1000
         val minutes = totalSeconds / 60
         val seconds = totalSeconds % 60
@@ -277,6 +283,8 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
      * Resets the button and text to idle and drops the recorder. This runs both from a tap and
      * from the timer's onComplete.
      */
+    fun onAudioGenerated() = dismiss()
+
     fun stopRecording(){
         Logger.debug("CyraNexFrag", "stop recording")
         binding.startRecording.background = ContextCompat.getDrawable(requireContext(), R.drawable.roundbtnrec_bg_blue)

@@ -45,6 +45,14 @@ public final class AnimationBinding implements ViewBinding {
    * container.
    */
   @NonNull
+  public static AnimationBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    AnimationBinding binding = inflate(inflater, parent);
+    if (attachToParent) parent.addView(binding.getRoot());
+    return binding;
+  }
+
+  @NonNull
   public static AnimationBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     View root = inflater.inflate(R.layout.animation, parent, false);

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import androidx.viewbinding.ViewBindings;
+import com.alranor.android.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,5 +48,21 @@ public final class CameraPreviewBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  // The names the camera screen reads these views by.
+  public ImageView getStartRecording() { return cameraCaptureButton; }
+  public ImageView getImage() { return imageView; }
+
+  @NonNull
+  public static CameraPreviewBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_camera, null, false);
+    return new CameraPreviewBinding((ConstraintLayout) root,
+        (ImageView) ViewBindings.findChildViewById(root, R.id.capture),
+        (MaterialCardView) ViewBindings.findChildViewById(root, R.id.card),
+        (TextView) ViewBindings.findChildViewById(root, R.id.caption_text),
+        (ImageView) ViewBindings.findChildViewById(root, R.id.close),
+        (TextView) ViewBindings.findChildViewById(root, R.id.label),
+        (PreviewView) ViewBindings.findChildViewById(root, R.id.view_finder));
   }
 }

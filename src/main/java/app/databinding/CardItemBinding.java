@@ -45,4 +45,8 @@ public final class CardItemBinding implements ViewBinding {
       }
     }
   }
+
+  // The names the lists read these views by.
+  public ImageView getImage() { return imageView; }
+  public TextView getLabel() { return title; }
 }

@@ -59,4 +59,12 @@ public final class CardListBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+  // The names the Create tab reads these views by.
+  public MaterialCardView getCard1() { return card; }
+  public TextView getNext() { return caption; }
+  public RelativeLayout getContainer() { return linearLayout; }
+  public RelativeLayout getProcessingContainer() { return linearLayout; }
+  public RecyclerView getList() { return recyclerView; }
+  public TextView getFooter() { return textView5; }
 }

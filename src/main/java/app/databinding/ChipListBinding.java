@@ -43,4 +43,10 @@ public final class ChipListBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+  // The names the avatar sheet reads these views by.
+  public ImageView getIcon() { return liveImage; }
+  public RecyclerView getList() { return listView; }
+  public ChipGroup getChips() { return chipGroup; }
+  public TextView getTvEmpty() { return screenText; }
 }

@@ -28,11 +28,11 @@ public final class FilterListBinding implements ViewBinding {
   public final TextView screenText;
 
   /**
-   * rootView is fifth. title and screenText are both TextView and come in the reverse order of
-   * ChipListBinding's screenText and title, so calls copied between the two swap them.
+   * rootView is fifth. screenText (the empty text) and title (the confirm text) are both TextView
+   * and come in the order of ChipListBinding's screenText and title.
    */
-  public FilterListBinding(ImageView liveicon, ProgressBar progress, TextView title,
-      TextView screenText, ConstraintLayout rootView, RecyclerView listView,
+  public FilterListBinding(ImageView liveicon, ProgressBar progress, TextView screenText,
+      TextView title, ConstraintLayout rootView, RecyclerView listView,
       ChipGroup chipGroup) {
     this.rootView = rootView;
     this.chipGroup = chipGroup;
@@ -48,4 +48,10 @@ public final class FilterListBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+  // The names the template sheet reads these views by.
+  public ImageView getIcon() { return liveicon; }
+  public RecyclerView getList() { return listView; }
+  public ChipGroup getChips() { return chipGroup; }
+  public TextView getTvEmpty() { return screenText; }
 }

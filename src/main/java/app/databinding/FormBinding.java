@@ -96,4 +96,17 @@ public final class FormBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+  // The names the script sheet reads these views by.
+  @NonNull public ImageView getIcon() { return imageView7; }
+  @NonNull public TextInputEditText getInput() { return formTextField; }
+  @NonNull public MaterialAutoCompleteTextView getDropdownOne() { return countryDropdown; }
+  @NonNull public MaterialAutoCompleteTextView getDropdownTwo() { return passengerDropdown; }
+  @NonNull public RelativeLayout getLayoutRecord() { return formRelativeLayout; }
+  @NonNull public TextView getHint() { return molInfo; }
+  @NonNull public RecyclerView getRvVoices() { return freeForm; }
+  @NonNull public LinearLayout getLayoutInput() { return formLinearLayout; }
+  @NonNull public ChipGroup getChips() { return formChipGroup; }
+  @NonNull public ImageView getStartRecording() { return image; }
+  @NonNull public TextView getError() { return textView2; }
 }

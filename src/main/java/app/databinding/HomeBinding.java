@@ -1,5 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import androidx.viewbinding.ViewBindings;
+import com.alranor.android.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -73,5 +76,24 @@ public final class HomeBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  // The names the editor reads these views by.
+  @NonNull public TextView getNext() { return subtitle; }
+  @NonNull public RelativeLayout getMediaContainer() { return container; }
+
+  @NonNull
+  public static HomeBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_creator, null, false);
+    return new HomeBinding((ConstraintLayout) root,
+        (TextView) ViewBindings.findChildViewById(root, R.id.footer),
+        (ImageView) ViewBindings.findChildViewById(root, R.id.back),
+        (RelativeLayout) ViewBindings.findChildViewById(root, R.id.media_container),
+        (BottomNavigationView) ViewBindings.findChildViewById(root, R.id.navigation),
+        (TextView) ViewBindings.findChildViewById(root, R.id.next),
+        (ImageView) ViewBindings.findChildViewById(root, R.id.badge),
+        (LinearProgressIndicator) ViewBindings.findChildViewById(root, R.id.progress),
+        (AvatarCanvas) ViewBindings.findChildViewById(root, R.id.avatar),
+        (TextView) ViewBindings.findChildViewById(root, R.id.title));
   }
 }

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBindings;
+import com.alranor.android.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -56,5 +60,26 @@ public final class MediaItemBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  // The names the background sheet reads these views by.
+  @NonNull public ImageView getIvSelMedia() { return imageView; }
+  @NonNull public ImageView getMenuIcon() { return menu; }
+  @NonNull public ImageView getThumbnail() { return play; }
+  @NonNull public RelativeLayout getBgColorContainer() { return relativeLayout; }
+  @NonNull public FrameLayout getUploadContainer() { return content; }
+
+  @NonNull
+  public static MediaItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_background, parent, attachToParent);
+    return new MediaItemBinding((ConstraintLayout) root,
+        (FrameLayout) ViewBindings.findChildViewById(root, R.id.upload_container),
+        (ImageView) ViewBindings.findChildViewById(root, R.id.iv_sel_media),
+        (TextView) ViewBindings.findChildViewById(root, R.id.color_code),
+        (ImageView) ViewBindings.findChildViewById(root, R.id.color_swatch),
+        (ImageView) ViewBindings.findChildViewById(root, R.id.close),
+        (TextView) ViewBindings.findChildViewById(root, R.id.done),
+        (RelativeLayout) ViewBindings.findChildViewById(root, R.id.bg_color_container));
   }
 }

@@ -42,6 +42,18 @@ public final class SearchBinding implements ViewBinding {
    * container itself.
    */
   @NonNull
+  public static SearchBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    SearchBinding binding = inflate(inflater, parent);
+    if (attachToParent) parent.addView(binding.getRoot());
+    return binding;
+  }
+
+  // The names the sheets read these views by.
+  public ImageView getIcon() { return imageView; }
+  public EditText getInput() { return search; }
+
+  @NonNull
   public static SearchBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     View root = inflater.inflate(R.layout.search, parent, false);

@@ -76,4 +76,16 @@ public final class SettingsBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+  // The names the sheet and its observer read these views by.
+  @NonNull public RecyclerView getCategories() { return list; }
+  @NonNull public ImageView getIcon() { return imageView5; }
+  @NonNull public TextView getDone() { return textView8; }
+  @NonNull public TextInputEditText getInput() { return passwordText; }
+  @NonNull public LinearProgressIndicator getProgress() { return progressBar; }
+  @NonNull public RecyclerView getSecondaryList() { return listVersion; }
+  @NonNull public RecyclerView getRvVoices() { return listVersion; }
+  @NonNull public TextInputLayout getInputLayout() { return textfieldLayoutPassword; }
+  @NonNull public LinearLayout getToggleContainer() { return footerLinearLayout; }
+  @NonNull public LinearLayout getUsecaseContainer() { return footerLinearLayout; }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.alranor.android.R
 import com.alranor.android.ui.creator.CreatorActivity
-import edittitle.EditTitleFragment
+import app.title.VideoTitleFragment as EditTitleFragment
 
 /**
  * `kind` picks the action: 0 opens the title dialog, 1 closes the activity, and any other value

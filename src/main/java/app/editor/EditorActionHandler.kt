@@ -4,11 +4,10 @@ import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alranor.android.R
 import com.alranor.android.ui.creator.CreatorActivity
-import credits.CreditsDialog
+import app.ui.dialog.CreditsDialog
 import events.EventBus
-import helpers.UiHelper
-import kotlin.jvm.functions.Function1
-import playback.PlayerState
+import ui.UiHelper
+import app.audio.PlayerState
 import status.StatusFragment
 
 /**
@@ -18,9 +17,9 @@ import status.StatusFragment
 internal class EditorActionHandler(
     private val activity: CreatorActivity,
     private val kind: Int
-) : Function1<Any?, Any> {
+) : (Any?) -> Unit {
 
-    override fun invoke(data: Any?): Any {
+    override fun invoke(data: Any?) {
         when (kind) {
             0 -> {
                 val playerState = data as PlayerState
@@ -124,7 +123,7 @@ internal class EditorActionHandler(
                     } else {
                         (activity.binding.avatar.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
                     }
-                    activity.binding.avatar.applyTemplate(
+                    activity.binding.avatar.setConfig(
                         (action as SetConfig).template,
                         (action as SetConfig).templateChanges
                     )

@@ -11,7 +11,7 @@ suspend fun loadAvatarsJob(
     // A refresh clears the offset and the list so paging restarts from zero.
     if (refresh) {
         owner.pendingUploads = 0
-        owner.templates = emptyList()
+        owner.avatars = emptyList()
     }
     // A null gender sends an empty filter; otherwise the enum ordinal is sent.
     val filters = gender?.ordinal?.toString() ?: ""
@@ -22,19 +22,19 @@ suspend fun loadAvatarsJob(
             // An empty page leaves the list and the selection untouched.
             if (result.data.isNotEmpty()) {
                 owner.pendingUploads += result.data.size
-                owner.templates = owner.templates + result.data
-                owner.uploadState.i(owner.templates)
-                val hasExisting = owner.templates.firstOrNull {
+                owner.avatars = owner.avatars + result.data
+                owner.uploadState.postValue(owner.avatars)
+                val hasExisting = owner.avatars.firstOrNull {
                     it.id == owner.avatar?.id
                 } != null
                 // A previous selection that is no longer in the list becomes null and ends in
                 // ClearAvatar; with no selection the last loaded item is chosen.
                 owner.avatar = if (owner.avatar != null) {
-                    owner.templates.firstOrNull {
+                    owner.avatars.firstOrNull {
                         it.id == owner.avatar?.id
                     }
-                } else owner.templates.lastOrNull()
-                owner.avatar?.selected = true
+                } else owner.avatars.lastOrNull()
+                owner.avatar?.isSelected = true
                 owner.avatar?.let { owner.selectAvatar(it, !hasExisting) }
                     ?: owner.eventQueue.i(ClearAvatar)
             }

@@ -11,7 +11,7 @@ suspend fun loadTemplatesJob(
     // A refresh clears the offset and the list so paging restarts from zero.
     if (refresh) {
         owner.retryCount = 0
-        owner.avatars = emptyList()
+        owner.templates = emptyList()
     }
     // Pages hold 10 items; retryCount is the offset and grows by each page's size.
     when (val result = owner.repository.getTemplates(
@@ -20,24 +20,24 @@ suspend fun loadTemplatesJob(
         is Resource.Success -> {
             if (result.data.isNotEmpty()) {
                 owner.retryCount += result.data.size
-                owner.avatars = owner.avatars + result.data
+                owner.templates = owner.templates + result.data
                 // This is computed before selection, so selectTemplate gets true when the current
                 // template is absent from the list.
-                val hasExisting = owner.avatars.firstOrNull {
+                val hasExisting = owner.templates.firstOrNull {
                     it.id == owner.template?.id
                 } != null
                 // With no current template the last loaded item is selected; a current one missing
                 // from the list gives a null item.
                 val item = if (owner.template != null) {
-                    owner.avatars.firstOrNull {
+                    owner.templates.firstOrNull {
                         it.id == owner.template?.id
                     }
-                } else owner.avatars.lastOrNull()
-                if (owner.avatars.isNotEmpty()) {
-                    item?.selected = true
-                    owner.errorState.i(owner.avatars)
+                } else owner.templates.lastOrNull()
+                if (owner.templates.isNotEmpty()) {
+                    item?.isSelected = true
+                    owner.errorState.postValue(owner.templates)
                     item?.let { owner.selectTemplate(it, !hasExisting) }
-                } else owner.errorState.i(owner.avatars)
+                } else owner.errorState.postValue(owner.templates)
             }
         }
 

@@ -8,9 +8,8 @@ import com.alranor.android.ui.main.home.HomeV2Fragment
 import com.alranor.android.ui.main.videos.VideoListFragment
 import com.alranor.android.ui.profile.ProfileFragment
 import com.alranor.android.ui.splash.SplashActivity
-import app.coroutine.K_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import slideshow.SlideshowFragment
 
 /**
  * `kind` decides how `target` is cast and which string triggers a reload; a mismatched pair throws
@@ -40,10 +39,10 @@ internal class RemoteFlagObserver(
                     activity.startActivity(new_intent)
                     activity.finish()
                 } else if ((data is String) && data == "rfs_credits") {
-                    val vm_1 = activity.homeViewModel.value
+                    val vm_1 = activity.homeViewModel
                     // Runs in the view model's scope, so it is tied to the view model's lifetime,
                     // not this activity's.
-                    vm_1.viewModelScope.launch(K_2.b) {
+                    vm_1.viewModelScope.launch(Dispatchers.IO) {
                         vm_1.loadCredits()
                     }
                 }
@@ -53,12 +52,6 @@ internal class RemoteFlagObserver(
                 if ((data is String) && data == "rfs_processing_count") {
                     fragment.viewModel.refresh()
                 }
-            }
-            3 -> {
-                val slideshowFrag = (target as SlideshowFragment)
-                // Unlike the other kinds, any value, null included, is forwarded without
-                // filtering.
-                slideshowFrag.update(data)
             }
             4 -> {
                 val fragment = target as VideoListFragment

@@ -1,15 +1,16 @@
 package app.editor
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.files.FileUtils
-import app.utils.EventChannel
-import app.utils.JsonProvider
-import app.utils.MediaHelper
+import events.EventChannel
+import common.moshi
+import app.media.MediaHelper
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.alranor.android.R
 import com.alranor.android.data.models.local.Gender
@@ -30,39 +31,64 @@ import java.io.FileOutputStream
 import java.util.UUID
 
 class TemplateEditorViewModel(
-    private val repository: CreatorRepository,
-    private val mediaProcessor: MediaHelper,
-    private val prefs: SharedPrefs
+    val repository: CreatorRepository,
+    val mediaProcessor: MediaHelper,
+    val prefs: SharedPrefs
 ) : BaseViewModel() {
-    private var pendingUploads = 0
-    private var currentRetry = 0
+    var pendingUploads = 0
+    var currentRetry = 0
     private var currentStep = 0
-    private var templateConfig: TemplateConfig? = null
-    private var durationMs: Long = 0
-    private var videoName: String? = null
-    private var avatar: CyraNex? = null
-    private var pendingPath: String? = null
-    private var timestamp:Long = 0
+    var templateConfig: TemplateConfig? = null
+    var durationMs: Long = 0
+    internal var videoName: String? = null
+    var avatar: CyraNex? = null
+    var pendingPath: String? = null
+    var timestamp:Long = 0
     var template: VideoTemplate? = null
     val templateChanges: TemplateChanges = TemplateChanges()
-    private var state = 2
-    val loadingState = E_2<Int>()
+    var inputMode = 2
+    val loadingState = MutableLiveData<String>()
     val sessionId = UUID.randomUUID().toString()
-    private val backgroundEvents = EventChannel()
-    private val eventQueue = EventChannel()
-    val uploadState = E_2<Any>()
+    val backgroundEvents = EventChannel<GenerationStatus>()
+    val eventQueue = EventChannel<EditorAction>()
+    val uploadState = MutableLiveData<List<CyraNex>>()
     var templates: List<VideoTemplate> = emptyList()
     var avatars: List<CyraNex> = emptyList()
-    val errorState = E_2<String>()
+    val errorState = MutableLiveData<List<VideoTemplate>>()
 
-    fun loadAvatars(refresh: Boolean = false, gender:Gender? = null) = viewModelScope.launch(Dispatchers.Default, block = LoadAvatarsJob(refresh, this, gender))
+    /** The draft's number: "Untitled N" is its title until the user names it. */
+    var progressStep = 0
+    val error: MutableLiveData<Int> get() = toastMessage
+    var retryCount: Int
+        get() = currentRetry
+        set(value) { currentRetry = value }
 
-    fun loadTemplates(refresh: Boolean, ratio: Ratio) = viewModelScope.launch(Dispatchers.Default, block = LoadTemplatesJob(refresh, this, ratio))
+    fun loadAvatars(refresh: Boolean = false, gender:Gender? = null) = viewModelScope.launch(Dispatchers.Default) { loadAvatarsJob(refresh, this@TemplateEditorViewModel, gender) }
 
-    fun setVideoName(videoName: String?){
+    fun loadTemplates(refresh: Boolean, ratio: Ratio?) = viewModelScope.launch(Dispatchers.Default) { loadTemplatesJob(refresh, this@TemplateEditorViewModel, ratio) }
+
+    fun filterAvatars(gender: Gender?) = loadAvatars(true, gender)
+
+    fun deleteAvatar(avatar: CyraNex) = viewModelScope.launch(Dispatchers.IO) { deleteAvatarJob(this@TemplateEditorViewModel, avatar) }
+
+    /** Sends the video: thumbnail is the canvas as the user sees it. */
+    fun generateVideo(thumbnail: Bitmap) = viewModelScope.launch(Dispatchers.IO) { videoGenerateJob(this@TemplateEditorViewModel, thumbnail, this) }
+
+    /** The editor's start: the first page of templates and of avatars, each with a default picked. */
+    fun runEditorSession() {
+        loadTemplates(true, null)
+        loadAvatars(true)
+    }
+
+    /** The video's title. */
+    fun setVideoName(title: String?) {
+        loadingState.postValue(title)
+    }
+
+    fun setAudio(videoName: String?){
         this.videoName = videoName
         // This is only a warning: the name is still stored and the audio event still sent.
-        if(state == 1 && durationMs < 3000){
+        if(inputMode == 1 && durationMs < 3000){
             toastMessage.i(R.string.voice_duration_short)
         }
         videoName?.let {
@@ -84,7 +110,7 @@ class TemplateEditorViewModel(
         // Config JSON that cannot be parsed leaves templateConfig null, so no SetConfig event is
         // sent.
         templateConfig = template.config?.let { json ->
-            val adapter = JsonProvider.moshi.adapter(TemplateConfig::class.java)
+            val adapter = moshi.adapter(TemplateConfig::class.java)
             try {
                 adapter.fromJson(json)
             } catch (e: Exception){

@@ -32,7 +32,7 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
         ToastUtils.showMessage(R.string.error_enter_name, owner.eventChannel);return
     }
 
-    if (owner.loadingState.d().isNullOrEmpty()) {
+    if (owner.loadingState.value.isNullOrEmpty()) {
         ToastUtils.showMessage(R.string.loading_please_wait, owner.eventChannel);return
     }
 
@@ -41,16 +41,17 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
     }
     // These re-read the properties into locals so later code has non-null values; the checks above
     // already return on null.
-    val templateName = owner.loadingState.d() ?: return
+    val templateName = owner.loadingState.value ?: return
     val avatar = owner.avatar ?: return
-    owner.eventQueue.i(Loading)
+    owner.eventQueue.i(ShowStatus)
     owner.backgroundEvents.i(GenerationStatus.STARTED)
 
-    val uploadedAudio = when (owner.state) {
-        AudioState.VideoConfirm -> owner.uploadMediaFile(
+    // Input mode 1 is a recorded file, uploaded here; mode 2 is the speech the server made.
+    val uploadedAudio = when (owner.inputMode) {
+        1 -> owner.uploadMediaFile(
             owner.videoName ?: return, "audios", "audio/*", "wav", "audio"
         )
-        AudioState.AudioConfirm -> {
+        else -> {
             // The length sent in the request then comes from the avatar video, not the timestamp
             // the credits were computed from.
             owner.timestamp = avatar.videoLength
@@ -87,12 +88,12 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
         // Both uploads run at once; a null result falls back to the template cover URI in the
         // request.
         val uploadThumb = scope.async {
-            uploadThumbJob(
+            uploadThumbCoroutine(
                 owner, thumbnailComp
             )
         }
         val uploadCover = scope.async {
-            uploadCoverJob(
+            uploadCoverCoroutine(
                 owner, compressed
             )
         }
@@ -109,14 +110,14 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
     }
 
     val request = GenerateVideoRequest(
-        session = owner.sessionId,
-        templateId = templateName,
-        thumbnailUri = thumbnailUri ?: owner.template?.coverUri.orEmpty(),
-        coverUri = coverUri ?: owner.template?.coverUri.orEmpty(),
-        audioUri = uploadedAudio, videoUri = avatar.videoUri,
-        alphaUri = avatar.alphaUri, length = owner.timestamp, pendingPath = owner.pendingPath,
-        avatarId = avatar.id, configJson = templateConfigJson,
-        bgUri = bgUri
+        requestId = owner.sessionId,
+        title = templateName,
+        videoThumbPath = thumbnailUri ?: owner.template?.coverUri.orEmpty(),
+        videoCoverPath = coverUri ?: owner.template?.coverUri.orEmpty(),
+        audioPath = uploadedAudio, videoPath = avatar.videoUri,
+        maskPath = avatar.alphaUri, videoLength = owner.timestamp, script = owner.pendingPath,
+        avatarId = avatar.id, templateJson = templateConfigJson,
+        bgPath = bgUri
     )
 
     owner.backgroundEvents.i(GenerationStatus.UPLOADED)

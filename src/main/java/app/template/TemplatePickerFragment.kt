@@ -17,7 +17,10 @@ import app.common.CheckedStateListener
 import app.databinding.FilterListBinding
 import app.editor.TemplateEditorViewModel
 import app.ui.list.SelectionAdapter
-import app.util.LiveDataExt
+import helpers.observe
+import app.analytics.AnalyticsTracker
+import app.template.TemplateResultHandler as TemplatePickerCallback
+import app.template.SelectClickListener as TemplatePickerClickListener
 
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -26,7 +29,7 @@ import com.alranor.android.data.models.local.Ratio
 import com.alranor.android.data.models.local.VideoTemplate
 
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
  * Shows templates in a horizontal list with ratio chips; the layout must contain every view that
@@ -34,8 +37,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class TemplatePickerFragment : BaseFragment<FilterListBinding>() {
 
-    val lazyHelper by inject<TemplateHandler>()
-    val lazyViewModel by viewModel<TemplateEditorViewModel>()
+    val lazyHelper = inject<AnalyticsTracker>()
+    val lazyViewModel by activityViewModel<TemplateEditorViewModel>()
     val viewModel: TemplateEditorViewModel get() = lazyViewModel
     var selectedRatio: Ratio? = null
     var selectedTemplate: VideoTemplate? = null
@@ -56,11 +59,13 @@ class TemplatePickerFragment : BaseFragment<FilterListBinding>() {
 
         // The error observer is registered before the first load, so a failure from that load is
         // still delivered.
-        LiveDataExt.observe(viewModel.errorState, this, TemplatePickerCallback(this, 1))
+        observe(viewModel.errorState, viewLifecycleOwner, TemplatePickerCallback(this, 1))
         viewModel.loadTemplates(true, null)
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FilterListBinding {
+    fun closePicker() = dismiss()
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FilterListBinding {
         // Inflated without attaching to the container; the fragment adds the root view itself.
         val rootView = inflater.inflate(R.layout.filter_list, container, false)
         // Tracks the view being looked up, so a missing one can be reported by name.

@@ -1,6 +1,6 @@
 package app.template
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.ui.list.TemplateItem

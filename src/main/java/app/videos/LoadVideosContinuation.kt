@@ -1,7 +1,7 @@
 package app.videos
 
 import androidx.lifecycle.viewModelScope
-import app.util.ToastUtils
+import ui.ToastUtils
 import com.alranor.android.R
 import com.alranor.android.data.source.network.Resource
 import kotlinx.coroutines.launch
@@ -24,14 +24,14 @@ fun VideoListViewModel.loadVideos(refresh: Boolean) {
                     videoList = oldList + newVideos
                     videoListLiveData.value = videoList
                 } else {
-                    // An empty result publishes an empty list; videoList and page stay as they
-                    // were.
-                    videoListLiveData.value = emptyList()
+                    // An empty result (the end of the list) publishes the list as it is; videoList
+                    // and page stay as they were.
+                    videoListLiveData.value = videoList
                 }
             }
             else -> {
                 ToastUtils.show(R.string.base_base_unknown_error, context)
-                videoListLiveData.value = emptyList()
+                videoListLiveData.value = videoList
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.videos
 
 import androidx.lifecycle.viewModelScope
-import app.util.ToastUtils
+import ui.ToastUtils
 import com.alranor.android.R
 import com.alranor.android.data.models.remote.VideoTitleRequest
 import com.alranor.android.data.source.network.Resource
@@ -27,6 +27,7 @@ fun VideoListViewModel.updateTitle(videoId: String?, title: String) {
                 // copy keeps every other field and changes only the title.
                 video = video.copy(title = title)
                 oldList[videoIndex] = video
+                videoList = oldList
                 videoListLiveData.value = oldList
             }
         }

@@ -1,5 +1,6 @@
 package app.videos
 
+import app.analytics.AnalyticsTracker
 import app.base.BaseFragment
 import app.databinding.SearchBinding
 import app.script.voice.ClickHandler
@@ -14,11 +15,11 @@ class VideoDetailFragment : BaseFragment<SearchBinding>() {
     var videoId: String? = null
     var videoName: String? = null
 
-    val viewModel: VideoDetailViewModel by viewModel()
+    val viewModel: VideoDetailViewModel by viewModel(ownerProducer = { requireParentFragment() })
 
-    val adapter: ItemAdapter by inject()
+    val analytics: AnalyticsTracker by inject()
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SearchBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SearchBinding {
         return SearchBinding.inflate(inflater, container, false)
     }
 
@@ -32,6 +33,6 @@ class VideoDetailFragment : BaseFragment<SearchBinding>() {
 
         binding.icon.setOnClickListener(ClickListener(this))
 
-        binding.label.setOnClickListener(ClickHandler(binding, this))
+        binding.label.setOnClickListener(ClickHandler(8, binding, this))
     }
 }

@@ -1,6 +1,6 @@
 package app.videos
 
-import app.ui.UiHelper
+import ui.UiHelper
 import app.ui.list.ListEvent
 import app.ui.list.VideoClickEvent
 import app.ui.list.VideoPreviewEvent
@@ -16,7 +16,7 @@ import android.view.View
  * One handler type serves three streams chosen by kind: 0 for list item events, 1 for loaded video
  * lists, anything else for a message resource id.
  */
-class VideoListEventHandler(private val kind: Int, private val fragment: VideoListFragment) : (Any?) -> Unit {
+class VideoListEventHandler(private val fragment: VideoListFragment, private val kind: Int) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
         when (kind) {

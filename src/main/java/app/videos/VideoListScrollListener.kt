@@ -12,7 +12,7 @@ class VideoListScrollListener(layoutManager: GridLayoutManager, private val frag
      * GridLayoutManager is a LinearLayoutManager, so the position lookups below work for the grid.
      */
     private val layoutManager: LinearLayoutManager = layoutManager
-    private var visibleThreshold: Int = 5
+    var visibleThreshold: Int = 5
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val totalItemCount = layoutManager.itemCount

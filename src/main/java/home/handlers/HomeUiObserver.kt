@@ -11,7 +11,7 @@ import com.alranor.android.R
 import com.alranor.android.data.models.local.VideoType
 import com.alranor.android.ui.main.home.HomeV2Fragment
 import extensions.VideoTypes
-import helpers.UiHelper
+import ui.UiHelper
 import app.script.voice.OptionsSheetFragment
 import state.ProgressState2
 import app.ui.list.VideoStyleItem
@@ -30,9 +30,9 @@ class HomeUiObserver(
                 val viewModel = fragment.viewModel
                 viewModel.selectedStyle = item.style
                 // A chosen style makes the next button available
-                val state = viewModel.progressState.value
-                // If progressState holds null, it stays null and the next button is not shown.
-                viewModel.progressState.value = state?.copy(nextVisible = true)
+                val state = viewModel.styleState.value
+                // If styleState holds null, it stays null and the next button is not shown.
+                viewModel.styleState.value = state?.copy(nextVisible = true)
             }
 
             1 -> {

@@ -10,15 +10,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 import app.analytics.AnalyticsTracker
 import app.base.BaseFragment
 import app.databinding.ChipListBinding
 import app.editor.TemplateEditorViewModel
 import app.ui.list.SelectionAdapter
-import app.util.UiHelper
-import app.util.observe
-import com.bumptech.glide.c_2
+import ui.UiHelper
+import helpers.observe
+import app.ui.dialog.ConfirmDialog
+import app.avatar.AvatarClickEvent as AvatarSelectEvent
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.alranor.android.R
@@ -26,9 +26,10 @@ import com.alranor.android.data.models.local.Gender
 import com.alranor.android.data.models.local.CyraNex
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class AvatarFragment : BaseFragment<ChipListBinding>() {
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ChipListBinding {
         val view = inflater.inflate(2131558471, container, false)
         // Required children are looked up in turn; the first missing id is reported
         var missingId = 2131361895
@@ -77,7 +78,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    val viewModel: TemplateEditorViewModel by currentNavGraphViewModels()
+    val viewModel: TemplateEditorViewModel by activityViewModel()
     val analytics: AnalyticsTracker by inject()
 
     var gender: Gender? = null
@@ -89,7 +90,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
     lateinit var adapter: SelectionAdapter
 
     override fun onViewCreated(view: View) {
-        adapter = SelectionAdapter { event ->
+        adapter = SelectionAdapter(AvatarEventHandler { event ->
             when (event) {
                 is AvatarSelectEvent -> {
                     analytics.logEvent("avatar_select")
@@ -103,18 +104,18 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
 
                     // Deletion happens only inside this callback; the delete event by itself
                     // removes nothing.
-                    c_2.u(
-                        k(), 2132017383, 2132017268,
+                    ConfirmDialog.show(
+                        childFragmentManager, 2132017383, 2132017268,
                         2132017419, 2132017392
                     ) {
                         viewModel.deleteAvatar(event.avatar)
                     }
                 }
             }
-        }
+        })
 
         // Horizontal and not reversed, so the first item sits at the start edge.
-        LinearLayoutManager(R(), LinearLayoutManager.HORIZONTAL, false).also {
+        LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false).also {
             binding.list.layoutManager = it
         }
         binding.list.adapter = adapter
@@ -129,16 +130,16 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
         }
 
         binding.title.setOnClickListener {
-            // With nothing picked, the click still runs b0() but selects nothing.
+            // With nothing picked, the click still closes the sheet but selects nothing.
             selectedAvatar?.let {
                 viewModel.selectAvatar(it, true)
             }
 
-            b0()
+            dismiss()
         }
 
         binding.icon.setOnClickListener {
-            b0()
+            dismiss()
         }
 
         observe(viewModel.uploadState, this) { list ->
@@ -151,11 +152,11 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
                     binding.tvEmpty.visibility = View.GONE
                     binding.progress.visibility = View.GONE
 
-                    // The list goes to the adapter before d0 receives an index into it.
-                    adapter.g(list)
-                    binding.list.d0(index)
+                    // The list goes to the adapter before the list scrolls to an index into it.
+                    adapter.submitList(list)
+                    binding.list.scrollToPosition(index)
                 } else {
-                    adapter.g(list)
+                    adapter.submitList(list)
                     binding.tvEmpty.visibility = View.VISIBLE
                     binding.progress.visibility = View.GONE
                 }
@@ -163,7 +164,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
         }
 
         observe(viewModel.error, this) { error ->
-            UiHelper.showMessage(R(), error)
+            UiHelper.showMessage(requireContext(), error)
         }
 
         viewModel.loadAvatars()

@@ -4,7 +4,7 @@ import android.view.View
 import com.alranor.android.data.models.local.CyraNex
 
 class AvatarLongClickListener(
-    val owner: AvatarListFragment,
+    val owner: AvatarHolder,
     val avatar: CyraNex
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {

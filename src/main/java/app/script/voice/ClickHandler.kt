@@ -2,26 +2,27 @@ package app.script.voice
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.R
+import com.alranor.android.R
 import app.avatar.AvatarClickEvent
-import app.avatar.AvatarHolder
+import app.avatar.ui.AvatarHolder
 import app.databinding.AudioInputBinding
 import app.databinding.FeedbackBinding
 import app.databinding.FormBinding
-import app.databinding.FragmentVoiceBinding
+import app.databinding.SettingsBinding
 import app.databinding.SearchBinding
 import app.feedback.FeedbackFragment
 import app.record.AudioRecordFragment
-import app.template.UiHelper
+import ui.UiHelper
 import app.title.VideoTitleFragment
 import app.ui.list.CategoryChangedEvent
 import app.ui.list.CategoryHolder
 import app.ui.list.StyleHolder
-import app.ui.list.VideoClickEvent
+import app.ui.list.VideoPreviewEvent
 import app.ui.list.VideoHolder
 import app.ui.list.VideoStyleItem
 import app.cyranex.CyraNexFragment
 import app.videos.VideoDetailFragment
+import app.videos.updateTitle
 import com.alranor.android.data.models.local.CategoryItem
 import com.alranor.android.data.models.local.CyraNex
 import com.alranor.android.data.models.local.VideoItem
@@ -44,8 +45,8 @@ class ClickHandler(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {          // Generate-TTV button
-                val frag = target as VoiceSelectFragment
-                val b = payload as FragmentVoiceBinding
+                val frag = target as OptionsSheetFragment
+                val b = payload as SettingsBinding
                 // The event is tracked before the empty-text check, so taps with no text are
                 // counted too.
                 frag.analytics.track("generate_ttv_video")
@@ -84,7 +85,7 @@ class ClickHandler(
             2 -> {          // Video item click
                 val h = target as VideoHolder
                 val video = payload as VideoItem
-                h.callbackOn?.invoke(VideoClickEvent(video))
+                h.callbackOn?.invoke(VideoPreviewEvent(video))
             }
             3 -> {          // Style item click
                 val h = target as StyleHolder
@@ -164,7 +165,7 @@ class ClickHandler(
                     if (p.isNotEmpty()) {
                         frag.analytics.track("generate_audio")
                         val vm = frag.viewModel
-                        vm.viewModelScope.launch(Dispatchers.IO) { vm.generateAudio(p) }
+                        vm.viewModelScope.launch(Dispatchers.Main) { vm.generateAudio(p) }
                     } else {
                         UiHelper.showToast(frag.requireContext(), R.string.please_enter_text)
                     }

@@ -1,7 +1,8 @@
 package app.script.voice
 
-import util.ToastUtils
+import ui.ToastUtils
 import android.util.Patterns
+import com.alranor.android.R
 import com.alranor.android.data.models.local.VideoType
 import com.alranor.android.data.models.remote.GenerateTTVRequest
 import com.alranor.android.data.source.network.Resource
@@ -12,6 +13,8 @@ import state.GenerationProcessing
 import state.GenerationSuccess
 import state.ProgressState
 import java.util.UUID
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Each validation failure posts a toast and returns before any tracking or state change. Mode 2
@@ -64,13 +67,13 @@ internal suspend fun VideoCreatorViewModel.generateTtv(mode: Int, prompt: String
         else -> _pendingScript ?: "default"
     }
     val body = GenerateTTVRequest(
-        id = UUID.randomUUID().toString(),
+        requestId = UUID.randomUUID().toString(),
         title = "Untitled $draftCount",
-        voiceId = voiceId,
-        script = prompt,
-        type = type2,
-        styleId = _selectedStyle?.id ?: 1,
-        hasWatermark = _isStyleSelected
+        voiceId = voiceId ?: "nova",
+        topic = prompt,
+        category = type2,
+        templateId = _selectedStyle?.id ?: 1,
+        enableTitle = _isStyleSelected
     )
 
     when (val response = repository.generateTTV(body)) {
@@ -114,4 +117,25 @@ internal suspend fun VideoCreatorViewModel.generateTtv(mode: Int, prompt: String
     // Runs after every response branch and clears the loading flag set above. The early validation
     // returns never set it.
     _voiceState.value = _voiceState.value?.let { ProgressState(false) }
+}
+
+/** The body of VoiceViewModel.generate as the coroutine the Java model launches. */
+internal class GenerateTtvCoroutine(
+    private val owner: VideoCreatorViewModel,
+    private val mode: Int,
+    private val prompt: String?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = owner.generateTtv(mode, prompt)
+}
+
+/** VoiceViewModel under the names other screens give it. */
+typealias VideoCreatorViewModel = VoiceViewModel
+
+/** VoiceSelectFragment's name for generate. */
+fun VideoCreatorViewModel.generateAudio(text: String) = generate(text)
+
+/** VoiceSelectFragment's category chips: the first checked one is the category. */
+fun VideoCreatorViewModel.selectCategories(ids: List<String>) {
+    pendingScript = ids.firstOrNull()
 }

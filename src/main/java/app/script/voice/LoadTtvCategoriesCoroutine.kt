@@ -1,6 +1,7 @@
 package app.script.voice
 
-import util.ToastUtils
+import ui.ToastUtils
+import com.alranor.android.R
 import com.alranor.android.data.source.network.Resource
 import state.ProgressState
 

@@ -1,7 +1,10 @@
 package app.script.voice
 
+import com.alranor.android.R
 import com.alranor.android.data.models.local.Ratio
 import com.alranor.android.data.source.network.Resource
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun VideoCreatorViewModel.loadVideoStyles() {
     // isLoading is set before the cache check, so both the cache-hit return and the network path
@@ -32,4 +35,12 @@ internal suspend fun VideoCreatorViewModel.loadVideoStyles() {
         }
     }
     _styleState.value = _styleState.value?.copy(isLoading = false)
+}
+
+/** The body of VoiceViewModel.load as the coroutine the Java model launches. */
+internal class LoadVideoStylesCoroutine(
+    private val owner: VideoCreatorViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = owner.loadVideoStyles()
 }

@@ -8,17 +8,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.isVisible
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.R
+import com.alranor.android.R
 import app.audio.AudioPlayer
 import app.databinding.SettingsBinding
-import app.template.AnalyticsTracker
-import app.template.BaseFragment
-import app.template.observeChanges
-import app.template.onSafeClick
+import app.analytics.AnalyticsTracker
+import app.base.BaseFragment
+import helpers.observe as observeChanges
+import extensions.setOnSafeClickListener as onSafeClick
 import app.ui.list.MediaAdapter
 import app.ui.list.SelectionAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -28,26 +28,29 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import kotlinx.coroutines.launch
 
 /**
  * Options sheet with two horizontal lists, a text input and a subtitles switch. The lists feed
- * avatar and category choices to VoiceViewModel, and the switch sets subtitles on or off.
+ * voice and category choices to the Create tab's VoiceViewModel, and the switch sets subtitles on
+ * or off.
  */
 class OptionsSheetFragment : BaseFragment<SettingsBinding>() {
 
     var selectedIndex = 0
-    var selectedValue: String? = null
+    var lastPreviewUri: String? = null
     var avatarAdapter: SelectionAdapter? = null
     var categoryAdapter: MediaAdapter? = null
 
-    val viewModel: VoiceViewModel by viewModel()
+    val viewModel: VoiceViewModel by viewModel(ownerProducer = { requireParentFragment() })
     val analytics: AnalyticsTracker by inject()
+    val sharedViewModel = inject<AnalyticsTracker>()
     /**
      * Built on first access. requireContext() throws if the fragment is not attached, so the first
      * use must come while it is attached.
      */
     val billingHelper by lazy {
-        AudioPlayer(requireContext())
+        AudioPlayer(requireContext(), ScriptVoiceObserver(this, 0))
     }
 
     override fun onDestroyView() {
@@ -79,32 +82,33 @@ class OptionsSheetFragment : BaseFragment<SettingsBinding>() {
         val b = binding
         // New adapters are made for each view; their callbacks only forward the pick to the view
         // model.
-        avatarAdapter = SelectionAdapter { viewModel.handleAvatarChanged(it) }
-        categoryAdapter = MediaAdapter { viewModel.handleCategoryChanged(it) }
+        avatarAdapter = SelectionAdapter(ScriptVoiceObserver(this, 1))
+        categoryAdapter = MediaAdapter(ScriptVoiceObserver(this, 2))
         b.secondaryList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         b.secondaryList.adapter = avatarAdapter
         b.list.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         b.list.adapter = categoryAdapter
         b.done.onSafeClick {
             b.input.clearFocus()
-            dismiss()
+            ClickHandler(0, this, b).onClick(it)
         }
         b.icon.setOnClickListener { dismiss() }
         b.toggle.setOnCheckedChangeListener { _, isChecked ->
             viewModel.setSubtitlesEnabled(isChecked)
         }
-        // The observers fill both lists, the progress bar and the two selection fields.
-        // selectedIndex and selectedValue change only through these observers.
-        observeChanges(viewModel.avatars, this) { avatarAdapter?.submitList(it) }
-        observeChanges(viewModel.categories, this) { categoryAdapter?.submitList(it) }
-        observeChanges(viewModel.loading, this) { binding.progress.isVisible = it }
-        observeChanges(viewModel.selectedIndex, this) { selectedIndex = it }
-        observeChanges(viewModel.selectedValue, this) { selectedValue = it }
+        // The observers fill both lists, the prompt's look, the progress bar and the result.
+        observeChanges(viewModel.errorState, viewLifecycleOwner, ScriptVoiceObserver(this, 3))
+        observeChanges(viewModel.progressState, viewLifecycleOwner, ScriptVoiceObserver(this, 4))
+        observeChanges(viewModel.videoType, viewLifecycleOwner, ScriptVoiceObserver(this, 5))
+        observeChanges(viewModel.voiceState, viewLifecycleOwner, ScriptVoiceObserver(this, 6))
+        observeChanges(viewModel.resultState, viewLifecycleOwner, ScriptVoiceObserver(this, 7))
 
-        // Both loads run in the view model's scope on the IO dispatcher
-        viewModel.loadStyles()
-        viewModel.loadVideoTypes()
+        // Both loads run in the view model's scope
+        viewModel.viewModelScope.launch { viewModel.loadNarrationVoices() }
+        viewModel.viewModelScope.launch { viewModel.loadTtvCategories() }
     }
+
+    fun dismissSheet() = dismiss()
 
     override fun inflateBinding(
         inflater: LayoutInflater,

@@ -2,6 +2,8 @@ package app.script.voice
 
 import com.alranor.android.data.models.remote.CountResponse
 import com.alranor.android.data.source.network.Resource
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class ProcessingCountFetcher(private val owner: VideoCreatorViewModel) {
     suspend fun fetch() {
@@ -9,9 +11,17 @@ class ProcessingCountFetcher(private val owner: VideoCreatorViewModel) {
         // Any result other than Success publishes 0 rather than keeping the previous count.
         if (state is Resource.Success<*>) {
             val count = (state.data as CountResponse).count
-            owner.draftState.i(count)
+            owner.draftState.postValue(count)
         } else {
-            owner.draftState.i(0)
+            owner.draftState.postValue(0)
         }
     }
+}
+
+/** VoiceViewModel.loadDrafts: the processing count, as the coroutine the Java model launches. */
+internal class LoadDraftsCoroutine(
+    private val owner: VideoCreatorViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = ProcessingCountFetcher(owner).fetch()
 }

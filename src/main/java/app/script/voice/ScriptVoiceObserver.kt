@@ -2,12 +2,13 @@ package app.script.voice
 
 import android.os.Bundle
 import android.view.View
-import app.generation.GenerationCredits
-import app.generation.GenerationFailed
-import app.generation.GenerationState
-import app.generation.GenerationSuccess
-import app.generation.ProgressState
-import app.player.PlayerState
+import android.text.InputFilter
+import state.GenerationCredits
+import state.GenerationFailed
+import state.GenerationState
+import state.GenerationSuccess
+import state.ProgressState
+import app.audio.PlayerState
 import app.ui.dialog.CreditsDialog
 import app.ui.list.CategoryChangedEvent
 import app.ui.list.PreviewPlaybackEvent
@@ -31,9 +32,9 @@ class ScriptVoiceObserver(
             0 -> {
                 val state = value as PlayerState
                 when (state) {
-                    PlayerState.PAUSED -> {
+                    PlayerState.PAUSED, PlayerState.COMPLETED -> {
                         // Stops the item at selectedIndex, which the preview branch sets from the
-                        // tapped position.
+                        // tapped position, when the preview is paused or has played to its end.
                         fragment.avatarAdapter?.stopPlayingAt(fragment.selectedIndex)
                     }
                     else -> Unit
@@ -58,7 +59,7 @@ class ScriptVoiceObserver(
                         }
                         // A tap while a preview is playing pauses it, and any other tap starts
                         // playback.
-                        if (fragment.billingHelper.isPlaying) {
+                        if (fragment.billingHelper.isPlaying()) {
                             fragment.sharedViewModel.value.track("script_voice_preview_pause")
                             fragment.billingHelper.pause()
                         } else {
@@ -97,7 +98,7 @@ class ScriptVoiceObserver(
             5 -> {
                 val videoType = value as VideoType?
                 fragment.binding!!.input.hint = when (videoType) {
-                    VideoType.ASSISTANT -> fragment.getString(R.string.prompt_video_toolkit)
+                    VideoType.LINK_TO_VIDEO, VideoType.REDDIT_TO_VIDEO -> fragment.getString(R.string.prompt_video_link)
                     VideoType.SCRIPT_TO_VIDEO -> fragment.getString(R.string.prompt_video_script_to_video)
                     else -> fragment.getString(R.string.prompt_video_custom)
                 }
@@ -110,13 +111,12 @@ class ScriptVoiceObserver(
                 // SCRIPT_TO_VIDEO gets 5 lines and 1000 characters, and every other type, null
                 // included, gets 2 lines and 100.
                 var maxLength = if (videoType == VideoType.SCRIPT_TO_VIDEO) 1000 else 100
-                fragment.binding!!.input.ems =
-                    maxLength
+                fragment.binding!!.input.filters =
+                    arrayOf(InputFilter.LengthFilter(maxLength))
                 fragment.binding!!.inputLayout.counterMaxLength =
                     maxLength
-                // Only the speech and text script types hide the footer, and null shows it.
+                // Every video type shows the footer.
                 val showFooter = when (videoType) {
-                    VideoType.SCRIPT_TO_SPEECH, VideoType.SCRIPT_TO_TEXT -> false
                     else -> true
                 }
                 if (showFooter) {

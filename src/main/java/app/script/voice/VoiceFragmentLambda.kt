@@ -9,16 +9,16 @@ import com.bumptech.glide.Glide
 import com.google.android.material.chip.Chip
 import com.alranor.android.R
 import com.alranor.android.data.models.local.CategoryItem
-import credits.CreditsDialog
+import app.ui.dialog.CreditsDialog
 import events.EventBus
-import generation.GenerationCredits
-import generation.GenerationFailed
-import generation.GenerationProcessing
-import generation.GenerationState
-import generation.GenerationSuccess
-import images.ChipTarget
-import player.PlayerState
-import util.UiHelper
+import state.GenerationCredits
+import state.GenerationFailed
+import state.GenerationProcessing
+import state.GenerationState
+import state.GenerationSuccess
+import imageloading.ChipTarget
+import app.audio.PlayerState
+import ui.UiHelper
 
 /**
  * Single callback type for every listener this fragment registers. caseId selects how the untyped

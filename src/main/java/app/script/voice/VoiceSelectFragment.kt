@@ -1,6 +1,6 @@
 package app.script.voice
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,13 +8,13 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.FragmentVoiceBinding
 import app.ui.list.SelectionAdapter
-import base.BindingFragment
+import app.base.BaseFragment as BindingFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import livedata.LiveDataExt
+import helpers.observe
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import player.AudioPlayer
+import app.audio.AudioPlayer
 
 class VoiceSelectFragment : BindingFragment<FragmentVoiceBinding>() {
 
@@ -59,7 +59,7 @@ class VoiceSelectFragment : BindingFragment<FragmentVoiceBinding>() {
 
     /* ================= Lifecycle ================= */
 
-    override fun onBindingCreated(view: View) {
+    override fun onViewCreated(view: View) {
         // Checked chip ids that have no entry in chipIds are dropped before they reach the view
         // model.
         binding.chipGroup.setOnCheckedStateChangeListener { _, ids ->
@@ -83,13 +83,13 @@ class VoiceSelectFragment : BindingFragment<FragmentVoiceBinding>() {
         }
 
         // 4. Observations
-        LiveDataExt.observe(viewModel.errorState, this, VoiceFragmentLambda(this, 2))
-        LiveDataExt.observe(viewModel.progressState, this, VoiceFragmentLambda(this, 3))
-        LiveDataExt.observe(viewModel.resultState, this, VoiceFragmentLambda(this, 4))
-        LiveDataExt.observe(viewModel.toastMessage, this, VoiceFragmentLambda(this, 5))
+        observe(viewModel.errorState, viewLifecycleOwner, VoiceFragmentLambda(this, 2))
+        observe(viewModel.progressState, viewLifecycleOwner, VoiceFragmentLambda(this, 3))
+        observe(viewModel.resultState, viewLifecycleOwner, VoiceFragmentLambda(this, 4))
+        observe(viewModel.toastMessage, viewLifecycleOwner, VoiceFragmentLambda(this, 5))
         // 5. Initialize Data Flow
-        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadTtvCategories() }
-        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadNarrationVoices() }
+        viewModel.viewModelScope.launch(Dispatchers.Main) { viewModel.loadTtvCategories() }
+        viewModel.viewModelScope.launch(Dispatchers.Main) { viewModel.loadNarrationVoices() }
     }
 
     /**

@@ -1,37 +1,39 @@
 package app.script.voice;
 
-import W8.Z_2;
-
-import androidx.lifecycle.E_2;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import app.analytics.AnalyticsTracker;
 import app.base.BaseViewModel;
-import app.state.EmptyState;
-import app.state.ProgressState;
-import app.state.ProgressState2;
+import state.EmptyState;
+import state.GenerationState;
+import state.ProgressState;
+import state.ProgressState2;
 
+import com.alranor.android.data.models.local.CategoryItem;
 import com.alranor.android.data.models.local.VideoStyle;
 import com.alranor.android.data.models.local.VideoType;
 import com.alranor.android.data.models.local.VoiceItem;
 import com.alranor.android.data.source.prefs.SharedPrefs;
 import com.alranor.android.data.source.repository.creator.CreatorRepository;
 
-import j9.C_2;
-import app.coroutine.K_2;
+import java.util.List;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class VoiceViewModel extends BaseViewModel {
 	public final CreatorRepository repository;
 	public final SharedPrefs prefs;
 	public final AnalyticsTracker tracker;
-	public final E_2 draftState;
-	public final E_2 videoType;
-	public final E_2 linkState;
-	public final E_2 styleState;
-	public final E_2 voiceState;
-	public final E_2 resultState;
-	public final E_2 errorState;
-	public final E_2 progressState;
+	public final MutableLiveData<Integer> draftState;
+	public final MutableLiveData<VideoType> videoType;
+	public final MutableLiveData<List<VideoStyle>> linkState;
+	public final MutableLiveData<ProgressState2> styleState;
+	public final MutableLiveData<ProgressState> voiceState;
+	public final MutableLiveData<GenerationState> resultState;
+	public final MutableLiveData<List<VoiceItem>> errorState;
+	public final MutableLiveData<List<CategoryItem>> progressState;
 	public VoiceItem selectedVoice;
 	public VideoStyle selectedStyle;
 	public boolean isStyleSelected;
@@ -42,15 +44,15 @@ public final class VoiceViewModel extends BaseViewModel {
 		this.repository = creatorRepository;
 		this.prefs = sharedPrefs;
 		this.tracker = analyticsTracker;
-		this.draftState = new E_2();
+		this.draftState = new MutableLiveData<>();
 		// Starts as topic-to-video until another type is posted.
-		this.videoType = new E_2(VideoType.TOPIC_TO_VIDEO);
-		this.linkState = new E_2();
-		this.styleState = new E_2(new ProgressState2(false, true));
-		this.voiceState = new E_2(new ProgressState(false));
-		this.resultState = new E_2();
-		this.errorState = new E_2();
-		this.progressState = new E_2();
+		this.videoType = new MutableLiveData<>(VideoType.TOPIC_TO_VIDEO);
+		this.linkState = new MutableLiveData<>();
+		this.styleState = new MutableLiveData<>(new ProgressState2(false, true));
+		this.voiceState = new MutableLiveData<>(new ProgressState(false));
+		this.resultState = new MutableLiveData<>();
+		this.errorState = new MutableLiveData<>();
+		this.progressState = new MutableLiveData<>();
 		// Holds the stored count plus one, so a saved 4 gives 5. It numbers the next draft, not
 		// the last one.
 		this.draftCount = sharedPrefs.getInt("video_draft_count") + 1;
@@ -63,12 +65,24 @@ public final class VoiceViewModel extends BaseViewModel {
 	public static void generate(VoiceViewModel viewModel, String prompt) {
 		// Throws NullPointerException on a null model before anything is launched.
 		viewModel.getClass();
-		Z_2.o(2, "type");
-		C_2.r(T_2.i(viewModel), K_2.b, 0, new GenerateTtvCoroutine(viewModel, 2, prompt, null), 2);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, new GenerateTtvCoroutine(viewModel, 2, prompt, null));
+	}
+
+	public final void generate(String prompt) {
+		generate(this, prompt);
 	}
 
 	public final void loadDrafts() {
-		C_2.r(T_2.i(this), K_2.b, 0, new LoadDraftsCoroutine(this, null), 2);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, new LoadDraftsCoroutine(this, null));
+	}
+
+	/** The Create tab's styles. */
+	public final void load() {
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, new LoadVideoStylesCoroutine(this, null));
+	}
+
+	public final void refresh() {
+		loadDrafts();
 	}
 
 	/**
@@ -76,7 +90,33 @@ public final class VoiceViewModel extends BaseViewModel {
 	 * selections are left as they are.
 	 */
 	public final void reset() {
-		this.resultState.i(EmptyState.INSTANCE);
-		this.voiceState.i(new ProgressState(false));
+		this.resultState.postValue(EmptyState.INSTANCE);
+		this.voiceState.postValue(new ProgressState(false));
 	}
+
+	public final void resetGeneration() {
+		reset();
+	}
+
+	public final void setSubtitlesEnabled(boolean enabled) {
+		this.isStyleSelected = enabled;
+	}
+
+	// The names the coroutine bodies and the sheet read these by.
+	public final String getCategoryId() { return pendingScript; }
+	public final void setCategoryId(String id) { pendingScript = id; }
+	public final String get_pendingScript() { return pendingScript; }
+	public final void set_pendingScript(String script) { pendingScript = script; }
+	public final VoiceItem get_selectedVoice() { return selectedVoice; }
+	public final void set_selectedVoice(VoiceItem voice) { selectedVoice = voice; }
+	public final VideoStyle get_selectedStyle() { return selectedStyle; }
+	public final boolean get_isStyleSelected() { return isStyleSelected; }
+	public final MutableLiveData<List<VoiceItem>> get_errorState() { return errorState; }
+	public final MutableLiveData<ProgressState> get_voiceState() { return voiceState; }
+	public final MutableLiveData<GenerationState> get_resultState() { return resultState; }
+	public final MutableLiveData<List<CategoryItem>> get_progressState() { return progressState; }
+	public final MutableLiveData<ProgressState2> get_styleState() { return styleState; }
+	public final MutableLiveData<List<VideoStyle>> get_linkState() { return linkState; }
+	public final MutableLiveData<Integer> getEvents() { return getToastMessage(); }
+	public final MutableLiveData<Integer> getNextState() { return getToastMessage(); }
 }

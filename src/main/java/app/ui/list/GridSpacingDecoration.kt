@@ -3,21 +3,23 @@ package app.ui.list
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import y2.N_2
-import y2.c0_2
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration as N_2
+import androidx.recyclerview.widget.RecyclerView.State as c0_2
 
 class GridSpacingDecoration(val spacing: Int) : N_2() {
-    override fun a(outRect: Rect, view: View, parent: RecyclerView, state: c0_2) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: c0_2) {
         // If the lookup yields null, position is -1 and column becomes -1.
-        val position = RecyclerView.J(view)?.b() ?: -1
-        // Two columns. With spacing 16, column 0 gets left 16 and right 8, and column 1 gets left
-        // 8 and right 16, so the middle gap is also 16.
-        val column = position % 2
+        val position = parent.getChildAdapterPosition(view)
+        // As many columns as the grid has. With two columns and spacing 16, column 0 gets left 16
+        // and right 8, and column 1 gets left 8 and right 16, so the middle gap is also 16.
+        val columns = (parent.layoutManager as GridLayoutManager).spanCount
+        val column = position % columns
 
         outRect.apply {
-            left   = spacing - column *spacing /2
-            right  = (column + 1) * spacing /2
-            if (position < 2) { // top edge
+            left   = spacing - column *spacing /columns
+            right  = (column + 1) * spacing /columns
+            if (position < columns) { // top edge
                 top = spacing
             }
             bottom = spacing

@@ -3,7 +3,7 @@ package app.ui.list
 import android.view.View
 import com.alranor.android.data.models.local.VideoItem
 import com.alranor.android.data.models.local.VideoTemplate
-import videoitem.VideoItemBinding
+import app.databinding.VideoItemBinding
 
 /**
  * The parameter roles depend on type. For 0: SelectionAdapter, TemplateHolder, VideoTemplate.
@@ -17,21 +17,21 @@ class ItemClickListener(val owner : Any, val component : Any, val binding: Any, 
                 val owner = owner as SelectionAdapter
                 val holder =  component as TemplateHolder
                 val item = binding as VideoTemplate
-                // Only DOUBLE_CLICK adapters move the selection. The range check on holder.b()
-                // guards the f lookup below.
-                if (owner.mode == SelectionAdapter.DOUBLE_CLICK && holder.b() >= 0 && holder.b() < holder.adapter.a()) {
+                // Only DOUBLE_CLICK adapters move the selection. The range check on the holder's
+                // position guards the getItem lookup below.
+                if (owner.mode == SelectionAdapter.DOUBLE_CLICK && holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < holder.adapter.itemCount) {
                     val adapter = holder.adapter
-                    with(adapter.f(holder.b()) as VideoTemplate) {
+                    with(adapter.getItem(holder.bindingAdapterPosition) as VideoTemplate) {
                         if (!isSelected) {
                             isSelected = true
-                            val size = adapter.a()
+                            val size = adapter.itemCount
                             // The old selection is cleared only if playingPosition is in range.
-                            // Both positions are then passed to c.
+                            // Both positions are then redrawn.
                             if (adapter.playingPosition in 0 until size)
-                                (adapter.f(adapter.playingPosition) as VideoTemplate).isSelected =
+                                (adapter.getItem(adapter.playingPosition) as VideoTemplate).isSelected =
                                     false
-                            adapter.c(holder.b())
-                            adapter.c(adapter.playingPosition)
+                            adapter.notifyItemChanged(holder.bindingAdapterPosition)
+                            adapter.notifyItemChanged(adapter.playingPosition)
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import com.alranor.android.data.models.local.VideoItem
 import com.alranor.android.data.models.local.VideoStyle
 import com.alranor.android.data.models.local.VideoTemplate
 import com.alranor.android.data.models.local.VoiceItem
-import y2.b_2
+import androidx.recyclerview.widget.DiffUtil.ItemCallback as b_2
 
 // type 0: categories, 1: templates, 2: videos, 3: styles, 4: voices, other: avatars
 class ItemDiffCallback(val type : Int) : b_2<Any>() {
@@ -14,7 +14,7 @@ class ItemDiffCallback(val type : Int) : b_2<Any>() {
      * For styles, templates, voices and avatars, isSelected is compared as well as ==. A flipped
      * selection therefore always counts as changed, whatever == covers.
      */
-    override fun a(oldItem: Any, newItem: Any): Boolean {
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         // Any type not listed falls into the avatar branch. If the list holds other item types,
         // the casts throw ClassCastException.
         when(type) {
@@ -55,7 +55,7 @@ class ItemDiffCallback(val type : Int) : b_2<Any>() {
      * Only id is compared here. An item whose fields change but whose id stays the same matches
      * its old entry.
      */
-    override fun b(oldItem: Any, newItem: Any): Boolean {
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
         when(type) {
             0 -> {
                 val old = oldItem as CategoryItem

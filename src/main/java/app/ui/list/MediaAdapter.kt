@@ -11,19 +11,19 @@ import android.widget.TextView
 import app.script.voice.ClickHandler
 import app.script.voice.ScriptVoiceObserver
 import app.videos.VideoListEventHandler
-import categoryitem.CategoryItemBinding
+import app.databinding.CategoryItemBinding
 import com.google.android.material.card.MaterialCardView
 import com.alranor.android.R
 import com.alranor.android.data.models.local.CategoryItem
 import com.alranor.android.data.models.local.VideoItem
 import com.alranor.android.data.models.local.VideoStyle
 import home.handlers.HomeUiObserver
-import image.ImageLoader
-import styleitem.StyleItemBinding
-import util.UiHelper
-import videoitem.VideoItemBinding
-import y2.B_2
-import y2.g0_2
+import imageloading.loadImage
+import app.databinding.StyleItemBinding
+import ui.UiHelper
+import app.databinding.VideoItemBinding
+import androidx.recyclerview.widget.ListAdapter as B_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as g0_2
 
 /**
  * One adapter serves three lists. The constructor fixes mode, and mode picks both the layout
@@ -77,7 +77,7 @@ class MediaAdapter : B_2<Any, g0_2> {
      * NullPointerException naming its resource, so a broken layout fails here rather than during
      * binding.
      */
-    override fun e(parent: ViewGroup): g0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, itemViewType: Int): g0_2 {
         val inflater = LayoutInflater.from(parent.context)
         return when(mode) {
             0 -> {
@@ -87,7 +87,7 @@ class MediaAdapter : B_2<Any, g0_2> {
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.tvName))
                 val binding = CategoryItemBinding(card, card, name, 19)
-                return AvatarSelectEvent(this, binding, clickCallback)
+                return CategoryHolder(this, binding, clickCallback)
             }
             2 -> {
                 val view = inflater.inflate(R.layout.item_style, parent, false)
@@ -154,13 +154,17 @@ class MediaAdapter : B_2<Any, g0_2> {
      * Each cast here must match the holder type that e creates for the same mode, or it throws
      * ClassCastException.
      */
-    override fun d(holder: g0_2, position: Int) {
+    public override fun getItem(position: Int): Any = super.getItem(position)
+
+    fun setItems(items: List<*>) = submitList(items.filterNotNull())
+
+    override fun onBindViewHolder(holder: g0_2, position: Int) {
         when(mode) {
             0 -> {
-                // When f gives null for this position, the views are left as they were.
-                val item = f(position) as CategoryItem?
+                // When getItem gives null for this position, the views are left as they were.
+                val item = getItem(position) as CategoryItem?
                 if(item == null) return
-                val categoryHolder = holder as AvatarSelectEvent
+                val categoryHolder = holder as CategoryHolder
                 val binding = categoryHolder.binding
 
                 with(item) {
@@ -168,9 +172,9 @@ class MediaAdapter : B_2<Any, g0_2> {
                     if(isSelected) {
                         with(binding.container) {
                             setStrokeColor(context.getColor(R.color.active))
-                            // Records b() of the selected category. If several items are selected,
+                            // Records the position of the selected category. If several items are selected,
                             // the last one bound wins.
-                            categoryHolder.adapter.selectedPosition = categoryHolder.b()
+                            categoryHolder.adapter.selectedPosition = categoryHolder.bindingAdapterPosition
                         }
                     } else {
                         with(binding.container) {
@@ -184,11 +188,11 @@ class MediaAdapter : B_2<Any, g0_2> {
                 }
             }
             2 ->{
-                val item = f(position) as VideoStyle?
+                val item = getItem(position) as VideoStyle?
                 if (item == null) return
                 val holder = holder as StyleHolder
                 holder.binding.apply {
-                    ImageLoader.loadImage(thumb, item.previewLink)
+                    thumb.loadImage(item.previewLink)
                     name.text = item.name
                     val card = root
                     val overlay = selectedMark
@@ -200,7 +204,7 @@ class MediaAdapter : B_2<Any, g0_2> {
                             view.setStrokeColor(card.context.getColor(R.color.selected))
                             // As with categories, selectedPosition ends up at the last selected
                             // style bound.
-                            holder.adapter.selectedPosition = holder.b()
+                            holder.adapter.selectedPosition = holder.bindingAdapterPosition
                             overlay.visibility = View.VISIBLE
                         } else {
                             view.setStrokeColor(card.context.getColor(R.color.stroke))
@@ -211,7 +215,7 @@ class MediaAdapter : B_2<Any, g0_2> {
                 }
             }
             1 -> {
-                val item = f(position) as VideoItem? ?: return
+                val item = getItem(position) as VideoItem? ?: return
                 val videoHolder = holder as VideoHolder
                 val binding = videoHolder.binding
                 // Compact mode hides the more button and sets a fixed home size. Neither change is
@@ -229,7 +233,7 @@ class MediaAdapter : B_2<Any, g0_2> {
                 }
                 with(binding) {
                     with(thumb) {
-                        ImageLoader.loadThumbnail(this, item.videoThumbUri)
+                        loadImage(item.videoThumbUri)
                     }
                     title.text = item.title
                     with(root) {

@@ -15,12 +15,12 @@ import com.alranor.android.R
 import com.alranor.android.data.models.local.CyraNex
 import com.alranor.android.data.models.local.VideoTemplate
 import com.alranor.android.data.models.local.VoiceItem
-import image.ImageLoader
+import imageloading.loadImage
 import app.template.TemplateResultHandler
-import util.UiHelper
-import voiceitem.VoiceItemBinding
-import y2.B_2
-import y2.g0_2
+import ui.UiHelper
+import app.databinding.VoiceItemBinding
+import androidx.recyclerview.widget.ListAdapter as B_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as g0_2
 
 /**
  * The constructor fixes viewType (0 templates, 1 voices, 2 avatars). viewType selects the layout,
@@ -66,7 +66,7 @@ class SelectionAdapter : B_2<Any, g0_2> {
      * Missing required views throw NullPointerException naming the first one missing.
      * layoutOverlay is only checked for presence and is not passed to the binding.
      */
-    override fun e(parent: ViewGroup): g0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, itemViewType: Int): g0_2 {
         val inflater = LayoutInflater.from(parent.context)
         return when(viewType) {
             0 -> {
@@ -128,10 +128,12 @@ class SelectionAdapter : B_2<Any, g0_2> {
         }
     }
 
-    override fun d(holder: g0_2, position: Int) {
+    public override fun getItem(position: Int): Any = super.getItem(position)
+
+    override fun onBindViewHolder(holder: g0_2, position: Int) {
         when(viewType) {
             0 -> {
-                val item = f(position) as VideoTemplate? ?:return
+                val item = getItem(position) as VideoTemplate? ?:return
                 val holder = holder as TemplateHolder
                 val adapter = holder.adapter
                 val binding = holder.binding
@@ -143,7 +145,7 @@ class SelectionAdapter : B_2<Any, g0_2> {
                     }
                 }
                 with(binding.image) {
-                    ImageLoader.loadThumbnail(this, item.coverUri)
+                    loadImage(item.coverUri)
                 }
                 binding.label.text = item.name
                 val card = binding.card
@@ -154,7 +156,7 @@ class SelectionAdapter : B_2<Any, g0_2> {
                         with(card) {
                             strokeWidth = 4
                             setStrokeColor(context.getColor(R.color.active))
-                            adapter.playingPosition = holder.b()
+                            adapter.playingPosition = holder.bindingAdapterPosition
                         }
                     } else {
                         with(card) {
@@ -169,7 +171,7 @@ class SelectionAdapter : B_2<Any, g0_2> {
 
             }
             1 -> {
-                val item = f(position) as VoiceItem? ?:return
+                val item = getItem(position) as VoiceItem? ?:return
                 val holder = holder as VoiceHolder
                 val binding = holder.binding
                 val adapter = holder.adapter
@@ -182,8 +184,8 @@ class SelectionAdapter : B_2<Any, g0_2> {
                 with(card) {
                     if(item.isSelected) {
                         setStrokeColor(context.getColor(R.color.active))
-                        // For voices, mode holds b() of the selected voice, not a click mode.
-                        adapter.mode = holder.b()
+                        // For voices, mode holds the position of the selected voice, not a click mode.
+                        adapter.mode = holder.bindingAdapterPosition
                     } else {
                         setStrokeColor(context.getColor(R.color.neutral))
                     }
@@ -194,7 +196,7 @@ class SelectionAdapter : B_2<Any, g0_2> {
                     // The playing voice shows the pause icon and is recorded in playingPosition;
                     // every other voice shows play.
                     if(item.isPlaying) {
-                        adapter.playingPosition = holder.b()
+                        adapter.playingPosition = holder.bindingAdapterPosition
                         btnIcon.setImageResource(R.drawable.pause)
                     } else {
                         btnIcon.setImageResource(R.drawable.play)
@@ -208,14 +210,14 @@ class SelectionAdapter : B_2<Any, g0_2> {
 
             }
             else -> {
-                val item = f(position) as CyraNex?
+                val item = getItem(position) as CyraNex?
                 if (item == null) return
                 val holder = holder as AvatarHolder
                 val adapter = holder.adapter
                 val avatarMode = mode
                 val binding = holder.binding
                 with(binding.image) {
-                    ImageLoader.loadImage(this, item.thumbUri)
+                    loadImage(item.thumbUri)
                 }
                 binding.label.text = item.title
                 val card = binding.card
@@ -224,7 +226,7 @@ class SelectionAdapter : B_2<Any, g0_2> {
                         with(card) {
                             strokeWidth = 4
                             setStrokeColor(context.getColor(R.color.active))
-                            adapter.playingPosition = holder.b()
+                            adapter.playingPosition = holder.bindingAdapterPosition
                         }
                     } else {
                         with(card) {
@@ -234,23 +236,30 @@ class SelectionAdapter : B_2<Any, g0_2> {
                     }
                 }
                 card.setOnClickListener(ClickHandler(5, holder, item))
-                // The long-click listener is attached only when mode is 1. The avatar constructor
-                // sets SINGLE_CLICK, which is 2.
-                if (avatarMode == 1)
+                // The long-click listener is attached in the avatar constructor's SINGLE_CLICK mode.
+                if (avatarMode == SINGLE_CLICK)
                     card.setOnLongClickListener(AvatarLongClickListener(holder, item))
             }
         }
     }
 
     /**
-     * Any pos outside 0 until a(), including -1, is ignored. The cast assumes a voice list.
+     * Any pos outside 0 until itemCount, including -1, is ignored. The cast assumes a voice list.
      */
     fun stopPlayingAt(pos: Int) {
-        if (pos in 0 until a())  {
-            (f(pos) as VoiceItem).isPlaying = false
-            c(pos)
+        if (pos in 0 until itemCount)  {
+            (getItem(pos) as VoiceItem).isPlaying = false
+            notifyItemChanged(pos)
         }
     }
+
+    /** The avatar list's name for playingPosition. */
+    var highlightedPosition: Int
+        get() = playingPosition
+        set(value) { playingPosition = value }
+
+    fun setItems(items: List<*>) = submitList(items.filterNotNull())
+    fun submitItems(items: List<Any?>) = submitList(items.filterNotNull())
 
     /**
      * Click-mode values. Elsewhere mode is also compared with 1 and can be -1.

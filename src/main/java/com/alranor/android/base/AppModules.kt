@@ -4,6 +4,11 @@ import app.analytics.AnalyticsTracker
 import app.billing.BillingLifecycle
 import app.billing.ui.BillingViewModel
 import app.home.HomeViewModel
+import app.script.voice.VoiceViewModel
+import app.videos.VideoListViewModel
+import app.editor.TemplateEditorViewModel
+import app.cyranex.CyraNexViewModel
+import app.avatar.AvatarUploader
 import app.di.OkHttpClientDefinition
 import app.di.RemoteServiceDefinition
 import app.login.LoginViewModel
@@ -50,4 +55,9 @@ val appModules: List<Module> = listOf(module {
     viewModel { BillingViewModel(get(), get(), get()) }
     viewModel { ProfileViewModel(get(), get(), get()) }
     viewModel { SettingsViewModel(get()) }
+    viewModel { VoiceViewModel(get(), get(), get()) }
+    viewModel { VideoListViewModel(get()) }
+    viewModel { TemplateEditorViewModel(get(), get(), get()) }
+    viewModel { CyraNexViewModel(get(), get()) }
+    viewModel { AvatarUploader(get(), get()) }
 })

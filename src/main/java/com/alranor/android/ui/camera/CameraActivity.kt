@@ -1,7 +1,9 @@
 package com.alranor.android.ui.camera
 
-import S.G_2
-import S.P_2
+import androidx.camera.video.Recording as G_2
+import androidx.camera.core.Preview as P_2
+import androidx.camera.video.Recorder
+import androidx.camera.video.VideoCapture
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -11,17 +13,18 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import app.avatar.AvatarUploader
 import app.avatar.CameraEventHandler
-import avatar.RecordingStartEvent
+import app.avatar.RecordingStartEvent
 import camera.CameraProviderListener
 import app.databinding.CameraPreviewBinding
-import ext.setOnClick
+import extensions.setOnSafeClickListener as setOnClick
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permission.PermissionResultHandler
-import timer.RecordingTimer
-import ui.BaseActivity
-import util.observeOn
+import app.timer.RecordingTimer
+import base.BaseActivity
+import helpers.observeData as observeOn
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import ui.UiHelper
 
 class CameraActivity : BaseActivity<CameraPreviewBinding>() {
 
@@ -29,8 +32,9 @@ class CameraActivity : BaseActivity<CameraPreviewBinding>() {
 
     var recording: G_2? = null
     var preview: P_2? = null
+    var videoCapture: VideoCapture<Recorder>? = null
 
-    override fun bindingProperty(layoutInflater: LayoutInflater): CameraPreviewBinding {
+    override fun inflateBinding(layoutInflater: LayoutInflater): CameraPreviewBinding {
         return CameraPreviewBinding.inflate(layoutInflater)
     }
 
@@ -71,10 +75,13 @@ class CameraActivity : BaseActivity<CameraPreviewBinding>() {
 
         viewModel.navigateBackEvent.observeOn(this, CameraEventHandler(this, 2))
 
+        // The model's messages (a clip too short, an avatar that could not be made) show as toasts.
+        viewModel.messageEvent.observeOn(this) { UiHelper.showToast(this, it) }
+
         // With both permissions already granted readyEvent is set directly; otherwise the result
         // goes to PermissionResultHandler.
         if (allPermissionsGranted()) {
-            viewModel.readyEvent.value = RecordingStartEvent
+            viewModel.readyEvent.setValue(RecordingStartEvent)
         } else {
             permissionLauncher.launch(
                 REQUIRED_PERMISSIONS
@@ -82,7 +89,7 @@ class CameraActivity : BaseActivity<CameraPreviewBinding>() {
         }
     }
 
-    private val recordingTimer: RecordingTimer by lazy { RecordingTimer(this) }
+    val recordingTimer: RecordingTimer by lazy { RecordingTimer(this) }
 
     /**
      * True only if every permission is granted; one missing permission triggers a request for

@@ -4,25 +4,36 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
+import android.view.View
+import androidx.core.view.drawToBitmap
 import androidx.lifecycle.viewModelScope
-import audio.AudioPlayerHolder
+import app.audio.AudioPlayer as AudioPlayerHolder
 import base.BaseActivity
-import bus.EventBus
+import events.EventBus
+import app.avatar.ui.AvatarFragment
+import app.color.ColorSettingsFragment
+import app.cyranex.CyraNexFragment
+import app.editor.CreatorClickListener
+import app.editor.EditorActionHandler
+import app.editor.RemoteFlagObserver
+import app.template.TemplatePickerFragment
+import com.alranor.android.R
 import com.alranor.android.data.models.local.VideoTemplate
 import app.databinding.HomeBinding
 import app.editor.TemplateEditorViewModel
-import extensions.setThrottledClickListener
+import extensions.setOnSafeClickListener as setThrottledClickListener
 import kotlinx.coroutines.launch
-import livedata.observe
+import helpers.observe
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import store.TemplateStore
+import app.analytics.AnalyticsTracker as TemplateStore
 
 class CreatorActivity : BaseActivity<HomeBinding>() {
 
     private val editorViewModel: TemplateEditorViewModel by viewModel()
-    private val templateStore: TemplateStore by lazy { get() }
-    private val playerHolder: AudioPlayerHolder by lazy { AudioPlayerHolder(this) }
+    val templateStore: TemplateStore by lazy { get() }
+    private val playerHolder: AudioPlayerHolder by lazy { AudioPlayerHolder(this, EditorActionHandler(this, 0)) }
+    val player: AudioPlayerHolder get() = playerHolder
 
     var templateId: String? = null
     var draftTitle: String? = null
@@ -48,19 +59,19 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
         }
 
         binding.avatar.setAvatarListener { _: Any? -> }
-        binding.footer.setOnClickListener { editorViewModel.onBrowseClick() }
-        binding.next.setThrottledClickListener { editorViewModel.onNextClick(this@CreatorActivity, binding) }
-        binding.avatarImage.setOnClickListener { editorViewModel.onAvatarClick() }
+        binding.footer.setOnClickListener(CreatorClickListener(this, 0))
+        binding.next.setThrottledClickListener { editorViewModel.generateVideo(binding.avatar.drawToBitmap()) }
+        binding.avatarImage.setOnClickListener(CreatorClickListener(this, 1))
         binding.navigation.setOnItemSelectedListener { item ->
-            editorViewModel.selectTab(item.itemId)
+            selectTab(item.itemId)
             true
         }
-        binding.badge.setOnClickListener { editorViewModel.onSelectClick() }
+        binding.badge.setOnClickListener(CreatorClickListener(this, 2))
 
-        observe(editorViewModel.uiState, this) { binding.avatar.setConfig(it.config, it.changes) }
-        observe(editorViewModel.loadingState, this) { draftTitle = it }
-        observe(editorViewModel.eventQueue, this) { updateProgress() }
-        EventBus.register(0, this) { editorViewModel.onRemoteFlagChanged(it) }
+        observe(editorViewModel.toastMessage, this, EditorActionHandler(this, 1))
+        observe(editorViewModel.loadingState, this, EditorActionHandler(this, 2))
+        observe(editorViewModel.eventQueue, this, EditorActionHandler(this, 3))
+        EventBus.register(0, this, RemoteFlagObserver(editorViewModel, 0))
 
         // The stored count plus one numbers this draft: a stored 2 gives progressStep 3 and the
         // title "Untitled 3".
@@ -70,7 +81,7 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
 
         // A template passed in the intent is selected before the editor session is launched.
         if (preselected != null) {
-            editorViewModel.selectTemplate(preselected, pickFirst = true)
+            editorViewModel.selectTemplate(preselected, true)
         }
 
         editorViewModel.viewModelScope.launch {
@@ -80,10 +91,40 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
 
     override fun onDestroy() {
         playerHolder.release()
-        // Drops the listener registered under key 0 in onCreate, so the bus no longer calls into
-        // this destroyed activity.
-        EventBus.listeners.remove(0)
         super.onDestroy()
+    }
+
+    /** The bottom navigation's tabs: each opens its sheet over the canvas. */
+    fun selectTab(itemId: Int) {
+        when (itemId) {
+            R.id.navigation_templates -> {
+                templateStore.logEvent("show_avatar_selection")
+                TemplatePickerFragment().apply { arguments = Bundle() }.show(supportFragmentManager, "TemplateFrag")
+            }
+            R.id.navigation_avatars -> {
+                templateStore.logEvent("show_avatar_selection")
+                AvatarFragment().apply { arguments = Bundle() }.show(supportFragmentManager, "CyraNexFrag")
+            }
+            R.id.navigation_background -> {
+                templateStore.logEvent("show_bg_selection")
+                ColorSettingsFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("args_default_color", draftTitle)
+                        putString("args_default_image", templateId)
+                    }
+                }.show(supportFragmentManager, "BackgroundFrag")
+            }
+            R.id.navigation_script -> {
+                templateStore.logEvent("show_script_selection")
+                // The script tab starts in script input mode (2), without the previous audio.
+                editorViewModel.inputMode = 2
+                binding.mediaContainer.visibility = View.GONE
+                playerHolder.stop()
+                playerHolder.clear()
+                editorViewModel.setAudio(null)
+                CyraNexFragment().apply { arguments = Bundle() }.show(supportFragmentManager, "EditScriptFrag")
+            }
+        }
     }
 
     /**
@@ -93,8 +134,8 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
      */
     fun updateProgress() {
         binding.progress.max = 100
-        val totalMs = playerHolder.player?.D1() ?: 0L
-        val currentMs = playerHolder.player?.y1() ?: 0L
+        val totalMs = playerHolder.player?.duration ?: 0L
+        val currentMs = playerHolder.player?.currentPosition ?: 0L
         editorViewModel.timestamp = totalMs
         // timestamp is written even when zero; returning here keeps the division below from
         // dividing by zero.

@@ -12,8 +12,8 @@ import com.alranor.android.data.models.local.TemplateBounds
 import com.alranor.android.data.models.local.TemplateChanges
 import com.alranor.android.data.models.local.TemplateConfig
 import geometry.toRect
-import images.ImageLoadHelper
-import options.ImageOptions
+import imageloading.loadImage
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import transforms.CircleTransformation
 import util.UriChecks
 import views.AvatarImageView
@@ -147,7 +147,7 @@ class AvatarCanvas(
             val avatarStrokeWidth: Int = avatar.avatarStrokeWidth ?: 0
             avatarView?.let { iv ->
                 val scride: Int = Color.parseColor(avatar.avatarBgColor)
-                val circleSajama: Int = Color.parseColor(avatar.avatarStrokeColor)
+                val circleSajama: Int = Color.parseColor(avatar.avatarStrokeColor ?: "#FFFFFF")
                 // Placeholder sources leave the current image unchanged.
                 if (UriChecks.isPlaceholder(source)) {
                     return
@@ -162,7 +162,7 @@ class AvatarCanvas(
         }
 
         avatarView?.setBackgroundColor(Color.TRANSPARENT)
-        avatarView?.let { ImageLoadHelper.loadInto(it, source, useCache = true) }
+        avatarView?.loadImage(source, useCache = true)
     }
 
     fun setBgColor(colorString: String) {
@@ -180,7 +180,7 @@ class AvatarCanvas(
             bgView?.setImageDrawable(null)
             return
         }
-        bgView?.let { ImageLoadHelper.loadInto(it, source, useCache = true) }
+        bgView?.loadImage(source, useCache = true)
     }
 
     fun setAvatarListener(listener: Function1<*, *>?) {

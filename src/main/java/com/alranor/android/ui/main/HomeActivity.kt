@@ -23,6 +23,7 @@ import extensions.setOnSafeClickListener
 import helpers.findNavHostController
 import helpers.observe
 import app.home.HomeViewModel
+import app.editor.RemoteFlagObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -35,7 +36,7 @@ class HomeActivity : BaseActivity<ViewBinding>() {
      * This starts on the "all" tab. The selectedTab observer below may replace it.
      */
     private var selectedTabId = R.id.menu_tab_all
-    private val homeViewModel: HomeViewModel by viewModel()
+    val homeViewModel: HomeViewModel by viewModel()
     private val lazyDependencyThree by inject<AppAudioRecordDevice>()
     private val creditsViewModel by inject<CreditsViewModel>()
 
@@ -87,36 +88,26 @@ class HomeActivity : BaseActivity<ViewBinding>() {
         }
 
         // When the value is true, a red badge is shown with number DEFAULT_VALUE (0). When it is
-        // false, the badge is removed. The menu item's groupId keys both the create and the
-        // remove.
+        // false, the badge is removed. The menu item's id keys both the create and the remove.
         observe(homeViewModel.notifications, this) {
             it.apply {
                 val menuItem = homeBinding.navView.menu.findItem(R.id.navigation_live)
                 if (this) {
                     val bgColor = getColor(R.color.red)
-                    val badge = menuItem.groupId
+                    val badge = menuItem.itemId
                     homeBinding.navView.getOrCreateBadge(badge).apply {
                         backgroundColor = bgColor
                         number = DEFAULT_VALUE
                     }
                 } else {
-                    homeBinding.navView.removeBadge(menuItem.groupId)
+                    homeBinding.navView.removeBadge(menuItem.itemId)
                 }
             }
         }
 
-        // The subscription is registered under key 0. onDestroy removes the same key before
-        // super.onDestroy.
-        EventBus.subscribe(0, this) {
-            // The image picker opens with TYPE 1 only when the avatar list is the current
-            // destination. Events arriving anywhere else are dropped.
-            if (findNavHostController().currentDestination?.id == R.id.navigation_avatar_list) {
-                val imagePickerIntent = Intent(this@HomeActivity, ImagePickerActivity::class.java).apply {
-                    putExtra("TYPE", 1)
-                }
-                startActivity(imagePickerIntent)
-            }
-        }
+        // The subscription is registered under key 0 ("rfs_credits", "rfs_app") for this
+        // activity's lifetime.
+        EventBus.subscribe(0, this, RemoteFlagObserver(this, 1))
 
         homeViewModel.viewModelScope.launch(Dispatchers.IO) {
             UserSessionUtil.getLoggedInUser()?.coroutineLoadTag()
@@ -138,11 +129,6 @@ class HomeActivity : BaseActivity<ViewBinding>() {
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         }
-    }
-
-    override fun onDestroy() {
-        EventBus.listeners.remove(0)
-        super.onDestroy()
     }
 
     /**

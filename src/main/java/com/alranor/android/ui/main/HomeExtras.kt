@@ -35,6 +35,3 @@ class AppAudioRecordDevice
 
 /** Opened by the credits pill. */
 class RecordAudioActivity : AppCompatActivity()
-
-/** Opened from the avatar list, which this app's home graph does not hold. */
-class ImagePickerActivity : AppCompatActivity()

@@ -14,15 +14,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.script.voice.VideoCreatorViewModel
 import com.google.android.material.card.MaterialCardView
 import com.alranor.android.data.models.local.VideoType
-import B7.HomeV2ViewModel
-import E7.EventBus
-import F5.UiHelper
-import H.observeData
-import W6.BaseBindingFragment
-import Y5.setClickAction
-import Z6.CardListBinding
+import app.script.voice.VoiceViewModel as HomeV2ViewModel
+import events.EventBus
+import ui.UiHelper
+import helpers.observeData
+import app.base.BaseFragment as BaseBindingFragment
+import extensions.setOnSafeClickListener
+import app.databinding.CardListBinding
+import app.analytics.AnalyticsTracker
 import app.ui.list.MediaAdapter
-import app.editor.EventCallback
+import app.editor.RemoteFlagObserver as EventCallback
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import home.handlers.HomeFragmentClickListener
@@ -33,15 +34,13 @@ class HomeV2Fragment : BaseBindingFragment<CardListBinding>() {
     val activityViewModel: VideoCreatorViewModel by inject()
 
     val viewModel: HomeV2ViewModel by viewModel()
+    val analytics: AnalyticsTracker by inject()
     var videoType: VideoType? = null
 
     lateinit var cardsByType: Map<VideoType, MaterialCardView>
     var adapter: MediaAdapter? = null
 
     override fun onDestroyView() {
-        // Drops the bus handler registered under key 1 in onViewCreated, so events stop reaching
-        // this fragment once its view is gone.
-        EventBus.handlers.remove(1)
         super.onDestroyView()
     }
 
@@ -78,7 +77,7 @@ class HomeV2Fragment : BaseBindingFragment<CardListBinding>() {
         }
 
         with(binding) {
-            setClickAction(next, HomeUiObserver(this@HomeV2Fragment, 1))
+            next.setOnSafeClickListener(HomeUiObserver(this@HomeV2Fragment, 1))
 
             card1.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 0))
             card2.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 1))
@@ -88,16 +87,16 @@ class HomeV2Fragment : BaseBindingFragment<CardListBinding>() {
         }
 
 
-        viewModel.linkState.observeData(this, HomeUiObserver(this, 2))
-        viewModel.draftState.observeData(this, HomeUiObserver(this, 3))
+        viewModel.linkState.observeData(viewLifecycleOwner, HomeUiObserver(this, 2))
+        viewModel.draftState.observeData(viewLifecycleOwner, HomeUiObserver(this, 3))
 
-        viewModel.videoType.observeData(this, HomeUiObserver(this, 4))
+        viewModel.videoType.observeData(viewLifecycleOwner, HomeUiObserver(this, 4))
 
-        viewModel.styleState.observeData(this, HomeUiObserver(this, 5))
-        viewModel.nextState.observeData(this, HomeUiObserver(this, 6))
+        viewModel.styleState.observeData(viewLifecycleOwner, HomeUiObserver(this, 5))
+        viewModel.nextState.observeData(viewLifecycleOwner, HomeUiObserver(this, 6))
 
-        // Key 1 has to match the key removed in onDestroyView.
-        EventBus.subscribe(1, this, EventCallback(this, 2))
+        // Key 1 carries "rfs_processing_count"; the subscription ends with the view.
+        EventBus.subscribe(1, viewLifecycleOwner, EventCallback(this, 2))
 
 
         // Started only after every observer and the bus subscription are attached.

@@ -14,21 +14,20 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alranor.android.R
-import B7.VoiceClickListener
-import C7.AudioPermissionDialog
-import D7.AnalyticsTracker
-import E7.EventBus
-import F5.UiHelper
-import H.observeData
-import W6.BaseBindingFragment
-import Z6.VideoListBinding
+import audio.RecordAudioHelper
+import app.analytics.AnalyticsTracker
+import events.EventBus
+import ui.UiHelper
+import helpers.observeData
+import app.base.BaseFragment as BaseBindingFragment
+import app.databinding.VideoListBinding
 import app.callbacks.RefreshListener
 import app.ui.list.GridSpacingDecoration
 import app.ui.list.MediaAdapter
-import app.editor.EventCallback
+import app.editor.RemoteFlagObserver as EventCallback
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import u0.h_2
+import androidx.core.content.ContextCompat as h_2
 import app.videos.VideoListEventHandler
 import app.videos.VideoListScrollListener
 import app.videos.VideoListViewModel
@@ -42,8 +41,6 @@ class VideoListFragment : BaseBindingFragment<VideoListBinding>() {
     override fun onDestroyView() {
 
         super.onDestroyView()
-        // Removes the handler subscribed under key 0 in onViewCreated.
-        EventBus.handlers.remove(0)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -54,7 +51,7 @@ class VideoListFragment : BaseBindingFragment<VideoListBinding>() {
             if (h_2.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                AudioPermissionDialog.show(requireActivity())
+                RecordAudioHelper.startRecording(requireActivity())
             } else {
                 UiHelper.showToast(requireActivity(), R.string.permission_audio_rationale)
             }
@@ -86,12 +83,12 @@ class VideoListFragment : BaseBindingFragment<VideoListBinding>() {
 
 
         with (viewModel) {
-            videosState.observeData(this@VideoListFragment, VideoListEventHandler(this@VideoListFragment, 1))
-            errorState.observeData(this@VideoListFragment, VideoListEventHandler(this@VideoListFragment, 2))
+            videosState.observeData(viewLifecycleOwner, VideoListEventHandler(this@VideoListFragment, 1))
+            errorState.observeData(viewLifecycleOwner, VideoListEventHandler(this@VideoListFragment, 2))
         }
 
 
-        // Tied to the view lifecycle; key 0 must match the key removed in onDestroyView.
+        // Tied to the view lifecycle.
         EventBus.subscribe(0, viewLifecycleOwner, EventCallback(this, 4))
 
         // Initial load

@@ -1,0 +1,28 @@
+package app.title
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.analytics.AnalyticsTracker
+import app.base.BaseFragment
+import app.databinding.SearchBinding
+import app.editor.TemplateEditorViewModel
+import app.script.voice.ClickHandler
+import app.script.voice.ClickListener
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+
+/** The editor's title sheet (also named EditTitleFragment): the title, and save. */
+class VideoTitleFragment : BaseFragment<SearchBinding>() {
+    val viewModel: TemplateEditorViewModel by activityViewModel()
+    val analytics: AnalyticsTracker by inject()
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SearchBinding =
+        SearchBinding.inflate(inflater, container, false)
+
+    override fun onViewCreated(view: View) {
+        binding.input.setText(viewModel.loadingState.value)
+        binding.icon.setOnClickListener(ClickListener(this))
+        binding.label.setOnClickListener(ClickHandler(6, binding, this))
+    }
+}

@@ -1,0 +1,18 @@
+package state
+
+/**
+ * Where a text-to-video generation stands (also imported from app.generation and generation):
+ * processing, done, failed, refused for credits, or nothing yet (EmptyState, also app.state).
+ */
+sealed class GenerationState
+
+object GenerationProcessing : GenerationState()
+
+object GenerationSuccess : GenerationState()
+
+object GenerationFailed : GenerationState()
+
+/** The server refused for credits: what the user has and what the video needs. */
+data class GenerationCredits(val currentCredits: Float, val requiredCredits: Float) : GenerationState()
+
+object EmptyState : GenerationState()

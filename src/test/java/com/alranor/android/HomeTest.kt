@@ -1,0 +1,171 @@
+package com.alranor.android
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.PlayerState
+import app.script.voice.OptionsSheetFragment
+import app.script.voice.ScriptVoiceObserver
+import app.script.voice.VoiceSelectFragment
+import app.ui.dialog.CreditsDialog
+import backend.BackendState
+import com.alranor.android.data.models.local.VoiceItem
+import com.alranor.android.data.models.remote.SignInRequest
+import com.alranor.android.data.source.repository.user.UserRepository
+import com.alranor.android.ui.main.HomeActivity
+import com.alranor.android.ui.main.home.HomeV2Fragment
+import events.EventBus
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Signs a user in with the backend stand-in, as the login screen does, and gives the server's user. */
+fun signIn(backend: TestBackend): BackendState.User {
+    runBlocking { GlobalContext.get().get<UserRepository>().signIn(SignInRequest(email = "ann@example.com"), "google-id-token") }
+    return backend.server.state().users.values.single()
+}
+
+/** Runs the main looper, its clock going on, until condition holds (10 s of real time at most). */
+fun settle(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        check(System.currentTimeMillis() < end) { "condition not met in 10 s" }
+        Thread.sleep(10)
+    }
+}
+
+fun RecyclerView.tapItem(position: Int) {
+    settle { findViewHolderForAdapterPosition(position) != null }
+    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+fun allFragments(fm: androidx.fragment.app.FragmentManager): List<Fragment> =
+    fm.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
+/** The fragment of type T that the activity shows, once it has its view. */
+inline fun <reified T : Fragment> FragmentActivity.shown(): T {
+    var found: T? = null
+    settle {
+        found = allFragments(supportFragmentManager).filterIsInstance<T>()
+            .firstOrNull { it.view != null || (it as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true }
+        found != null
+    }
+    return found!!
+}
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @get:Rule val backend = TestBackend()
+
+    private fun openSheet(type: Int, style: Int): Pair<HomeV2Fragment, OptionsSheetFragment> {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = activity.shown<HomeV2Fragment>()
+        home.requireView().findViewById<View>(listOf(R.id.ttvCard1, R.id.ttvCard2, R.id.ttvCard3, R.id.ttvCard4)[type]).performClick()
+        home.binding.list.tapItem(style)
+        settle { home.binding.next.visibility == View.VISIBLE }
+        home.binding.next.performClick()
+        val sheet = activity.shown<OptionsSheetFragment>()
+        settle { sheet.binding.list.adapter!!.itemCount > 0 && sheet.binding.secondaryList.adapter!!.itemCount > 0 }
+        return home to sheet
+    }
+
+    @Test
+    fun promptBecomesProcessingVideoAndTheCountShowsIt() {
+        val user = signIn(backend)
+        backend.server.setProcessingMillis(60_000)
+        val (home, sheet) = openSheet(type = 1, style = 1)
+        sheet.binding.list.tapItem(1)
+        sheet.binding.secondaryList.tapItem(1)
+        sheet.binding.input.setText("A short history of tea")
+        sheet.binding.done.performClick()
+
+        settle { user.videos.isNotEmpty() && home.binding.processingContainer.visibility == View.VISIBLE }
+        val request = user.videos.single().request
+        assertEquals("A short history of tea", request["topic"])
+        assertEquals("history", request["category"])
+        assertEquals(2.0, request["templateId"])
+        assertEquals(sheet.viewModel.errorState.value!![1].voiceId, request["voiceId"])
+        assertEquals(home.getString(R.string.current_credits_show, "1"), home.binding.footer.text.toString())
+        settle { sheet.dialog == null || !sheet.dialog!!.isShowing }
+    }
+
+    @Test
+    fun lowCreditsOpenTheCreditsDialogAndEmptyPromptIsRefused() {
+        val user = signIn(backend)
+        val (_, sheet) = openSheet(type = 0, style = 0)
+        sheet.binding.list.tapItem(0)
+        sheet.binding.done.performClick()
+        settle { ShadowToast.getTextOfLatestToast() == sheet.getString(R.string.please_enter_text) }
+
+        user.credits = 0.0
+        sheet.binding.input.setText("Volcanoes")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        sheet.binding.done.performClick()
+        val dialog = sheet.requireActivity().shown<CreditsDialog>()
+        assertEquals(0f, dialog.requireArguments().getFloat("args_cur_credits"))
+        assertTrue(user.videos.isEmpty())
+    }
+
+    @Test
+    fun linkTypeNeedsAWebAddress() {
+        signIn(backend)
+        val (_, sheet) = openSheet(type = 2, style = 0)
+        sheet.binding.list.tapItem(0)
+        sheet.binding.input.setText("not a link")
+        sheet.binding.done.performClick()
+        settle { ShadowToast.getTextOfLatestToast() == sheet.getString(R.string.error_url) }
+    }
+
+    @Test
+    fun voicePreviewMarkClearsWhenPlaybackEnds() {
+        signIn(backend)
+        val (_, sheet) = openSheet(type = 0, style = 0)
+        val voices = sheet.binding.secondaryList
+        settle { voices.findViewHolderForAdapterPosition(0) != null }
+        voices.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivPlay).performClick()
+        val voice = sheet.viewModel.errorState.value!![0]
+        assertTrue(voice.isPlaying)
+        assertEquals(voice.previewUri, sheet.lastPreviewUri)
+        ScriptVoiceObserver(sheet, 0)(PlayerState.COMPLETED)
+        assertTrue(!voice.isPlaying)
+    }
+
+    @Test
+    fun voiceSelectScreenGeneratesWhenShown() {
+        val user = signIn(backend)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, VoiceSelectFragment()).commit()
+        val screen = activity.shown<VoiceSelectFragment>()
+        settle { screen.binding.chipGroup.childCount > 0 && (screen.binding.rvVoices.adapter?.itemCount ?: 0) > 0 }
+        screen.binding.chipGroup.getChildAt(1).performClick()
+        screen.binding.etScript.setText("Bridges")
+        screen.binding.generateButton.performClick()
+        settle { user.videos.isNotEmpty() && activity.isFinishing }
+        assertEquals("history", user.videos.single().request["category"])
+    }
+
+    @Test
+    fun creditsShowAndRefreshOnTheBus() {
+        val user = signIn(backend)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val credits = activity.findViewById<TextView>(R.id.credits_count)
+        settle { credits.text.toString() == user.totalCredits().toInt().toString() }
+        user.credits = 42.0
+        user.boosterCredits = 0.0
+        EventBus.post(0, "rfs_credits")
+        settle { credits.text.toString() == "42" }
+    }
+}
