@@ -13,7 +13,13 @@ import java.util.concurrent.ConcurrentHashMap
  * what is posted after it subscribed.
  */
 object EventBus {
-    @JvmField val listeners: MutableMap<Int, MutableLiveData<Any?>> = ConcurrentHashMap()
+    /**
+     * The channels by key. Several screens share a key, and each subscription ends with its owner's
+     * lifecycle, so removing a key (as screens do when they close) keeps the channel for the others.
+     */
+    @JvmField val listeners: MutableMap<Int, MutableLiveData<Any?>> = object : ConcurrentHashMap<Int, MutableLiveData<Any?>>() {
+        override fun remove(key: Int): MutableLiveData<Any?>? = get(key)
+    }
     @JvmStatic val handlers: MutableMap<Int, MutableLiveData<Any?>> get() = listeners
 
     private fun channel(key: Int) = listeners.getOrPut(key) { MutableLiveData<Any?>() }

@@ -130,7 +130,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
         }
 
         binding.title.setOnClickListener {
-            // With nothing picked, the click still closes the sheet but selects nothing.
+            // With nothing picked, the click still runs b0() but selects nothing.
             selectedAvatar?.let {
                 viewModel.selectAvatar(it, true)
             }
@@ -152,7 +152,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
                     binding.tvEmpty.visibility = View.GONE
                     binding.progress.visibility = View.GONE
 
-                    // The list goes to the adapter before the list scrolls to an index into it.
+                    // The list goes to the adapter before d0 receives an index into it.
                     adapter.submitList(list)
                     binding.list.scrollToPosition(index)
                 } else {

@@ -161,7 +161,7 @@ class MediaAdapter : B_2<Any, g0_2> {
     override fun onBindViewHolder(holder: g0_2, position: Int) {
         when(mode) {
             0 -> {
-                // When getItem gives null for this position, the views are left as they were.
+                // When f gives null for this position, the views are left as they were.
                 val item = getItem(position) as CategoryItem?
                 if(item == null) return
                 val categoryHolder = holder as CategoryHolder
@@ -172,7 +172,7 @@ class MediaAdapter : B_2<Any, g0_2> {
                     if(isSelected) {
                         with(binding.container) {
                             setStrokeColor(context.getColor(R.color.active))
-                            // Records the position of the selected category. If several items are selected,
+                            // Records b() of the selected category. If several items are selected,
                             // the last one bound wins.
                             categoryHolder.adapter.selectedPosition = categoryHolder.bindingAdapterPosition
                         }

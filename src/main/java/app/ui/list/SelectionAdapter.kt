@@ -184,7 +184,7 @@ class SelectionAdapter : B_2<Any, g0_2> {
                 with(card) {
                     if(item.isSelected) {
                         setStrokeColor(context.getColor(R.color.active))
-                        // For voices, mode holds the position of the selected voice, not a click mode.
+                        // For voices, mode holds b() of the selected voice, not a click mode.
                         adapter.mode = holder.bindingAdapterPosition
                     } else {
                         setStrokeColor(context.getColor(R.color.neutral))
@@ -244,7 +244,7 @@ class SelectionAdapter : B_2<Any, g0_2> {
     }
 
     /**
-     * Any pos outside 0 until itemCount, including -1, is ignored. The cast assumes a voice list.
+     * Any pos outside 0 until a(), including -1, is ignored. The cast assumes a voice list.
      */
     fun stopPlayingAt(pos: Int) {
         if (pos in 0 until itemCount)  {

@@ -91,6 +91,9 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
 
     override fun onDestroy() {
         playerHolder.release()
+        // Drops the listener registered under key 0 in onCreate, so the bus no longer calls into
+        // this destroyed activity.
+        EventBus.listeners.remove(0)
         super.onDestroy()
     }
 

@@ -105,8 +105,8 @@ class HomeActivity : BaseActivity<ViewBinding>() {
             }
         }
 
-        // The subscription is registered under key 0 ("rfs_credits", "rfs_app") for this
-        // activity's lifetime.
+        // The subscription is registered under key 0. onDestroy removes the same key before
+        // super.onDestroy.
         EventBus.subscribe(0, this, RemoteFlagObserver(this, 1))
 
         homeViewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -129,6 +129,11 @@ class HomeActivity : BaseActivity<ViewBinding>() {
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         }
+    }
+
+    override fun onDestroy() {
+        EventBus.listeners.remove(0)
+        super.onDestroy()
     }
 
     /**

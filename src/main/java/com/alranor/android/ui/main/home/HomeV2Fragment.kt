@@ -41,6 +41,9 @@ class HomeV2Fragment : BaseBindingFragment<CardListBinding>() {
     var adapter: MediaAdapter? = null
 
     override fun onDestroyView() {
+        // Drops the bus handler registered under key 1 in onViewCreated, so events stop reaching
+        // this fragment once its view is gone.
+        EventBus.handlers.remove(1)
         super.onDestroyView()
     }
 
@@ -87,16 +90,16 @@ class HomeV2Fragment : BaseBindingFragment<CardListBinding>() {
         }
 
 
-        viewModel.linkState.observeData(viewLifecycleOwner, HomeUiObserver(this, 2))
-        viewModel.draftState.observeData(viewLifecycleOwner, HomeUiObserver(this, 3))
+        viewModel.linkState.observeData(this, HomeUiObserver(this, 2))
+        viewModel.draftState.observeData(this, HomeUiObserver(this, 3))
 
-        viewModel.videoType.observeData(viewLifecycleOwner, HomeUiObserver(this, 4))
+        viewModel.videoType.observeData(this, HomeUiObserver(this, 4))
 
-        viewModel.styleState.observeData(viewLifecycleOwner, HomeUiObserver(this, 5))
-        viewModel.nextState.observeData(viewLifecycleOwner, HomeUiObserver(this, 6))
+        viewModel.styleState.observeData(this, HomeUiObserver(this, 5))
+        viewModel.nextState.observeData(this, HomeUiObserver(this, 6))
 
-        // Key 1 carries "rfs_processing_count"; the subscription ends with the view.
-        EventBus.subscribe(1, viewLifecycleOwner, EventCallback(this, 2))
+        // Key 1 has to match the key removed in onDestroyView.
+        EventBus.subscribe(1, this, EventCallback(this, 2))
 
 
         // Started only after every observer and the bus subscription are attached.

@@ -41,6 +41,8 @@ class VideoListFragment : BaseBindingFragment<VideoListBinding>() {
     override fun onDestroyView() {
 
         super.onDestroyView()
+        // Removes the handler subscribed under key 0 in onViewCreated.
+        EventBus.handlers.remove(0)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -83,12 +85,12 @@ class VideoListFragment : BaseBindingFragment<VideoListBinding>() {
 
 
         with (viewModel) {
-            videosState.observeData(viewLifecycleOwner, VideoListEventHandler(this@VideoListFragment, 1))
-            errorState.observeData(viewLifecycleOwner, VideoListEventHandler(this@VideoListFragment, 2))
+            videosState.observeData(this@VideoListFragment, VideoListEventHandler(this@VideoListFragment, 1))
+            errorState.observeData(this@VideoListFragment, VideoListEventHandler(this@VideoListFragment, 2))
         }
 
 
-        // Tied to the view lifecycle.
+        // Tied to the view lifecycle; key 0 must match the key removed in onDestroyView.
         EventBus.subscribe(0, viewLifecycleOwner, EventCallback(this, 4))
 
         // Initial load
