@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
+import com.alranor.android.ui.main.HomeActivity
 import com.alranor.android.ui.splash.SplashActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
@@ -32,6 +33,8 @@ class StartApp {
         println("Backend: " + System.getProperty("api.base.url"))
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         repeat(3) {
+            // The home screen is where the start ends: it stays open.
+            if (activity is HomeActivity) return@repeat
             waitUntil { activity.isFinishing }
             val next = shadowOf(activity).nextStartedActivity ?: return@repeat
             @Suppress("UNCHECKED_CAST")
