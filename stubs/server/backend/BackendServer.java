@@ -175,7 +175,7 @@ public final class BackendServer {
             case "DELETE creation/video" -> deleteVideo(u, need(q, "requestId"));
             case "POST creation/create_avatar" -> createAvatar(u, body(raw));
             case "POST creation/tts" -> tts(u, body(raw));
-            case "GET creation/avatars" -> stockAvatars(q);
+            case "GET creation/avatars" -> avatars(u, q);
             case "GET creation/user_avatars" -> u.avatars.stream().map(Avatar::toJson).toList();
             case "DELETE creation/user_avatar" -> deleteAvatar(u, need(q, "avatarId"));
             case "POST creation/feedback" -> feedback(u, body(raw));
@@ -386,13 +386,26 @@ public final class BackendServer {
 
     // ---- avatars, voices, scripts ----
 
+    /** The avatar list: with no gender asked for, the user's own avatars come first (newest first), then the stock ones. */
+    private Object avatars(User u, Map<String, String> q) {
+        if (!q.getOrDefault("gender", "").isEmpty()) return stockAvatars(q);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Avatar a : u.avatars) all.add(a.toJson());
+        for (Map<String, Object> a : stockHits(q)) all.add(a);
+        return pick(page(all, q), "id", "title", "thumb_uri", "cover_uri", "video_uri", "alpha_uri", "video_length");
+    }
+
     private Object stockAvatars(Map<String, String> q) {
+        return pick(page(stockHits(q), q), "id", "title", "thumb_uri", "cover_uri", "video_uri", "alpha_uri", "video_length");
+    }
+
+    private List<Map<String, Object>> stockHits(Map<String, String> q) {
         String gender = q.getOrDefault("gender", "");
         String g = gender.equalsIgnoreCase("MALE") ? "0" : gender.equalsIgnoreCase("FEMALE") ? "1" : gender;
         List<Map<String, Object>> hits = state.avatars.stream()
                 .filter(a -> g.isEmpty() || g.equals(String.valueOf((long) BackendState.number(a.get("gender")))))
                 .filter(a -> q.getOrDefault("type", "").isEmpty() || q.get("type").equals(a.get("type"))).toList();
-        return pick(page(hits, q), "id", "title", "thumb_uri", "cover_uri", "video_uri", "alpha_uri", "video_length");
+        return hits;
     }
 
     private Object createAvatar(User u, Map<String, Object> b) {

@@ -1,0 +1,157 @@
+package com.alranor.android
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.avatar.ui.AvatarFragment
+import app.color.ColorSettingsFragment
+import app.cyranex.CyraNexFragment
+import app.editor.TemplateEditorViewModel
+import app.template.TemplatePickerFragment
+import app.title.VideoTitleFragment
+import app.ui.dialog.CreditsDialog
+import backend.BackendState
+import com.alranor.android.data.models.local.VideoTemplate
+import com.alranor.android.data.source.network.Resource
+import com.alranor.android.data.source.repository.creator.CreatorRepository
+import com.alranor.android.data.source.repository.user.UserRepository
+import com.alranor.android.ui.creator.CreatorActivity
+import events.EventBus
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CreatorTest {
+    @get:Rule val backend = TestBackend()
+
+    private fun openCreator(): Pair<CreatorActivity, TemplateEditorViewModel> {
+        val templates = runBlocking { GlobalContext.get().get<CreatorRepository>().getTemplates("9_16", 10, 0) }
+        val template = (templates as Resource.Success<List<VideoTemplate>>).data.first()
+        val intent = Intent(GlobalContext.get().get<android.content.Context>(), CreatorActivity::class.java).putExtra("args_template", template)
+        val activity = Robolectric.buildActivity(CreatorActivity::class.java, intent).setup().get()
+        val vm = activity.getViewModel<TemplateEditorViewModel>()
+        settle { vm.template != null && vm.avatar != null && vm.templates.isNotEmpty() }
+        return activity to vm
+    }
+
+    private fun CreatorActivity.tab(id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        findViewById<View>(id).performClick()
+    }
+
+    private fun signInWithAvatar(): BackendState.User = signIn(backend).also { user ->
+        user.avatars.add(BackendState.Avatar().apply {
+            id = "u1"; title = "Me"; videoLength = 40_000
+            thumbUri = backend.server.url() + "files/me_thumb.jpg"; coverUri = backend.server.url() + "files/me_cover.jpg"
+            videoUri = backend.server.url() + "files/me.mp4"; alphaUri = videoUri
+        })
+    }
+
+    @Test
+    fun templateAvatarColourAndScriptBecomeOneVideoRequest() {
+        val user = signInWithAvatar()
+        val (activity, vm) = openCreator()
+
+        activity.tab(R.id.navigation_templates)
+        val templates = activity.shown<TemplatePickerFragment>()
+        templates.binding.list.tapItem(1)
+        templates.binding.title.performClick()
+        settle { vm.template?.id == vm.templates[1].id }
+
+        activity.tab(R.id.navigation_avatars)
+        val avatars = activity.shown<AvatarFragment>()
+        settle { avatars.adapter.itemCount > 1 }
+        avatars.binding.list.scrollToPosition(0)
+        avatars.binding.list.tapItem(1)
+        avatars.binding.title.performClick()
+        val avatar = vm.avatars[1]
+        settle { vm.avatar == avatar }
+
+        activity.tab(R.id.navigation_background)
+        val background = activity.shown<ColorSettingsFragment>()
+        background.binding.bgColorContainer.performClick()
+        settle { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val colour = background.binding.subtitle.text.toString()
+        background.binding.title.performClick()
+        settle { vm.templateChanges.bgColor == colour }
+
+        activity.tab(R.id.navigation_script)
+        val script = activity.shown<CyraNexFragment>()
+        settle { (script.binding.rvVoices.adapter?.itemCount ?: 0) > 0 }
+        script.binding.rvVoices.tapItem(0)
+        script.binding.input.setText("Hello from the editor")
+        script.binding.label.performClick()
+        settle { vm.videoName?.contains("/files/tts/") == true }
+
+        activity.binding.footer.performClick()
+        val title = activity.shown<VideoTitleFragment>()
+        title.binding.input.setText("My video")
+        title.binding.label.performClick()
+        settle { activity.binding.footer.text.toString() == "My video" }
+
+        user.credits = 0.0
+        activity.binding.next.performClick()
+        activity.shown<CreditsDialog>()
+        assertTrue(user.videos.isEmpty())
+
+        user.credits = 10.0
+        // The credits the app last loaded (as the home screen does) are what the editor checks first.
+        runBlocking { GlobalContext.get().get<UserRepository>().getCredits() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.next.performClick()
+        val status = activity.shown<status.StatusFragment>()
+        settle { status.binding.name.visibility == View.VISIBLE }
+        status.binding.name.performClick()
+        settle { activity.isFinishing }
+        assertEquals("rfs_video_list", EventBus.listeners[0]?.value)
+
+        val request = user.videos.single().request
+        assertEquals("My video", request["title"])
+        assertEquals(avatar.id, request["avatarId"])
+        assertEquals(vm.videoName, request["audioPath"])
+        assertEquals("Hello from the editor", request["script"])
+        assertTrue((request["videoThumbPath"] as String).contains("/files/video_requests/thumb_"))
+        assertTrue((request["templateJson"] as String).contains(colour))
+        assertTrue((request["templateJson"] as String).contains(vm.template!!.id))
+    }
+
+    @Test
+    fun shortRecordingIsWarnedAndOwnAvatarIsDeletedByLongPress() {
+        val user = signInWithAvatar()
+        val (activity, vm) = openCreator()
+
+        activity.tab(R.id.navigation_script)
+        val script = activity.shown<CyraNexFragment>()
+        script.requireView().findViewById<View>(R.id.chipRecord).performClick()
+        script.binding.startRecording.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        script.binding.label.performClick()
+        settle { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.voice_duration_short) }
+        assertEquals(1, vm.inputMode)
+
+        activity.tab(R.id.navigation_avatars)
+        val avatars = activity.shown<AvatarFragment>()
+        settle { avatars.adapter.itemCount > 1 }
+        avatars.binding.list.scrollToPosition(0)
+        settle { avatars.binding.list.findViewHolderForAdapterPosition(0) != null }
+        avatars.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        settle { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { user.avatars.isEmpty() }
+    }
+}
