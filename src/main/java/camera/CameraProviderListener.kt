@@ -12,7 +12,7 @@ import com.google.common.util.concurrent.ListenableFuture
 
 /**
  * Runs when the camera provider is ready: binds the preview (into the view finder) and the video
- * capture of the front camera to the camera screen.
+ * capture of the front camera to the camera screen; with no front camera it leaves them unbound.
  */
 class CameraProviderListener(
     private val kind: Int,
@@ -21,6 +21,8 @@ class CameraProviderListener(
 ) : Runnable {
     override fun run() {
         val provider = future.get()
+        // Without a front camera the screen records with the stand-in device (StandInCamera).
+        if (!provider.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA)) return
         val preview = Preview.Builder().build().also { it.surfaceProvider = activity.binding.viewFinder.surfaceProvider }
         val recorder = Recorder.Builder().setQualitySelector(QualitySelector.from(Quality.HD)).build()
         val videoCapture = VideoCapture.withOutput(recorder)

@@ -7,6 +7,7 @@ import androidx.camera.video.FileOutputOptions
 import androidx.camera.video.VideoRecordEvent
 import androidx.core.content.ContextCompat
 import app.record.AudioRecordFragment
+import camera.StandInCamera
 import com.alranor.android.R
 import com.alranor.android.ui.camera.CameraActivity
 import ui.UiHelper
@@ -26,6 +27,8 @@ class CameraEventHandler(private val activity: CameraActivity, private val kind:
                 val recording = activity.recording
                 if (recording != null) {
                     recording.stop()
+                } else if (StandInCamera.isRecording) {
+                    StandInCamera.stop()?.let { (path, length) -> finished(path, length) }
                 } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == 0) {
                     startRecording()
                 }
@@ -41,31 +44,39 @@ class CameraEventHandler(private val activity: CameraActivity, private val kind:
 
     @RequiresPermission(Manifest.permission.RECORD_AUDIO)
     private fun startRecording() {
-        val capture = activity.videoCapture ?: return
         val viewModel = activity.viewModel
         val path = viewModel.mediaHelper.createOutputPath(8, "mp4") ?: return
         val executor = ContextCompat.getMainExecutor(activity)
         activity.recordStartTime = SystemClock.elapsedRealtime()
-        activity.recording = capture.output.prepareRecording(activity, FileOutputOptions.Builder(File(path)).build())
+        val capture = activity.videoCapture
+        if (capture == null) StandInCamera.start(path) else activity.recording = capture.output.prepareRecording(activity, FileOutputOptions.Builder(File(path)).build())
             .withAudioEnabled()
             .start(executor) { event ->
                 if (event is VideoRecordEvent.Finalize) {
                     activity.recording = null
-                    activity.recordingTimer.cancel()
-                    activity.binding.startRecording.setImageResource(R.drawable.ic_record)
                     if (event.hasError()) {
                         File(path).delete()
+                        activity.recordingTimer.cancel()
+                        activity.binding.startRecording.setImageResource(R.drawable.ic_record)
                         UiHelper.showToast(activity, R.string.termo_avatar_video_error)
                     } else {
-                        viewModel.videoPath = path
-                        viewModel.durationMillis = event.recordingStats.recordedDurationNanos / 1_000_000
-                        viewModel.elapsedMillis = SystemClock.elapsedRealtime() - activity.recordStartTime
-                        viewModel.validateRecordingLength()
+                        finished(path, event.recordingStats.recordedDurationNanos / 1_000_000)
                     }
                 }
             }
         viewModel.recordingStarted = true
         activity.recordingTimer.start()
         activity.binding.startRecording.setImageResource(R.drawable.ic_stop)
+    }
+
+    /** The clip at path, durationMillis long, is recorded: the model checks its length. */
+    private fun finished(path: String, durationMillis: Long) {
+        val viewModel = activity.viewModel
+        activity.recordingTimer.cancel()
+        activity.binding.startRecording.setImageResource(R.drawable.ic_record)
+        viewModel.videoPath = path
+        viewModel.durationMillis = durationMillis
+        viewModel.elapsedMillis = SystemClock.elapsedRealtime() - activity.recordStartTime
+        viewModel.validateRecordingLength()
     }
 }

@@ -2,6 +2,7 @@ package app.timer
 
 import android.os.CountDownTimer
 import android.os.SystemClock
+import app.avatar.CameraEventHandler
 import com.alranor.android.ui.camera.CameraActivity
 
 /**
@@ -22,7 +23,7 @@ class RecordingTimer(
             activity.viewModel.elapsedMillis = elapsed
             activity.binding.captionText.text = String.format("%02d:%02d", elapsed / 60_000, elapsed / 1000 % 60)
         },
-        onComplete = { activity.recording?.stop() },
+        onComplete = { CameraEventHandler(activity, 0)(null) },
     )
 
     fun start() {
