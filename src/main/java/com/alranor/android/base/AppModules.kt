@@ -15,6 +15,7 @@ import app.login.LoginViewModel
 import app.media.MediaHelper
 import app.profile.ProfileViewModel
 import app.settings.SettingsViewModel
+import app.video.DeeplinkViewModel
 import com.alranor.android.data.source.network.RemoteService
 import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.prefs.SharedPrefsImpl
@@ -60,4 +61,5 @@ val appModules: List<Module> = listOf(module {
     viewModel { TemplateEditorViewModel(get(), get(), get()) }
     viewModel { CyraNexViewModel(get(), get()) }
     viewModel { AvatarUploader(get(), get()) }
+    viewModel { DeeplinkViewModel(get(), get()) }
 })
