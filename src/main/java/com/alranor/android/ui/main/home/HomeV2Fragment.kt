@@ -14,15 +14,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.script.voice.VideoCreatorViewModel
 import com.google.android.material.card.MaterialCardView
 import com.alranor.android.data.models.local.VideoType
-import B7.HomeV2ViewModel
-import E7.EventBus
-import F5.UiHelper
-import H.observeData
-import W6.BaseBindingFragment
-import Y5.setClickAction
-import Z6.CardListBinding
+import app.script.voice.VoiceViewModel as HomeV2ViewModel
+import events.EventBus
+import ui.UiHelper
+import helpers.observeData
+import app.base.BaseFragment as BaseBindingFragment
+import extensions.setOnSafeClickListener
+import app.databinding.CardListBinding
+import app.analytics.AnalyticsTracker
 import app.ui.list.MediaAdapter
-import app.editor.EventCallback
+import app.editor.RemoteFlagObserver as EventCallback
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import home.handlers.HomeFragmentClickListener
@@ -33,6 +34,7 @@ class HomeV2Fragment : BaseBindingFragment<CardListBinding>() {
     val activityViewModel: VideoCreatorViewModel by inject()
 
     val viewModel: HomeV2ViewModel by viewModel()
+    val analytics: AnalyticsTracker by inject()
     var videoType: VideoType? = null
 
     lateinit var cardsByType: Map<VideoType, MaterialCardView>
@@ -78,7 +80,7 @@ class HomeV2Fragment : BaseBindingFragment<CardListBinding>() {
         }
 
         with(binding) {
-            setClickAction(next, HomeUiObserver(this@HomeV2Fragment, 1))
+            next.setOnSafeClickListener(HomeUiObserver(this@HomeV2Fragment, 1))
 
             card1.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 0))
             card2.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 1))
