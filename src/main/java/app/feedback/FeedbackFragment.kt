@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputLayout
 import app.base.BaseFragment
 import app.analytics.AnalyticsTracker
 import app.databinding.FeedbackBinding
+import app.script.voice.ClickHandler
 import preview.PreviewViewModel
 import ui.UiHelper
 
@@ -73,5 +74,6 @@ class FeedbackFragment : BaseFragment<FeedbackBinding>() {
 
     override fun onViewCreated(view: View) {
         binding.backButton.setOnClickListener { dismiss() }
+        binding.submitButton.setOnClickListener(ClickHandler(9, binding, this))
     }
 }

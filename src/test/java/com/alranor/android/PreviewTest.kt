@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
+import app.feedback.FeedbackFragment
 import app.player.VideoPlayer
 import com.alranor.android.data.models.local.VideoItem
 import com.alranor.android.data.models.remote.GenerateTTVRequest
@@ -148,5 +149,28 @@ class PreviewTest {
         activity.binding.duration.performClick()
         waitUntil { activity.binding.progress.visibility == View.GONE }
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun feedbackSheetNeedsARatingThenSendsItForThisVideo() {
+        val video = signedInVideo()
+        val activity = open(video).get()
+        activity.binding.status.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("FeedbackFrag") as FeedbackFragment
+        sheet.binding.input.setText("More music")
+        sheet.binding.submitButton.performClick()
+        assertEquals(activity.getString(R.string.please_select_rating), ShadowToast.getTextOfLatestToast())
+        assertTrue(sheet.isAdded)
+
+        sheet.binding.rating.rating = 4f
+        sheet.binding.submitButton.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.feedback_added) }
+        val sent = backend.server.state().feedback.single()
+        assertEquals(video.id, sent.videoId())
+        assertEquals(4.0, sent.rating(), 0.0)
+        assertEquals("Others", sent.improvement())
+        assertEquals("More music", sent.comments())
+        assertFalse(sheet.isAdded)
     }
 }

@@ -11,12 +11,9 @@ import com.alranor.android.notification.AppFirebaseMsgService
 import com.alranor.android.ui.deeplink.DeeplinkActivity
 import com.alranor.android.ui.login.LoginActivity
 import com.alranor.android.ui.main.HomeActivity
-import com.alranor.android.ui.main.UserSessionUtil
-import com.alranor.android.ui.main.coroutineLoadTag
 import com.alranor.android.ui.preview.PreviewActivity
 import com.google.firebase.messaging.RemoteMessage
 import events.EventBus
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -72,10 +69,9 @@ class PushAndLinkTest {
         service().onNewToken("fcm-token-1")
         assertEquals("fcm-token-1", prefs.getString("firebase_token"))
         assertTrue(prefs.getBoolean("firebase_token_refresh_required"))
-        // What HomeActivity runs when it opens (its home tab is not in the build yet).
-        runBlocking { UserSessionUtil.getLoggedInUser()!!.coroutineLoadTag() }
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        waitUntil { !prefs.getBoolean("firebase_token_refresh_required") }
         assertEquals("android", backend.server.state().users.values.single().deviceIds["fcm-token-1"])
-        assertFalse(prefs.getBoolean("firebase_token_refresh_required"))
     }
 
     @Test
