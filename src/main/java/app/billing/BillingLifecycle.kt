@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * It also queries product details and existing purchases.
  * To get a reference to an instance of this class, call the [getInstance] method.
  */
-class BillingLifecycle private constructor(
+class BillingLifecycle internal constructor(
     application: Application
 ) : DefaultLifecycleObserver,
     PurchasesUpdatedListener, BillingClientStateListener, ProductDetailsResponseListener, PurchasesResponseListener {
@@ -342,7 +342,7 @@ class BillingLifecycle private constructor(
         private const val TAG = "BillingLifecycle"
 
         @Volatile
-        private var instance: BillingLifecycle? = null
+        internal var instance: BillingLifecycle? = null
 
         fun getInstance(app: Application): BillingLifecycle =
             instance ?: synchronized(this) {

@@ -20,6 +20,7 @@ import app.videos.VideosViewModel
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.alranor.android.data.source.network.RemoteService
 import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.prefs.SharedPrefsImpl
@@ -30,6 +31,8 @@ import com.alranor.android.data.source.repository.creator.CreatorRepository
 import com.alranor.android.data.source.repository.user.UserDataRepository
 import com.alranor.android.data.source.repository.user.UserRepository
 
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -76,13 +79,13 @@ class ModuleDefinition(arity: Int, val index: Int) :
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
         when (this.index) {
             0 -> {
-                return SharedPrefsImpl(com.bumptech.glide.c_2.a(scope))
+                return SharedPrefsImpl(scope.androidApplication())
             }
             1 -> {
                 val builder = Moshi.Builder()
                 // Moshi consults adapters added to the builder before its built-in ones, so this
                 // adapter takes precedence for the types it handles.
-                builder.add(Q6.a_2(5))
+                builder.add(KotlinJsonAdapterFactory())
                 return builder.build()
             }
             2 -> {
@@ -105,20 +108,20 @@ class ModuleDefinition(arity: Int, val index: Int) :
                     scope.get<SharedPrefs>())
             }
             5 -> {
-                return FirebaseAnalytics.getInstance(com.bumptech.glide.c_2.b(scope))
+                return FirebaseAnalytics.getInstance(scope.androidContext())
             }
             6 -> {
                 // Takes the FirebaseAnalytics built by index 5.
                 return AnalyticsTracker(scope.get<FirebaseAnalytics>())
             }
             7 -> {
-                return MediaHelper(com.bumptech.glide.c_2.b(scope))
+                return MediaHelper(scope.androidContext())
             }
             8 -> {
                 val lock = BillingLifecycle.Companion
                 // The application is resolved before taking the lock, so no scope lookup happens
                 // while the lock is held.
-                val application = com.bumptech.glide.c_2.a(scope)
+                val application = scope.androidApplication()
                 // Lazily created shared instance, double-checked under the lock
                 return BillingLifecycle.instance ?: synchronized(lock) {
                     // Read again inside the lock because two threads can both see null above; only
