@@ -101,13 +101,6 @@ public final class BackendServer {
     /** How long a new video stays in processing (status 1) before it is done (status 6). */
     public void setProcessingMillis(long millis) { processingMillis = millis; }
 
-    /** Moves every video whose processing time has passed to done (reads do this too). */
-    public void settleVideos() {
-        synchronized (state) {
-            for (User u : state.users.values()) u.videos.forEach(this::settle);
-        }
-    }
-
     public static void main(String[] args) throws InterruptedException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));

@@ -6,12 +6,12 @@ import app.base.BaseViewModel
 import com.alranor.android.data.source.network.Resource
 import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.repository.user.UserRepository
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * The home screen's state: the selected tab, the user's credits (loaded at once and again on
- * "rfs_credits") and the Videos tab's badge.
+ * "rfs_credits") and whether the Videos tab shows its badge (nothing in this version sets the tab or
+ * the badge).
  */
 class HomeViewModel(private val userRepository: UserRepository, private val prefs: SharedPrefs) : BaseViewModel() {
     val selectedTab = MutableLiveData<Int>()
@@ -23,9 +23,9 @@ class HomeViewModel(private val userRepository: UserRepository, private val pref
     }
 
     fun loadCredits() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             val result = userRepository.getCredits()
-            if (result is Resource.Success) credits.postValue(result.data.totalCredits.toInt())
+            if (result is Resource.Success) credits.value = result.data.totalCredits.toInt()
         }
     }
 }

@@ -12,7 +12,6 @@ import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.repository.user.UserRepository
 import com.alranor.android.ui.login.LoginStateWrapper
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -34,9 +33,9 @@ class LoginViewModel(private val userRepository: UserRepository, private val pre
             deviceInfo = DeviceInfo(Build.MANUFACTURER, Build.MODEL, "android", Build.VERSION.RELEASE),
             utmString = prefs.getString("utm_referer"),
         )
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             val result = userRepository.signIn(request, account.idToken ?: "")
-            state.postValue(if (result is Resource.Success) LoginStateWrapper.ServerLoginSuccess else LoginStateWrapper.LoginWithError)
+            state.value = if (result is Resource.Success) LoginStateWrapper.ServerLoginSuccess else LoginStateWrapper.LoginWithError
         }
     }
 }

@@ -12,19 +12,14 @@ import app.script.voice.ScriptVoiceObserver
 import app.script.voice.VoiceSelectFragment
 import app.ui.dialog.CreditsDialog
 import backend.BackendState
-import com.alranor.android.data.models.local.VoiceItem
-import com.alranor.android.data.models.remote.SignInRequest
-import com.alranor.android.data.source.repository.user.UserRepository
 import com.alranor.android.ui.main.HomeActivity
 import com.alranor.android.ui.main.home.HomeV2Fragment
 import events.EventBus
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -32,20 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Signs a user in with the backend stand-in, as the login screen does, and gives the server's user. */
-fun signIn(backend: TestBackend): BackendState.User {
-    runBlocking { GlobalContext.get().get<UserRepository>().signIn(SignInRequest(email = "ann@example.com"), "google-id-token") }
-    return backend.server.state().users.values.single()
-}
-
-/** Runs the main looper, its clock going on, until condition holds (10 s of real time at most). */
-fun settle(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        check(System.currentTimeMillis() < end) { "condition not met in 10 s" }
-        Thread.sleep(10)
-    }
-}
+fun signIn(backend: TestBackend): BackendState.User = backend.server.state().users.getValue(signIn().user.id)
 
 fun RecyclerView.tapItem(position: Int) {
     settle { findViewHolderForAdapterPosition(position) != null }

@@ -1,16 +1,11 @@
 package com.alranor.android
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import com.alranor.android.data.models.remote.SignInRequest
 import com.alranor.android.data.source.network.Resource
-import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.repository.user.UserRepository
 import com.alranor.android.ui.login.LoginActivity
 import com.alranor.android.ui.main.HomeActivity
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.common.api.Status
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,17 +23,13 @@ import org.robolectric.shadows.ShadowToast
 class LoginTest {
     @get:Rule val backend = TestBackend()
 
-    private val prefs get() = GlobalContext.get().get<SharedPrefs>()
-
     /** Taps the Google button and answers the sign-in screen as Google's service would. */
     private fun signIn(email: String?): LoginActivity {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.login_google).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(213, request.requestCode)
-        val account = GoogleSignInAccount.zaa("g-1", "google-id-token", email, "Ann", null, null, null, 0L, "obf", emptySet<com.google.android.gms.common.api.Scope>())
-        val result = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
+        answerGoogleSignIn(activity, request.intent, email)
         return activity
     }
 

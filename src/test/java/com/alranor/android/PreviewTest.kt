@@ -13,10 +13,8 @@ import app.feedback.FeedbackFragment
 import app.player.VideoPlayer
 import com.alranor.android.data.models.local.VideoItem
 import com.alranor.android.data.models.remote.GenerateTTVRequest
-import com.alranor.android.data.models.remote.SignInRequest
 import com.alranor.android.data.source.network.Resource
 import com.alranor.android.data.source.repository.creator.CreatorRepository
-import com.alranor.android.data.source.repository.user.UserRepository
 import com.alranor.android.ui.preview.PreviewActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -36,19 +34,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileNotFoundException
-import java.time.Duration
 
 /** Signs in through the app's repository and makes one finished video, as the Create tab would. */
 fun signedInVideo(): VideoItem = runBlocking {
-    GlobalContext.get().get<UserRepository>().signIn(SignInRequest(email = "ann@example.com"), "google-id-token")
+    signIn()
     val creator = GlobalContext.get().get<CreatorRepository>()
     creator.generateTTV(GenerateTTVRequest("req-1", "Untitled 1", "nova", "cats", "cat_1", 1))
     (creator.getVideoList(10, 0) as Resource.Success).data.single()
 }
-
-/** waitUntil, with the clock moving on so that the player's timed work runs too. */
-fun waitPlaying(condition: () -> Boolean) =
-    waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
 
 /** The device's media store, as far as a save needs it: a row and a file for each insert. */
 class MediaStoreHost : ContentProvider() {
@@ -89,7 +82,7 @@ class PreviewTest {
         val player = activity.playerController.player!!
         assertEquals(video.finalVideoUri, player.currentMediaItem?.localConfiguration?.uri.toString())
         assertTrue(activity.binding.videoView.player === player)
-        waitPlaying { activity.binding.coverImage.visibility == View.GONE }
+        settle { activity.binding.coverImage.visibility == View.GONE }
         assertEquals(View.GONE, activity.binding.progress.visibility)
         assertTrue(player.playWhenReady)
         controller.pause().stop()
@@ -143,7 +136,7 @@ class PreviewTest {
         val video = signedInVideo()
         backend.server.state().files.clear()
         val activity = open(video).get()
-        waitPlaying { activity.playerController.player!!.playerError != null }
+        settle { activity.playerController.player!!.playerError != null }
         assertEquals(View.VISIBLE, activity.binding.coverImage.visibility)
         assertEquals(View.VISIBLE, activity.binding.progress.visibility)
         activity.binding.duration.performClick()

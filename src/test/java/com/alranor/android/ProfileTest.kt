@@ -9,15 +9,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.BillingLifecycle
-import com.alranor.android.data.models.local.User
-import com.alranor.android.data.models.remote.LoginResponse
-import com.alranor.android.data.models.remote.SignInRequest
-import com.alranor.android.data.source.network.Resource
-import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.repository.user.UserRepository
 import com.alranor.android.ui.billing.BillingFragment
 import com.alranor.android.ui.profile.ProfileActivity
@@ -28,7 +22,6 @@ import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,13 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Signs in through the app's repository, as the login screen does; returns the session. */
-fun signIn(email: String = "ann@example.com", name: String = "Ann"): LoginResponse = runBlocking {
-    val result = GlobalContext.get().get<UserRepository>().signIn(SignInRequest(name = name, email = email), "google-id-token")
-    (result as Resource.Success).data
-}
-
-val prefs: SharedPrefs get() = GlobalContext.get().get()
 
 /** A purchase as Google Play reports it; its order id is its token, as the backend stand-in answers. */
 fun purchase(product: String, token: String, orderId: String = token) =

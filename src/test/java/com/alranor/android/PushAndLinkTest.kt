@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import app.player.VideoPlayer
-import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.notification.AppFirebaseMsgService
 import com.alranor.android.ui.deeplink.DeeplinkActivity
 import com.alranor.android.ui.login.LoginActivity
@@ -21,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -32,7 +29,6 @@ import org.robolectric.shadows.ShadowToast
 class PushAndLinkTest {
     @get:Rule val backend = TestBackend()
 
-    private val prefs get() = GlobalContext.get().get<SharedPrefs>()
     private val newTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
     private fun service() = Robolectric.buildService(AppFirebaseMsgService::class.java).create().get()

@@ -1,16 +1,12 @@
 package com.alranor.android
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
 import com.alranor.android.ui.main.HomeActivity
 import com.alranor.android.ui.splash.SplashActivity
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.common.api.Scope
-import com.google.android.gms.common.api.Status
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 class StartApp {
     @Test
     fun start() {
-        val server = System.getProperty("api.base.url")?.let { null } ?: BackendServer.start(0).also {
+        val server = if (System.getProperty("api.base.url") != null) null else BackendServer.start(0).also {
             System.setProperty("api.base.url", it.url())
         }
         println("Backend: " + System.getProperty("api.base.url"))
@@ -50,9 +46,7 @@ class StartApp {
         val request = shadowOf(activity).nextStartedActivityForResult
         val email = System.getProperty("start.email", "user@example.com")
         println("Signing in with Google as $email")
-        val account = GoogleSignInAccount.zaa("g-1", "google-id-token", email, "Start User", null, null, null, 0L, "obf", emptySet<Scope>())
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-            Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
+        answerGoogleSignIn(activity, request.intent, email)
     }
 
     private fun printScreen(activity: Activity) {

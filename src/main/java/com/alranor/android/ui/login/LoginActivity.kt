@@ -126,10 +126,7 @@ class LoginActivity : BaseActivity<ViewBinding>() {
                     loginBinding.loginGoogle.isEnabled = true
                 }
 
-                LoginStateWrapper.ServerLoginSuccess -> {
-                    startActivity(Intent(this, HomeActivity::class.java))
-                    finish()
-                }
+                LoginStateWrapper.ServerLoginSuccess -> Intent(this, HomeActivity::class.java).navigateLaunchActivity()
 
                 // These states leave the progress bar and button exactly as they are.
                 LoginStateWrapper.AndroidLoginSuccess,

@@ -45,12 +45,7 @@ class SettingsActivity : BaseActivity<SettingsScreenBinding>() {
 
         observe(viewModel.events, this) { action ->
             when (action) {
-                AccountAction.LOGOUT -> {
-                    startActivity(Intent(this, SplashActivity::class.java).apply {
-                        flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                    })
-                    finish()
-                }
+                AccountAction.LOGOUT -> Intent(this, SplashActivity::class.java).navigateLaunchActivity(clearBackStack = true)
                 AccountAction.NAME_EMPTY -> UiHelper.showMessage(this, R.string.profile_name_empty)
                 AccountAction.HANDLE_EMPTY -> UiHelper.showMessage(this, R.string.profile_handle_empty)
                 AccountAction.HANDLE_MIN_5_CHAR -> UiHelper.showMessage(this, R.string.profile_handle_min_5_char)
