@@ -12,7 +12,8 @@ enum class PlayerState { PLAYING, PAUSED, STOPPED, COMPLETED, STATE_READY }
  * One media3 player for a voice preview, a recorded clip or a video (also imported as
  * player.AudioPlayer, playback.AudioPlayer and audio.AudioPlayerHolder; PlayerState as
  * app.player, player and playback PlayerState). prepare/setup/configure(playWhenReady, loop) builds
- * the player; load/setSource sets its media. listener hears each change of state.
+ * the player; load/setSource sets its media. listener hears each change of state; a clip that plays
+ * to its end is completed, then stopped.
  */
 class AudioPlayer(private val context: Context, private val listener: ((PlayerState) -> Unit)? = null) {
     var player: ExoPlayer? = null
@@ -26,7 +27,10 @@ class AudioPlayer(private val context: Context, private val listener: ((PlayerSt
 
         override fun onPlaybackStateChanged(playbackState: Int) {
             if (playbackState == Player.STATE_READY) listener?.invoke(PlayerState.STATE_READY)
-            if (playbackState == Player.STATE_ENDED) listener?.invoke(PlayerState.COMPLETED)
+            if (playbackState == Player.STATE_ENDED) {
+                listener?.invoke(PlayerState.COMPLETED)
+                listener?.invoke(PlayerState.STOPPED)
+            }
         }
     }
 
@@ -49,6 +53,8 @@ class AudioPlayer(private val context: Context, private val listener: ((PlayerSt
     fun setSource(url: String) = load(url)
 
     fun play() {
+        // A clip that has played to its end starts again from its beginning.
+        if (player?.playbackState == Player.STATE_ENDED) player?.seekToDefaultPosition()
         player?.play()
     }
 

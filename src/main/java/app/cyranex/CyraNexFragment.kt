@@ -279,12 +279,12 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
         binding.hint.setText(String.format("%02d:%02d / %02d:%02d", minutes, seconds, 1L, 0L))
     }
 
+    fun onAudioGenerated() = dismiss()
+
     /**
      * Resets the button and text to idle and drops the recorder. This runs both from a tap and
      * from the timer's onComplete.
      */
-    fun onAudioGenerated() = dismiss()
-
     fun stopRecording(){
         Logger.debug("CyraNexFrag", "stop recording")
         binding.startRecording.background = ContextCompat.getDrawable(requireContext(), R.drawable.roundbtnrec_bg_blue)

@@ -36,7 +36,7 @@ class TemplateEditorViewModel(
     val prefs: SharedPrefs
 ) : BaseViewModel() {
     var pendingUploads = 0
-    var currentRetry = 0
+    private var currentRetry = 0
     private var currentStep = 0
     var templateConfig: TemplateConfig? = null
     var durationMs: Long = 0

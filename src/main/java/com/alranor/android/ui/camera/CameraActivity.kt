@@ -81,7 +81,7 @@ class CameraActivity : BaseActivity<CameraPreviewBinding>() {
         // With both permissions already granted readyEvent is set directly; otherwise the result
         // goes to PermissionResultHandler.
         if (allPermissionsGranted()) {
-            viewModel.readyEvent.setValue(RecordingStartEvent)
+            viewModel.readyEvent.value = RecordingStartEvent
         } else {
             permissionLauncher.launch(
                 REQUIRED_PERMISSIONS
