@@ -1,5 +1,7 @@
 // Local stand-in for the app's backend server (used by the tests and the start command):
-// a small HTTP server answering the app's RemoteService calls from its own in-memory state.
+// a small HTTPS server answering the app's RemoteService calls from its own in-memory state.
+// Like the real server it serves https; its certificate for 127.0.0.1 is backend.p12 beside this
+// file, which the test JVM trusts through javax.net.ssl.trustStore (the pom's surefire settings).
 package backend;
 
 import backend.BackendState.Avatar;
@@ -10,7 +12,8 @@ import backend.BackendState.Video;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -19,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -33,12 +38,16 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class BackendServer {
     private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class).serializeNulls();
     private static final boolean VERBOSE = Boolean.getBoolean("backend.verbose");
 
-    private final HttpServer http;
+    private static final char[] KEYSTORE_PASSWORD = "backend-stand-in".toCharArray();
+
+    private final HttpsServer http;
     private final ExecutorService pool;
     private final String base;
     private final BackendState state;
@@ -65,8 +74,9 @@ public final class BackendServer {
     }
 
     private BackendServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        base = "https://127.0.0.1:" + http.getAddress().getPort() + "/";
         state = new BackendState(base);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -75,6 +85,21 @@ public final class BackendServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
+    }
+
+    /** TLS with the certificate for 127.0.0.1 in backend.p12. */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("backend.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, KEYSTORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */

@@ -42,8 +42,8 @@ class ColorSettingsFragment :
      */
     private val mediaPicker = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         uri?.let {
-            // bgColor is kept here, so if both are set, confirming offers both events and the
-            // colour, offered last, wins.
+            // Clearing the colour means confirming applies this image rather than a picked colour.
+            bgColor = null
             bgMediaPath = it.toString()
             binding.ivSelMedia.visibility = View.VISIBLE
             binding.ivSelMedia.loadImage(it.toString(), false)

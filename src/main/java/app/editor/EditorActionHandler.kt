@@ -24,7 +24,9 @@ internal class EditorActionHandler(
             0 -> {
                 val playerState = data as PlayerState
                 when (playerState) {
-                    PlayerState.PLAYING -> {
+                    // Once ready, the clip's duration is known: updateProgress writes it as the
+                    // video's length, whether or not the clip is played.
+                    PlayerState.PLAYING, PlayerState.STATE_READY -> {
                         activity.updateProgress()
                     }
                     else -> {

@@ -5,12 +5,14 @@ import app.base.BaseViewModel
 import app.profile.AccountAction
 import com.alranor.android.data.source.network.Resource
 import com.alranor.android.data.source.repository.user.UserRepository
+import events.EventBus
 import events.EventChannel
 import kotlinx.coroutines.launch
 
 /**
  * The account settings: changes the name and handle on the server (the saved user follows) and
- * deletes the account. Each outcome is queued on events.
+ * deletes the account. Each outcome is queued on events; a saved change also tells the open profile
+ * to reload ("rfs_profile" on the bus).
  */
 class SettingsViewModel(private val userRepository: UserRepository) : BaseViewModel() {
     val events = EventChannel<AccountAction>()
@@ -28,6 +30,7 @@ class SettingsViewModel(private val userRepository: UserRepository) : BaseViewMo
         }
         viewModelScope.launch {
             val result = userRepository.updateUser(hashMapOf("name" to name, "handle" to handle))
+            if (result is Resource.Success) EventBus.post(0, "rfs_profile")
             events.value = when {
                 result is Resource.Success -> AccountAction.UPDATE_SUCCESS
                 // The server answers 409 Conflict for a handle another user holds.

@@ -49,8 +49,8 @@ class VideoListEventHandler(private val fragment: VideoListFragment, private val
                     fragment.binding.emptyVideoContainer.visibility = View.GONE
                     fragment.adapter.submitList(videos)
                 } else {
-                    // An empty list shows the empty-state view; the adapter keeps the list it was
-                    // last given.
+                    // An empty list shows the empty-state view, and no rows are left behind it.
+                    fragment.adapter.submitList(videos)
                     fragment.binding.emptyVideoContainer.visibility = View.VISIBLE
                     fragment.binding.progress.visibility = View.GONE
                 }

@@ -1,7 +1,10 @@
 package com.alranor.android
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -21,6 +24,7 @@ import com.alranor.android.ui.creator.CreatorActivity
 import events.EventBus
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -30,8 +34,10 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +134,62 @@ class CreatorTest {
         assertTrue((request["videoThumbPath"] as String).contains("/files/video_requests/thumb_"))
         assertTrue((request["templateJson"] as String).contains(colour))
         assertTrue((request["templateJson"] as String).contains(vm.template!!.id))
+    }
+
+    /** Records a voice in the script tab, from a microphone that hears `seconds` of audio, and keeps it. */
+    private fun CreatorActivity.recordVoice(seconds: Int) {
+        var left = seconds * 88_200
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offset: Int, size: Int, isBlocking: Boolean) =
+                minOf(size, left).also { left -= it }
+        })
+        tab(R.id.navigation_script)
+        val script = shown<CyraNexFragment>()
+        script.requireView().findViewById<View>(R.id.chipRecord).performClick()
+        script.binding.startRecording.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds.toLong()))
+        script.binding.label.performClick()
+    }
+
+    /** Generates the video and gives the request the server got. */
+    private fun CreatorActivity.generate(user: BackendState.User): Map<String, Any?> {
+        binding.next.performClick()
+        settle { user.videos.isNotEmpty() }
+        return user.videos.single().request
+    }
+
+    @Test
+    fun recordedUnplayedVoiceIsSentWithItsLengthOverTheTemplatesImage() {
+        val user = signIn(backend)
+        val (activity, vm) = openCreator()
+        val templateBackground = vm.templateChanges.bgMediaPath!!
+        assertTrue(templateBackground.startsWith(backend.server.url() + "files/"))
+        activity.recordVoice(4)
+
+        val request = activity.generate(user)
+        assertEquals(4000.0, request["videoLength"])
+        assertEquals(templateBackground, request["bgPath"])
+        assertTrue((request["audioPath"] as String).contains("/files/audios/"))
+        assertNull(ShadowToast.getLatestToast())
+    }
+
+    @Test
+    fun pickedImageIsTheBackgroundInsteadOfTheCanvasColour() {
+        val user = signIn(backend)
+        val (activity, vm) = openCreator()
+        activity.tab(R.id.navigation_background)
+        val background = activity.shown<ColorSettingsFragment>()
+        background.binding.uploadContainer.performClick()
+        val image = File(activity.cacheDir, "picked.png")
+        image.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(image)))
+        background.binding.title.performClick()
+        settle { vm.templateChanges.bgMediaPath == Uri.fromFile(image).toString() }
+        activity.recordVoice(4)
+
+        val request = activity.generate(user)
+        assertTrue((request["bgPath"] as String).contains("/files/background/bg_"))
     }
 
     @Test

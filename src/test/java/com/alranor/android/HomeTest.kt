@@ -12,9 +12,12 @@ import app.script.voice.ScriptVoiceObserver
 import app.script.voice.VoiceSelectFragment
 import app.ui.dialog.CreditsDialog
 import backend.BackendState
+import com.alranor.android.ui.creator.CreatorActivity
 import com.alranor.android.ui.main.HomeActivity
 import com.alranor.android.ui.main.home.HomeV2Fragment
+import com.alranor.android.ui.main.videos.VideoListFragment
 import events.EventBus
+import helpers.findNavHostController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -82,6 +85,14 @@ class HomeTest {
         assertEquals(sheet.viewModel.errorState.value!![1].voiceId, request["voiceId"])
         assertEquals(home.getString(R.string.current_credits_show, "1"), home.binding.footer.text.toString())
         settle { sheet.dialog == null || !sheet.dialog!!.isShowing }
+
+        // The processing card opens the Videos tab; the Create tab opens again after it.
+        home.binding.processingContainer.performClick()
+        val activity = home.requireActivity() as HomeActivity
+        activity.shown<VideoListFragment>()
+        activity.findViewById<View>(R.id.navigation_home).performClick()
+        settle { activity.findNavHostController().currentDestination?.id == R.id.navigation_home }
+        activity.shown<HomeV2Fragment>()
     }
 
     @Test
@@ -149,5 +160,7 @@ class HomeTest {
         user.boosterCredits = 0.0
         EventBus.post(0, "rfs_credits")
         settle { credits.text.toString() == "42" }
+        activity.findViewById<View>(R.id.credits_container).performClick()
+        assertEquals(CreatorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

@@ -176,10 +176,12 @@ class ProfileTest {
     @Test
     fun settingsChangeNameAndHandleOnTheServer() {
         val id = signIn().user.id
+        val profile = openProfile()
         toastIs(settings("Ann Lee", "annlee"), R.string.profile_update_success)
         assertEquals("Ann Lee", backend.server.state().users[id]!!.name)
         assertEquals("annlee", backend.server.state().users[id]!!.handle)
         assertEquals("Ann Lee", prefs.getLoggedInUser()?.name)
+        waitUntil { profile.text(R.id.display_name) == "Ann Lee" }
     }
 
     @Test

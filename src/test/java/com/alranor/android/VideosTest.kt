@@ -1,10 +1,12 @@
 package com.alranor.android
 
+import android.Manifest
 import android.view.View
 import android.widget.TextView
 import app.callbacks.RefreshListener
 import app.videos.VideoDetailFragment
 import backend.BackendState
+import com.alranor.android.ui.creator.CreatorActivity
 import com.alranor.android.ui.main.HomeActivity
 import com.alranor.android.ui.main.videos.VideoListFragment
 import com.alranor.android.ui.preview.PreviewActivity
@@ -87,14 +89,20 @@ class VideosTest {
 
         menu(1, R.id.action_delete)
         settle { user.videos.size == 1 && tab.titles() == listOf("Tea") }
+        menu(0, R.id.action_delete)
+        settle { user.videos.isEmpty() && tab.binding.emptyVideoContainer.visibility == View.VISIBLE }
+        settle { tab.titles().isEmpty() }
     }
 
     @Test
     fun emptyStatePullToRefreshAndAFailedPageKeepsTheList() {
         val user = signIn(backend)
-        val (_, tab) = videosTab()
+        val (activity, tab) = videosTab()
         settle { tab.binding.emptyVideoContainer.visibility == View.VISIBLE }
         assertEquals(tab.getString(R.string.videos_empty), tab.requireView().findViewById<TextView>(R.id.message).text.toString())
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        tab.binding.button.performClick()
+        assertEquals(CreatorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
         user.addVideos(12)
         RefreshListener(tab, 29).onRefresh()

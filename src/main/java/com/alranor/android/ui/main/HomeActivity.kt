@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding
 import audio.RecordAudioHelper
 import base.BaseActivity
 import com.alranor.android.R
+import com.alranor.android.ui.creator.CreatorActivity
 import app.billing.BillingLifecycle as CreditsViewModel
 import app.databinding.NavigationBinding
 import events.EventBus
@@ -55,7 +56,7 @@ class HomeActivity : BaseActivity<ViewBinding>() {
 
         val navigationBinding = binding as NavigationBinding
         navigationBinding.creditsContainer.setOnSafeClickListener {
-            startActivity(Intent(this, RecordAudioActivity::class.java))
+            startActivity(Intent(this, CreatorActivity::class.java))
         }
 
         val navController = findNavHostController()

@@ -1,7 +1,6 @@
 package com.alranor.android.ui.main
 
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.alranor.android.data.models.local.User
 import com.alranor.android.data.models.remote.DeviceIdUpdateRequest
 import com.alranor.android.data.source.network.Resource
@@ -32,6 +31,3 @@ suspend fun User.coroutineLoadTag() {
 
 /** Injected by HomeActivity but never used there. */
 class AppAudioRecordDevice
-
-/** Opened by the credits pill. */
-class RecordAudioActivity : AppCompatActivity()
