@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.media3.common.Player
 import app.avatar.ui.AvatarFragment
 import app.color.ColorSettingsFragment
 import app.cyranex.CyraNexFragment
@@ -149,10 +150,12 @@ class CreatorTest {
         script.binding.startRecording.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds.toLong()))
         script.binding.label.performClick()
+        settle { player.player?.playbackState == Player.STATE_READY }
     }
 
-    /** Generates the video and gives the request the server got. */
+    /** Generates the video, with the credits loaded as the home screen does, and gives the request the server got. */
     private fun CreatorActivity.generate(user: BackendState.User): Map<String, Any?> {
+        runBlocking { GlobalContext.get().get<UserRepository>().getCredits() }
         binding.next.performClick()
         settle { user.videos.isNotEmpty() }
         return user.videos.single().request
