@@ -200,12 +200,7 @@ class CreatorTest {
         val user = signInWithAvatar()
         val (activity, vm) = openCreator()
 
-        activity.tab(R.id.navigation_script)
-        val script = activity.shown<CyraNexFragment>()
-        script.requireView().findViewById<View>(R.id.chipRecord).performClick()
-        script.binding.startRecording.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        script.binding.label.performClick()
+        activity.recordVoice(2)
         settle { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.voice_duration_short) }
         assertEquals(1, vm.inputMode)
 
