@@ -134,6 +134,7 @@ class PreviewEventObserver(private val activity: PreviewActivity, private val ac
                             builder.startChooser()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            a.showToast(R.string.something_went_wrong)
                         }
                     }
                     is ShowLoading -> {

@@ -67,10 +67,10 @@ class PreviewViewModel(val repository: CreatorRepository, private val storage: M
             val resources = repository.downloadFileFromServer(url)
             if (resources is Resource.Success) {
                 val inputStream = resources.data.byteStream()
-
+                var output: FileOutputStream? = null
                 try {
                     val file = FileUtils.createTempFile(5, storage.directory, "mp4")
-                    val output = FileOutputStream(file)
+                    output = FileOutputStream(file)
                     val buffer = ByteArray(4096)
                     while (true) {
                         val read = inputStream.read(buffer)
@@ -79,11 +79,12 @@ class PreviewViewModel(val repository: CreatorRepository, private val storage: M
                         }
                         output.write(buffer, 0, read)
                     }
-                    output.close()
-                    inputStream.close()
                     path = file.absolutePath
                 } catch (e: IOException) {
                     e.printStackTrace()
+                } finally {
+                    output?.close()
+                    inputStream.close()
                 }
                 // A failed copy leaves path null, so the next action tries the download again.
                 downloadedPath = path

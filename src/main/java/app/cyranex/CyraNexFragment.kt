@@ -91,6 +91,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
      */
     override fun onDestroyView() {
         recordingTimer.cancel()
+        audioRecorder?.stop()
         previewPlayer.pause()
         previewPlayer.release()
         super.onDestroyView()
@@ -186,6 +187,8 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                         audioRecorder?.start()
                     }.onFailure {
                         UiHelper.showToast(requireContext(), R.string.microphone_error)
+                        stopRecording()
+                        return@setSafeOnClickListener
                     }
                     recordingTimer.start()
                     isRecording = true

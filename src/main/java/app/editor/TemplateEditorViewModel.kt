@@ -174,12 +174,11 @@ class TemplateEditorViewModel(
             val uniqueId = UUID.randomUUID().toString()
             val newFile = FileUtils.createFile(context, "images",uniqueId, FileUtils.getExtension(context, Uri.parse(mediaUri)))
             if(!newFile.exists()){ newFile.createNewFile() }
-            val newFileOutputStream = FileOutputStream(newFile)
-            context.contentResolver.openInputStream(Uri.parse(mediaUri))?.let { inputStream ->
-                inputStream.copyTo(newFileOutputStream)
-                inputStream.close()
+            FileOutputStream(newFile).use { newFileOutputStream ->
+                context.contentResolver.openInputStream(Uri.parse(mediaUri))?.use { inputStream ->
+                    inputStream.copyTo(newFileOutputStream)
+                }
             }
-            newFileOutputStream.close()
             newFile
         } catch (ex: Exception){
             ex.printStackTrace()
@@ -227,6 +226,10 @@ class TemplateEditorViewModel(
             outputPath
         } else {
             val bitmap = BitmapFactory.decodeFile(processedPath)
+            if (bitmap == null) {
+                toastMessage.i(R.string.error_image_processing)
+                return null
+            }
             // Landscape images are capped by height at 1280 and portrait or square ones by width
             // at 720. Example: 4000x3000 gives 1280, and 3000x4000 gives 720.
             val size = if(bitmap.width > bitmap.height) Math.min(bitmap.height, 1280) else Math.min(bitmap.width, 720)

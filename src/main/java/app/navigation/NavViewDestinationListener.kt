@@ -17,6 +17,7 @@ class NavViewDestinationListener(
     override fun onDestinationChanged(
         controller: NavController,
         destination: NavDestination,
+        arguments: android.os.Bundle?,
     ) {
         // The view is held weakly, so once it has been collected this listener removes itself from
         // the controller instead of staying registered.

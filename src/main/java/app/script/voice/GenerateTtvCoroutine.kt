@@ -104,6 +104,7 @@ internal suspend fun VideoCreatorViewModel.generateTtv(mode: Int, prompt: String
                 _resultState.value = GenerationCredits(credits, creditsProcess)
             } else {
                 tracker.track("ttv_error_api")
+                _resultState.value = GenerationFailed
                 events.value = R.string.error_api
             }
         }

@@ -73,6 +73,8 @@ class BillingTest {
         val activity = openSubscription()
         waitUntil { activity.text(R.id.subscribe_button) == activity.getString(R.string.subscribed) }
         assertFalse(activity.findViewById<View>(R.id.subscribe_button).isEnabled)
+        // The purchase is registered in the background; its signal lands before the test ends.
+        waitUntil { EventBus.listeners[0]?.value == "rfs_credits" }
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -193,6 +194,44 @@ class CreatorTest {
 
         val request = activity.generate(user)
         assertTrue((request["bgPath"] as String).contains("/files/background/bg_"))
+    }
+
+    @Test
+    fun imageThatCannotBeDecodedIsReportedAndTheVideoMadeWithoutIt() {
+        val user = signIn(backend)
+        val (activity, vm) = openCreator()
+        activity.tab(R.id.navigation_background)
+        val background = activity.shown<ColorSettingsFragment>()
+        background.binding.uploadContainer.performClick()
+        val image = File(activity.cacheDir, "broken.png").apply { writeText("not an image") }
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // as a device's decoder: no bitmap from such a file
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(image)))
+        background.binding.title.performClick()
+        settle { vm.templateChanges.bgMediaPath == Uri.fromFile(image).toString() }
+        activity.recordVoice(4)
+
+        val request = activity.generate(user)
+        assertNull(request["bgPath"])
+        settle { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_image_processing) }
+    }
+
+    @Test
+    fun closingTheScriptSheetEndsARecording() {
+        signIn(backend)
+        val (activity, _) = openCreator()
+        var left = 88_200
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offset: Int, size: Int, isBlocking: Boolean) =
+                minOf(size, left).also { left -= it }
+        })
+        activity.tab(R.id.navigation_script)
+        val script = activity.shown<CyraNexFragment>()
+        script.requireView().findViewById<View>(R.id.chipRecord).performClick()
+        script.binding.startRecording.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        script.dismiss()
+        settle { script.audioFile!!.inputStream().use { String(it.readNBytes(4)) } == "RIFF" }
     }
 
     @Test

@@ -90,6 +90,9 @@ class HomeTest {
         home.binding.processingContainer.performClick()
         val activity = home.requireActivity() as HomeActivity
         activity.shown<VideoListFragment>()
+        // The Create tab's view is gone while the tab waits behind Videos, and its observers with it.
+        settle { home.view == null }
+        assertTrue(!home.viewModel.styleState.hasObservers())
         activity.findViewById<View>(R.id.navigation_home).performClick()
         settle { activity.findNavHostController().currentDestination?.id == R.id.navigation_home }
         activity.shown<HomeV2Fragment>()
@@ -120,6 +123,15 @@ class HomeTest {
         sheet.binding.input.setText("not a link")
         sheet.binding.done.performClick()
         settle { ShadowToast.getTextOfLatestToast() == sheet.getString(R.string.error_url) }
+
+        // A refusal other than low credits ends the processing state and closes the sheet.
+        backend.server.state().tokens.clear()
+        val apiError = sheet.getString(R.string.error_api)
+        sheet.binding.input.setText("https://example.com/tea")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        sheet.binding.done.performClick()
+        settle { sheet.dialog == null || !sheet.dialog!!.isShowing }
+        assertEquals(apiError, ShadowToast.getTextOfLatestToast())
     }
 
     @Test

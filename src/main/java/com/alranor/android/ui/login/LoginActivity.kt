@@ -66,6 +66,7 @@ class LoginActivity : BaseActivity<ViewBinding>() {
                         Logger.info(SessionAnalytics.EVENT, "SERVICE_UNAVAILABLE")
                     }
                 }
+                referrerClient.endConnection()
             }
 
             // This only logs. No reconnection is attempted here.

@@ -23,7 +23,7 @@ sealed class Resource<out T> {
     inline fun <R> map(transformSuccess: (T) -> (R)): Resource<R> {
         return when (this) {
             is Success -> Success(transformSuccess(data))
-            is ApiError -> ApiError(code, message, errorCode, context)
+            is ApiError -> ApiError(code, message, errorCode, context, extras)
             is NetworkError -> NetworkError(exception)
             is DbError -> DbError(exception)
         }

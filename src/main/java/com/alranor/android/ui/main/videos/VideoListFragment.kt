@@ -85,8 +85,8 @@ class VideoListFragment : BaseBindingFragment<VideoListBinding>() {
 
 
         with (viewModel) {
-            videosState.observeData(this@VideoListFragment, VideoListEventHandler(this@VideoListFragment, 1))
-            errorState.observeData(this@VideoListFragment, VideoListEventHandler(this@VideoListFragment, 2))
+            videosState.observeData(viewLifecycleOwner, VideoListEventHandler(this@VideoListFragment, 1))
+            errorState.observeData(viewLifecycleOwner, VideoListEventHandler(this@VideoListFragment, 2))
         }
 
 

@@ -1,9 +1,9 @@
 package com.google.android.gms.internal.auth
 
-internal class zzdz(bs: ByteArray, offset: Int, private val zzc: Int) : zzec(bs) {
+internal class zzdz(bs: ByteArray, private val offset: Int, private val zzc: Int) : zzec(bs) {
 
     init {
-        zzef.zzi(0, zzc, bs.size)
+        zzef.zzi(offset, offset + zzc, bs.size)
     }
 
     override fun zza(index: Int): Byte {
@@ -19,14 +19,14 @@ internal class zzdz(bs: ByteArray, offset: Int, private val zzc: Int) : zzec(bs)
             throw ArrayIndexOutOfBoundsException("Index > length: $index, $zzc")
         }
 
-        return bs[index]
+        return bs[offset + index]
     }
 
     override fun zzb(index: Int): Byte {
-        return zza[index]
+        return zza[offset + index]
     }
 
-    override fun zzc(): Int = 0
+    override fun zzc(): Int = offset
 
     override fun zzd(): Int = zzc
 }
