@@ -190,10 +190,10 @@ class DispatchingListener(
                 sink.pendingSamples.add(sample)
                 val outputStartUs: Long = sink.outputStartTimeUs
                 // The sample is written at once only when the output start is the sentinel
-                // Long.MIN_VALUE + 1, or when the cue starts at or after it. For example, with an
-                // output start of 1000000 µs, a cue at 900000 µs stays pending and one at 1000000
-                // µs is written.
-                if (outputStartUs == -9223372036854775807L || timedCues.startTimeUs >= outputStartUs) sink.writeSample(sample)
+                // Long.MIN_VALUE + 1, or when the cue ends at or after it. For example, with an
+                // output start of 1000000 µs, a cue from 500000 to 900000 µs stays pending and one
+                // from 900000 to 1100000 µs is written.
+                if (outputStartUs == -9223372036854775807L || timedCues.startTimeUs + timedCues.durationUs >= outputStartUs) sink.writeSample(sample)
             }
             else -> (target as ListBuilder).add(timedCues)
         }
