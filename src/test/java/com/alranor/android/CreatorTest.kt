@@ -138,13 +138,18 @@ class CreatorTest {
         assertTrue((request["templateJson"] as String).contains(vm.template!!.id))
     }
 
-    /** Records a voice in the script tab, from a microphone that hears `seconds` of audio, and keeps it. */
-    private fun CreatorActivity.recordVoice(seconds: Int) {
+    /** The microphone hears `seconds` of audio, then nothing. */
+    private fun microphoneHears(seconds: Int) {
         var left = seconds * 88_200
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offset: Int, size: Int, isBlocking: Boolean) =
                 minOf(size, left).also { left -= it }
         })
+    }
+
+    /** Records a voice in the script tab, from a microphone that hears `seconds` of audio, and keeps it. */
+    private fun CreatorActivity.recordVoice(seconds: Int) {
+        microphoneHears(seconds)
         tab(R.id.navigation_script)
         val script = shown<CyraNexFragment>()
         script.requireView().findViewById<View>(R.id.chipRecord).performClick()
@@ -177,19 +182,24 @@ class CreatorTest {
         assertNull(ShadowToast.getLatestToast())
     }
 
+    /** Picks image in the background tab, as the photo picker answers, and applies it. */
+    private fun CreatorActivity.pickBackground(vm: TemplateEditorViewModel, image: File) {
+        tab(R.id.navigation_background)
+        val background = shown<ColorSettingsFragment>()
+        background.binding.uploadContainer.performClick()
+        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(image)))
+        background.binding.title.performClick()
+        settle { vm.templateChanges.bgMediaPath == Uri.fromFile(image).toString() }
+    }
+
     @Test
     fun pickedImageIsTheBackgroundInsteadOfTheCanvasColour() {
         val user = signIn(backend)
         val (activity, vm) = openCreator()
-        activity.tab(R.id.navigation_background)
-        val background = activity.shown<ColorSettingsFragment>()
-        background.binding.uploadContainer.performClick()
         val image = File(activity.cacheDir, "picked.png")
         image.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(image)))
-        background.binding.title.performClick()
-        settle { vm.templateChanges.bgMediaPath == Uri.fromFile(image).toString() }
+        activity.pickBackground(vm, image)
         activity.recordVoice(4)
 
         val request = activity.generate(user)
@@ -200,15 +210,8 @@ class CreatorTest {
     fun imageThatCannotBeDecodedIsReportedAndTheVideoMadeWithoutIt() {
         val user = signIn(backend)
         val (activity, vm) = openCreator()
-        activity.tab(R.id.navigation_background)
-        val background = activity.shown<ColorSettingsFragment>()
-        background.binding.uploadContainer.performClick()
-        val image = File(activity.cacheDir, "broken.png").apply { writeText("not an image") }
         ShadowBitmapFactory.setAllowInvalidImageData(false) // as a device's decoder: no bitmap from such a file
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(image)))
-        background.binding.title.performClick()
-        settle { vm.templateChanges.bgMediaPath == Uri.fromFile(image).toString() }
+        activity.pickBackground(vm, File(activity.cacheDir, "broken.png").apply { writeText("not an image") })
         activity.recordVoice(4)
 
         val request = activity.generate(user)
@@ -220,11 +223,7 @@ class CreatorTest {
     fun closingTheScriptSheetEndsARecording() {
         signIn(backend)
         val (activity, _) = openCreator()
-        var left = 88_200
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offset: Int, size: Int, isBlocking: Boolean) =
-                minOf(size, left).also { left -= it }
-        })
+        microphoneHears(1)
         activity.tab(R.id.navigation_script)
         val script = activity.shown<CyraNexFragment>()
         script.requireView().findViewById<View>(R.id.chipRecord).performClick()
