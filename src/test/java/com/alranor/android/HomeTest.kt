@@ -120,6 +120,9 @@ class HomeTest {
         signIn(backend)
         val (_, sheet) = openSheet(type = 2, style = 0)
         sheet.binding.list.tapItem(0)
+        // A link prompt takes 100 characters at most.
+        sheet.binding.input.setText("a".repeat(150))
+        assertEquals(100, sheet.binding.input.text!!.length)
         sheet.binding.input.setText("not a link")
         sheet.binding.done.performClick()
         settle { ShadowToast.getTextOfLatestToast() == sheet.getString(R.string.error_url) }
