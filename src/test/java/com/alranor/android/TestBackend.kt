@@ -12,6 +12,7 @@ import com.alranor.android.data.source.repository.user.UserRepository
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
+import events.EventBus
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
@@ -23,7 +24,8 @@ import java.time.Duration
 
 /**
  * Runs the backend stand-in on a free port of this machine for one test and points the app at it;
- * afterwards stops it and the app's Koin, so the next test's application starts afresh.
+ * afterwards stops it, the app's Koin and its bus channels, so the next test's application starts
+ * afresh, as a new process would (a post the ended test left queued can't hold a channel).
  */
 class TestBackend : ExternalResource() {
     lateinit var server: BackendServer
@@ -36,6 +38,7 @@ class TestBackend : ExternalResource() {
 
     override fun after() {
         stopKoin()
+        EventBus.listeners.clear()
         server.stop()
         System.clearProperty("api.base.url")
     }
