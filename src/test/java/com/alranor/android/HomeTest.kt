@@ -19,6 +19,7 @@ import com.alranor.android.ui.main.videos.VideoListFragment
 import events.EventBus
 import helpers.findNavHostController
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -92,7 +93,7 @@ class HomeTest {
         activity.shown<VideoListFragment>()
         // The Create tab's view is gone while the tab waits behind Videos, and its observers with it.
         settle { home.view == null }
-        assertTrue(!home.viewModel.styleState.hasObservers())
+        assertFalse(home.viewModel.styleState.hasObservers())
         activity.findViewById<View>(R.id.navigation_home).performClick()
         settle { activity.findNavHostController().currentDestination?.id == R.id.navigation_home }
         activity.shown<HomeV2Fragment>()
