@@ -1,6 +1,6 @@
 package com.alranor.android.data.models.local
 
-import com.squareup.moshi.Json as i
+import com.squareup.moshi.Json
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -10,31 +10,31 @@ import android.os.Parcelable
  */
 data class VideoItem(
     val id: String = "",
-    @i(name = "user_id")
+    @Json(name = "user_id")
     val userId: Long = -1,
-    @i(name = "request_type")
+    @Json(name = "request_type")
     val requestType: Int = 0,
-    @i(name = "video_length")
+    @Json(name = "video_length")
     val videoLength: Int = 0,
-    @i(name = "status")
+    @Json(name = "status")
     val status: Int = 0,
-    @i(name = "avatar_id")
+    @Json(name = "avatar_id")
     val avatarId: Long? = null,
-    @i(name = "title")
+    @Json(name = "title")
     var title: String = "",
-    @i(name = "prediction_id")
+    @Json(name = "prediction_id")
     val predictionId: String? = null,
-    @i(name = "language_code")
+    @Json(name = "language_code")
     val languageCode: String = "en",
-    @i(name = "final_video_uri")
+    @Json(name = "final_video_uri")
     val finalVideoUri: String? = null,
-    @i(name = "video_cover_uri")
+    @Json(name = "video_cover_uri")
     val videoCoverUri: String? = null,
-    @i(name = "video_thumb_uri")
+    @Json(name = "video_thumb_uri")
     val videoThumbUri: String? = null,
-    @i(name = "credits_used")
+    @Json(name = "credits_used")
     val credits: Float = 0f,
-    @i(name = "created_at")
+    @Json(name = "created_at")
     val createdAt: String? = null,
 ) : Parcelable {
 

@@ -1,6 +1,6 @@
 package com.alranor.android.data.models.local
 
-import com.squareup.moshi.Json as i
+import com.squareup.moshi.Json
 
 /**
  * isSelected defaults to false and is mutable, so selection can change in place.
@@ -8,7 +8,7 @@ import com.squareup.moshi.Json as i
 data class VideoStyle(
     val id: Int,
     val name: String,
-    @i(name = "preview_cover_uri")
+    @Json(name = "preview_cover_uri")
     val previewLink: String,
     var isSelected: Boolean = false
 )

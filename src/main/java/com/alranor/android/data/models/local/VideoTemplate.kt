@@ -1,6 +1,6 @@
 package com.alranor.android.data.models.local
 
-import com.squareup.moshi.Json as i
+import com.squareup.moshi.Json
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -9,9 +9,9 @@ data class VideoTemplate(
     val name: String = "",
     val version: Long = 0,
     val config: String? = null,
-    @i(name = "preview_video_uri")
+    @Json(name = "preview_video_uri")
     var videoUri: String? = null,
-    @i(name = "preview_cover_uri")
+    @Json(name = "preview_cover_uri")
     val coverUri: String,
     var isSelected: Boolean = false
 ) : Parcelable {

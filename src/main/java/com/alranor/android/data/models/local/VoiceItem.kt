@@ -1,18 +1,18 @@
 package com.alranor.android.data.models.local
 
-import com.squareup.moshi.Json as i
+import com.squareup.moshi.Json
 
 data class VoiceItem(
     val id: String,
-    @i(name = "voice_id")
+    @Json(name = "voice_id")
     val voiceId: String,
-    @i(name = "display_name")
+    @Json(name = "display_name")
     val displayName: String,
     val gender: Int,
     val language: String,
-    @i(name = "language_code")
+    @Json(name = "language_code")
     val languageCode: String,
-    @i(name = "preview_uri")
+    @Json(name = "preview_uri")
     val previewUri: String? = null,
     val type: String,
     var isSelected: Boolean = false,
