@@ -42,9 +42,8 @@ import kotlin.jvm.internal.Lambda
 class ModuleDefinition(arity: Int, val index: Int) :
     Lambda<Any>(arity), Function2<Scope, ParametersHolder, Any> {
     /**
-     * Each field is one definition whose index picks the branch in invoke, so a field's name and
-     * the type it builds are tied only by that number. Arity 2 matches the scope and parameters
-     * arguments.
+     * Each field is one definition, named for the type it builds; its index picks the branch in
+     * invoke. Arity 2 matches the scope and parameters arguments.
      */
     companion object {
         @JvmField val sharedPrefs = ModuleDefinition(2, 0)
@@ -54,22 +53,22 @@ class ModuleDefinition(arity: Int, val index: Int) :
         @JvmField val billingRepository = ModuleDefinition(2, 4)
         @JvmField val firebaseAnalytics = ModuleDefinition(2, 5)
         @JvmField val analyticsTracker = ModuleDefinition(2, 6)
-        @JvmField val eventTracker = ModuleDefinition(2, 7)
-        @JvmField val billingClient = ModuleDefinition(2, 8)
+        @JvmField val mediaHelper = ModuleDefinition(2, 7)
+        @JvmField val billingLifecycle = ModuleDefinition(2, 8)
         @JvmField val billingViewModel = ModuleDefinition(2, 9)
-        @JvmField val creatorViewModel = ModuleDefinition(2, 10)
-        @JvmField val creatorListViewModel = ModuleDefinition(2, 11)
-        @JvmField val creatorDetailViewModel = ModuleDefinition(2, 12)
-        @JvmField val creatorEditViewModel = ModuleDefinition(2, 13)
-        @JvmField val userProfileViewModel = ModuleDefinition(2, 14)
-        @JvmField val userSettingsViewModel = ModuleDefinition(2, 15)
-        @JvmField val userSessionViewModel = ModuleDefinition(2, 16)
-        @JvmField val userAccountViewModel = ModuleDefinition(2, 17)
-        @JvmField val userSubscriptionViewModel = ModuleDefinition(2, 18)
-        @JvmField val creatorStatsViewModel = ModuleDefinition(2, 19)
-        @JvmField val creatorUploadViewModel = ModuleDefinition(2, 20)
-        @JvmField val creatorPayoutViewModel = ModuleDefinition(2, 21)
-        @JvmField val userHomeViewModel = ModuleDefinition(2, 22)
+        @JvmField val avatarUploader = ModuleDefinition(2, 10)
+        @JvmField val cyraNexViewModel = ModuleDefinition(2, 11)
+        @JvmField val templateViewModel = ModuleDefinition(2, 12)
+        @JvmField val voiceViewModel = ModuleDefinition(2, 13)
+        @JvmField val deeplinkViewModel = ModuleDefinition(2, 14)
+        @JvmField val settingsViewModel = ModuleDefinition(2, 15)
+        @JvmField val homeViewModel = ModuleDefinition(2, 16)
+        @JvmField val loginViewModel = ModuleDefinition(2, 17)
+        @JvmField val profileViewModel = ModuleDefinition(2, 18)
+        @JvmField val videosViewModel = ModuleDefinition(2, 19)
+        @JvmField val templateEditorViewModel = ModuleDefinition(2, 20)
+        @JvmField val previewViewModel = ModuleDefinition(2, 21)
+        @JvmField val subscriptionViewModel = ModuleDefinition(2, 22)
     }
 
     /**

@@ -33,10 +33,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import preview.PreviewViewModel
 
-/**
- * The app's Koin definitions (app/di), each registered by the type it builds; ModuleDefinition's
- * field names don't tell that type, its index does.
- */
+/** The app's Koin definitions (app/di), each registered by the type it builds. */
 val appModules: List<Module> = listOf(module {
     single<SharedPrefs> { ModuleDefinition.sharedPrefs(this, it) as SharedPrefs }
     single<Moshi> { ModuleDefinition.moshi(this, it) as Moshi }
@@ -47,20 +44,20 @@ val appModules: List<Module> = listOf(module {
     single<BillingRepository> { ModuleDefinition.billingRepository(this, it) as BillingRepository }
     single<FirebaseAnalytics> { ModuleDefinition.firebaseAnalytics(this, it) as FirebaseAnalytics }
     single<AnalyticsTracker> { ModuleDefinition.analyticsTracker(this, it) as AnalyticsTracker }
-    single<MediaHelper> { ModuleDefinition.eventTracker(this, it) as MediaHelper }
-    single<BillingLifecycle> { ModuleDefinition.billingClient(this, it) as BillingLifecycle }
+    single<MediaHelper> { ModuleDefinition.mediaHelper(this, it) as MediaHelper }
+    single<BillingLifecycle> { ModuleDefinition.billingLifecycle(this, it) as BillingLifecycle }
     viewModel<BillingViewModel> { ModuleDefinition.billingViewModel(this, it) as BillingViewModel }
-    viewModel<AvatarUploader> { ModuleDefinition.creatorViewModel(this, it) as AvatarUploader }
-    viewModel<CyraNexViewModel> { ModuleDefinition.creatorListViewModel(this, it) as CyraNexViewModel }
-    viewModel<TemplateViewModel> { ModuleDefinition.creatorDetailViewModel(this, it) as TemplateViewModel }
-    viewModel<VoiceViewModel> { ModuleDefinition.creatorEditViewModel(this, it) as VoiceViewModel }
-    viewModel<DeeplinkViewModel> { ModuleDefinition.userProfileViewModel(this, it) as DeeplinkViewModel }
-    viewModel<SettingsViewModel> { ModuleDefinition.userSettingsViewModel(this, it) as SettingsViewModel }
-    viewModel<HomeViewModel> { ModuleDefinition.userSessionViewModel(this, it) as HomeViewModel }
-    viewModel<LoginViewModel> { ModuleDefinition.userAccountViewModel(this, it) as LoginViewModel }
-    viewModel<ProfileViewModel> { ModuleDefinition.userSubscriptionViewModel(this, it) as ProfileViewModel }
-    viewModel<VideosViewModel> { ModuleDefinition.creatorStatsViewModel(this, it) as VideosViewModel }
-    viewModel<TemplateEditorViewModel> { ModuleDefinition.creatorUploadViewModel(this, it) as TemplateEditorViewModel }
-    viewModel<PreviewViewModel> { ModuleDefinition.creatorPayoutViewModel(this, it) as PreviewViewModel }
-    viewModel<SubscriptionViewModel> { ModuleDefinition.userHomeViewModel(this, it) as SubscriptionViewModel }
+    viewModel<AvatarUploader> { ModuleDefinition.avatarUploader(this, it) as AvatarUploader }
+    viewModel<CyraNexViewModel> { ModuleDefinition.cyraNexViewModel(this, it) as CyraNexViewModel }
+    viewModel<TemplateViewModel> { ModuleDefinition.templateViewModel(this, it) as TemplateViewModel }
+    viewModel<VoiceViewModel> { ModuleDefinition.voiceViewModel(this, it) as VoiceViewModel }
+    viewModel<DeeplinkViewModel> { ModuleDefinition.deeplinkViewModel(this, it) as DeeplinkViewModel }
+    viewModel<SettingsViewModel> { ModuleDefinition.settingsViewModel(this, it) as SettingsViewModel }
+    viewModel<HomeViewModel> { ModuleDefinition.homeViewModel(this, it) as HomeViewModel }
+    viewModel<LoginViewModel> { ModuleDefinition.loginViewModel(this, it) as LoginViewModel }
+    viewModel<ProfileViewModel> { ModuleDefinition.profileViewModel(this, it) as ProfileViewModel }
+    viewModel<VideosViewModel> { ModuleDefinition.videosViewModel(this, it) as VideosViewModel }
+    viewModel<TemplateEditorViewModel> { ModuleDefinition.templateEditorViewModel(this, it) as TemplateEditorViewModel }
+    viewModel<PreviewViewModel> { ModuleDefinition.previewViewModel(this, it) as PreviewViewModel }
+    viewModel<SubscriptionViewModel> { ModuleDefinition.subscriptionViewModel(this, it) as SubscriptionViewModel }
 })
