@@ -27,8 +27,8 @@ import ui.UiHelper
 class LoginActivity : BaseActivity<ViewBinding>() {
 
     private val loginViewModel: LoginViewModel by viewModel()
-    private val lazyDependencyOne by inject<UserManager>()
-    private val lazyDependencyTwo by inject<AppDeviceManager>()
+    private val userManager by inject<UserManager>()
+    private val appDeviceManager by inject<AppDeviceManager>()
 
     private lateinit var googleSignInClient: GoogleSignInClient
     private lateinit var referrerClient: InstallReferrerClient
@@ -53,17 +53,17 @@ class LoginActivity : BaseActivity<ViewBinding>() {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 when (responseCode) {
                     InstallReferrerResponse.OK -> {
-                        Logger.info(SessionAnalytics.EVENT, referrerClient.installReferrer.installReferrer)
+                        Logger.info(ReferrerLog.TAG, referrerClient.installReferrer.installReferrer)
                     }
 
                     InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                         // Handle feature not supported case
-                        Logger.info(SessionAnalytics.EVENT, "FEATURE_NOT_SUPPORTED")
+                        Logger.info(ReferrerLog.TAG, "FEATURE_NOT_SUPPORTED")
                     }
 
                     InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                         // Handle service unavailable case
-                        Logger.info(SessionAnalytics.EVENT, "SERVICE_UNAVAILABLE")
+                        Logger.info(ReferrerLog.TAG, "SERVICE_UNAVAILABLE")
                     }
                 }
                 referrerClient.endConnection()
@@ -72,7 +72,7 @@ class LoginActivity : BaseActivity<ViewBinding>() {
             // This only logs. No reconnection is attempted here.
             override fun onInstallReferrerServiceDisconnected() {
                 // Handle service disconnected case
-                Logger.info(SessionAnalytics.EVENT, "onInstallReferrerServiceDisconnected")
+                Logger.info(ReferrerLog.TAG, "onInstallReferrerServiceDisconnected")
             }
         })
 

@@ -14,8 +14,8 @@ enum class LoginStateWrapper {
 }
 
 /** Log tag of the install-referrer lines. */
-object SessionAnalytics {
-    const val EVENT = "install_referrer"
+object ReferrerLog {
+    const val TAG = "install_referrer"
 }
 
 /** Injected by LoginActivity but never used there. */
