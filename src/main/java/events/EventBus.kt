@@ -6,8 +6,7 @@ import androidx.lifecycle.Observer
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * App-wide refresh signals on numbered channels (also imported as E7.EventBus, bus.EventBus,
- * app.events.EventBus; stats.Counters.increment is post). Channel 0 carries "rfs_credits",
+ * App-wide refresh signals on numbered channels. Channel 0 carries "rfs_credits",
  * "rfs_video_list", "rfs_user_avatars", "rfs_profile" and "rfs_app"; channel 1 "rfs_processing_count".
  * post may be called from any thread. A subscriber is bound to its owner's lifecycle and gets only
  * what is posted after it subscribed.
@@ -25,7 +24,6 @@ object EventBus {
     private fun channel(key: Int) = listeners.getOrPut(key) { MutableLiveData<Any?>() }
 
     @JvmStatic fun post(key: Int, value: Any?) = channel(key).postValue(value)
-    @JvmStatic fun increment(key: Int, value: Any?) = post(key, value)
 
     @JvmStatic fun subscribe(key: Int, owner: LifecycleOwner, observer: Observer<Any?>) {
         val live = channel(key)

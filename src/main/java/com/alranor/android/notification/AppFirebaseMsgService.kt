@@ -18,7 +18,7 @@ import com.alranor.android.ui.deeplink.DeeplinkActivity
 import com.alranor.android.ui.main.HomeActivity
 import logging.Logger
 import org.koin.android.ext.android.inject
-import events.EventBus as Counters
+import events.EventBus
 
 /**
  * Any exception thrown while handling a message is caught and logged, so a bad payload never
@@ -31,8 +31,6 @@ class AppFirebaseMsgService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Logger.d("MsgService", "From: ${remoteMessage.from}")
-
-        remoteMessage.data
 
         Logger.d("MsgService", "Message data payload: ${remoteMessage.data}")
 
@@ -52,9 +50,9 @@ class AppFirebaseMsgService : FirebaseMessagingService() {
                 null
             }
 
-            // Counted before the notification is built, so a failure in showNotification still
-            // increments the counter.
-            Counters.increment(1, "rfs_processing_count")
+            // Posted before the notification is built, so a failure in showNotification still
+            // refreshes the processing count.
+            EventBus.post(1, "rfs_processing_count")
 
             showNotification(title, message, deepLink)
 
