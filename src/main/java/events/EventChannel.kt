@@ -8,9 +8,8 @@ import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * A single-delivery LiveData (also imported as app.utils.EventChannel and app.util.EventChannel):
- * each value set or sent reaches one active observer once, and is not replayed to a later one.
- * send, offer and i post, so they may be called from any thread. Each posted value is set on the
+ * A single-delivery LiveData: each value set or sent reaches one active observer once, and is not
+ * replayed to a later one. send and offer post, so they may be called from any thread. Each posted value is set on the
  * main thread in turn: none is merged into a later one, as LiveData's own postValue would.
  */
 open class EventChannel<T> : MutableLiveData<T>() {
@@ -32,5 +31,4 @@ open class EventChannel<T> : MutableLiveData<T>() {
 
     fun send(value: T) = postValue(value)
     fun offer(value: T) = postValue(value)
-    fun i(value: T) = postValue(value)
 }

@@ -36,7 +36,7 @@ suspend fun loadAvatarsJob(
                 } else owner.avatars.lastOrNull()
                 owner.avatar?.isSelected = true
                 owner.avatar?.let { owner.selectAvatar(it, !hasExisting) }
-                    ?: owner.eventQueue.i(ClearAvatar)
+                    ?: owner.eventQueue.send(ClearAvatar)
             }
         }
 

@@ -89,7 +89,7 @@ class TemplateEditorViewModel(
         this.videoName = videoName
         // This is only a warning: the name is still stored and the audio event still sent.
         if(inputMode == 1 && durationMs < 3000){
-            toastMessage.i(R.string.voice_duration_short)
+            toastMessage.send(R.string.voice_duration_short)
         }
         videoName?.let {
             this.eventQueue.send(SetAudio(it))
@@ -186,7 +186,7 @@ class TemplateEditorViewModel(
         }?.absolutePath
         val mimeType = FileUtils.getMimeType(context, Uri.parse(mediaUri))
         if(processedPath == null){
-            toastMessage.i(R.string.error_image_processing)
+            toastMessage.send(R.string.error_image_processing)
             return null
         }
 
@@ -227,7 +227,7 @@ class TemplateEditorViewModel(
         } else {
             val bitmap = BitmapFactory.decodeFile(processedPath)
             if (bitmap == null) {
-                toastMessage.i(R.string.error_image_processing)
+                toastMessage.send(R.string.error_image_processing)
                 return null
             }
             // Landscape images are capped by height at 1280 and portrait or square ones by width

@@ -26,7 +26,7 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
     }
 
     if (currentAvailCredits < neededCredits)
-        return owner.eventQueue.i(InsufficientCredits(currentAvailCredits, neededCredits.toFloat()))
+        return owner.eventQueue.send(InsufficientCredits(currentAvailCredits, neededCredits.toFloat()))
 
     if (owner.videoName.isNullOrEmpty()) {
         ToastUtils.showMessage(R.string.error_enter_name, owner.eventChannel);return
@@ -43,8 +43,8 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
     // already return on null.
     val templateName = owner.loadingState.value ?: return
     val avatar = owner.avatar ?: return
-    owner.eventQueue.i(ShowStatus)
-    owner.backgroundEvents.i(GenerationStatus.STARTED)
+    owner.eventQueue.send(ShowStatus)
+    owner.backgroundEvents.send(GenerationStatus.STARTED)
 
     // Input mode 1 is a recorded file, uploaded here; mode 2 is the speech the server made.
     val uploadedAudio = when (owner.inputMode) {
@@ -105,8 +105,8 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
     // This check comes after the image uploads, so those uploads still run when the audio is
     // missing.
     if (uploadedAudio.isNullOrEmpty()) {
-        owner.backgroundEvents.i(GenerationStatus.FAILURE)
-        owner.eventChannel.i(R.string.something_went_wrong);return
+        owner.backgroundEvents.send(GenerationStatus.FAILURE)
+        owner.eventChannel.send(R.string.something_went_wrong);return
     }
 
     val request = GenerateVideoRequest(
@@ -120,13 +120,13 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
         bgPath = bgUri
     )
 
-    owner.backgroundEvents.i(GenerationStatus.UPLOADED)
+    owner.backgroundEvents.send(GenerationStatus.UPLOADED)
 
     when (val result = owner.repository.generateVideo(request)) {
         is Resource.Success -> {
             // The postfix ++ stores the value of progressStep from before the increment.
             owner.prefs.setInt("video_draft_count", owner.progressStep++)
-            owner.backgroundEvents.i(GenerationStatus.SUCCESS)
+            owner.backgroundEvents.send(GenerationStatus.SUCCESS)
         }
 
         is Resource.ApiError -> {
@@ -145,17 +145,17 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
                         e.printStackTrace()
                     }
                 }
-                owner.eventQueue.i(InsufficientCredits(avail, used))
+                owner.eventQueue.send(InsufficientCredits(avail, used))
                 // InsufficientCredits is already queued, so this reports FAILURE_SILENT instead of
                 // FAILURE.
-                owner.backgroundEvents.i(GenerationStatus.FAILURE_SILENT)
+                owner.backgroundEvents.send(GenerationStatus.FAILURE_SILENT)
             } else {
-                owner.backgroundEvents.i(GenerationStatus.FAILURE)
+                owner.backgroundEvents.send(GenerationStatus.FAILURE)
             }
         }
 
         else -> {
-            owner.backgroundEvents.i(GenerationStatus.FAILURE)
+            owner.backgroundEvents.send(GenerationStatus.FAILURE)
         }
     }
 

@@ -38,7 +38,7 @@ class BillingEventHandler(
                 // purchase request is built. This keeps a second purchase flow from starting for
                 // the same plan.
                 if (viewModel.subscriptionState.hasRenewableBasic.value as Boolean) {
-                    viewModel.eventFlow.i(2132017633)
+                    viewModel.eventFlow.send(2132017633)
                     logo.log("BillingViewModel", "User is trying to re-subscribe. Do nothing.")
                     return
                 }
@@ -90,7 +90,7 @@ class BillingEventHandler(
                 val requestParams = flowBuilder.build()
 
                 val state = PurchaseFlowAction(requestParams)
-                viewModel.subscriptionFlow.i(state)
+                viewModel.subscriptionFlow.send(state)
             }
 
             // The booster purchase skips the re-subscribe, selected-offer and duplicate-purchase
@@ -115,7 +115,7 @@ class BillingEventHandler(
                 val requestParams = flowBuilder.build()
 
                 val state = PurchaseFlowAction(requestParams)
-                viewModel.subscriptionFlow.i(state)
+                viewModel.subscriptionFlow.send(state)
             }
 
             2 -> {
@@ -124,7 +124,7 @@ class BillingEventHandler(
 
                 val viewModel = fragment.viewModel
                 val state = ManageSubscriptionAction()
-                viewModel.subscriptionFlow.i(state)
+                viewModel.subscriptionFlow.send(state)
             }
 
             3 -> {
@@ -170,7 +170,7 @@ class BillingEventHandler(
                         "launchBillingFlow: BillingResponse $responseCode $responseMessage"
                     )
                     if (responseCode != 0) {
-                        fragment.viewModel.eventFlow.i(R.string.plan_unavailable)
+                        fragment.viewModel.eventFlow.send(R.string.plan_unavailable)
                     }
                     return
                 }
@@ -239,7 +239,7 @@ class BillingEventHandler(
                 if (basicDetails == null) {
                     // Missing basic product details leave selectedOffer and priceText as they
                     // were. Only a message is emitted.
-                    viewModel.eventFlow.i(2132017544)
+                    viewModel.eventFlow.send(2132017544)
                     logo.log("BillingViewModel", "Could not find Basic product details.")
                     return
                 }
