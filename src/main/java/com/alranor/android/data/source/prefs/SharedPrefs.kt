@@ -21,9 +21,9 @@ interface SharedPrefs {
     fun getUserAvatarList(): List<CyraNex>?
     fun setUserAvatarList(avatars: List<CyraNex>)
     fun getVoiceList(): List<VoiceItem>?
-    fun setVoiceList(avatars: List<VoiceItem>)
+    fun setVoiceList(voices: List<VoiceItem>)
     fun getNarrationVoiceList(): List<VoiceItem>?
-    fun setNarrationList(avatars: List<VoiceItem>)
+    fun setNarrationList(voices: List<VoiceItem>)
     fun setString(key: String, value: String)
     fun setBoolean(key: String, value: Boolean)
     fun setInt(key: String, value: Int)
@@ -52,7 +52,7 @@ interface SharedPrefs {
      */
     fun getOtpPurchases(): List<String>?
     fun getVideoStyleList(): List<VideoStyle>?
-    fun setVideoStyleList(categories: List<VideoStyle>)
+    fun setVideoStyleList(styles: List<VideoStyle>)
     fun clear()
 
 

@@ -168,9 +168,9 @@ class SharedPrefsImpl(context: Context) : SharedPrefs {
         }
     }
 
-    override fun setVideoStyleList(categories: List<VideoStyle>) {
-        val categoriesJson = styleAdapter.toJson(categories)
-        PrefsUtils.setStringSharedPref(sharedPrefs, TTV_STYLE_LIST, categoriesJson)
+    override fun setVideoStyleList(styles: List<VideoStyle>) {
+        val stylesJson = styleAdapter.toJson(styles)
+        PrefsUtils.setStringSharedPref(sharedPrefs, TTV_STYLE_LIST, stylesJson)
     }
 
     override fun getVoiceList(): List<VoiceItem>? {
@@ -186,9 +186,9 @@ class SharedPrefsImpl(context: Context) : SharedPrefs {
         }
     }
 
-    override fun setVoiceList(avatars: List<VoiceItem>) {
-        val categoriesJson = voiceAdapter.toJson(avatars)
-        PrefsUtils.setStringSharedPref(sharedPrefs, USER_VOICE_LIST, categoriesJson)
+    override fun setVoiceList(voices: List<VoiceItem>) {
+        val voiceListJson = voiceAdapter.toJson(voices)
+        PrefsUtils.setStringSharedPref(sharedPrefs, USER_VOICE_LIST, voiceListJson)
     }
 
     override fun getNarrationVoiceList(): List<VoiceItem>? {
@@ -205,9 +205,9 @@ class SharedPrefsImpl(context: Context) : SharedPrefs {
         }
     }
 
-    override fun setNarrationList(avatars: List<VoiceItem>) {
-        val avatarListJson = voiceAdapter.toJson(avatars)
-        PrefsUtils.setStringSharedPref(sharedPrefs, NARRATION_VOICE_LIST, avatarListJson)
+    override fun setNarrationList(voices: List<VoiceItem>) {
+        val voiceListJson = voiceAdapter.toJson(voices)
+        PrefsUtils.setStringSharedPref(sharedPrefs, NARRATION_VOICE_LIST, voiceListJson)
     }
 
     override fun getSubscriptionPurchases(): List<SubscriptionAck>? {
