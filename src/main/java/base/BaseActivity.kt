@@ -6,10 +6,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 
-/**
- * Every screen's activity (also imported as activitybase.BaseActivity and ui.BaseActivity): inflates
- * its binding and shows its root.
- */
+/** Every screen's activity: inflates its binding and shows its root. */
 abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
     lateinit var binding: T
 

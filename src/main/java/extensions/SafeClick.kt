@@ -3,11 +3,7 @@ package extensions
 import android.os.SystemClock
 import android.view.View
 
-/**
- * A click listener that ignores taps within 600 ms of the last one it ran (also imported as
- * ext.setOnClick, clicks.setOnClick, Y5.setClickAction, app.util.setSafeOnClickListener,
- * app.view.setOnDebouncedClickListener, extensions.setThrottledClickListener, app.template.onSafeClick).
- */
+/** A click listener that ignores taps within 600 ms of the last one it ran. */
 fun View.setOnSafeClickListener(block: (View) -> Unit) {
     var last = 0L
     setOnClickListener {

@@ -3,8 +3,8 @@ package logging
 import android.util.Log
 
 /**
- * The app's one logger (also imported as log.Logger, app.util.Logger, applog.AppLog and logging.logo).
- * Nothing is written while loggingEnabled is false; debug/verbose lines also need verboseEnabled.
+ * The app's one logger. Nothing is written while loggingEnabled is false; debug/verbose lines also
+ * need verboseEnabled.
  */
 object Logger {
     @JvmStatic var loggingEnabled = true

@@ -8,8 +8,8 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Messages by string id (also imported as app.ui, util, app.util and helpers ToastUtils): shown as a
- * toast on the main thread from any thread, or posted to a view model's message channel.
+ * Messages by string id: shown as a toast on the main thread from any thread, or posted to a view
+ * model's message channel.
  */
 object ToastUtils {
     @JvmStatic fun showToast(@StringRes message: Int, context: Context) {

@@ -7,10 +7,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.viewbinding.ViewBindings
 
-/**
- * The app's one set of small view helpers (also imported as app.ui, util, app.util, helpers, F5 and
- * app.template UiHelper).
- */
+/** The app's one set of small view helpers. */
 object UiHelper {
     @JvmStatic fun visibilityVisible(view: View) { view.visibility = View.VISIBLE }
     @JvmStatic fun visibilityGone(view: View) { view.visibility = View.GONE }

@@ -8,9 +8,8 @@ import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Every screen's fragment (also imported as fragmentbase, base, app.template BaseFragment,
- * W6.BaseBindingFragment and base.BindingFragment). It is a bottom sheet when shown with show(); added
- * to a container (a nav host, an activity's frame) it is a plain fragment, as DialogFragment decides.
+ * Every screen's fragment. It is a bottom sheet when shown with show(); added to a container (a nav
+ * host, an activity's frame) it is a plain fragment, as DialogFragment decides.
  */
 abstract class BaseFragment<T : ViewBinding> : BottomSheetDialogFragment() {
     var viewBinding: T? = null

@@ -7,8 +7,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 /**
- * Every view model (also imported as base.BaseViewModel): one channel of string ids to show as
- * messages, reached under the names its callers use, and the application context.
+ * Every view model: one channel of string ids to show as messages, reached under the names its
+ * callers use, and the application context.
  */
 open class BaseViewModel : ViewModel(), KoinComponent {
     val toastMessage = EventChannel<Int>()
