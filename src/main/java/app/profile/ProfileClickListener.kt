@@ -16,16 +16,16 @@ import com.alranor.android.ui.settings.SettingsActivity
  */
 class ProfileClickListener(val profileFragment: ProfileFragment, val action: Int) : View.OnClickListener {
 
-    override fun onClick(it: View) {
+    override fun onClick(view: View) {
         when (action) {
             // Each branch logs its event before acting, so the event is recorded even if the
             // action then fails.
-            0 -> with(profileFragment) { navigator.logEvent("open_settings");requireActivity().run { startActivity(Intent(this, SettingsActivity::class.java)) } }
-            1 -> with(profileFragment) { navigator.logEvent("see_privacy_policy");requireActivity().openUrl("https://www.vendor.example/privacypolicy") }
-            2 -> with(profileFragment) { navigator.logEvent("see_terms");requireActivity().openUrl("https://www.vendor.example/termsofuse") }
-            3 -> with(profileFragment) { navigator.logEvent("share_app");requireActivity().shareApp() }
+            0 -> with(profileFragment) { analyticsTracker.logEvent("open_settings");requireActivity().run { startActivity(Intent(this, SettingsActivity::class.java)) } }
+            1 -> with(profileFragment) { analyticsTracker.logEvent("see_privacy_policy");requireActivity().openUrl("https://www.vendor.example/privacypolicy") }
+            2 -> with(profileFragment) { analyticsTracker.logEvent("see_terms");requireActivity().openUrl("https://www.vendor.example/termsofuse") }
+            3 -> with(profileFragment) { analyticsTracker.logEvent("share_app");requireActivity().shareApp() }
             else -> with(profileFragment) {
-                navigator.logEvent("feedback_app")
+                analyticsTracker.logEvent("feedback_app")
                 requireActivity().run {
                     // ACTION_SENDTO with a bare mailto: URI limits handlers to e-mail apps. If
                     // none is installed, startActivity throws; the exception is only logged, so

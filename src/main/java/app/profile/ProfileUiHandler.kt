@@ -24,7 +24,7 @@ class ProfileUiHandler(val profileFragment: ProfileFragment, val action: Int) : 
             // A subscriber billed on the web gets web billing; anyone else the subscription
             // screen.
             0 -> with(profileFragment.viewModel) { eventQueue.value = if (creditsLoaded) AccountAction.WEB_BILLING else AccountAction.OPEN_SUBSCRIPTION }
-            1 -> with(profileFragment) { navigator.logEvent("show_logout_dialog"); ConfirmDialog.show(childFragmentManager, 2132017390, R.string.confirm_log_out, 2132017419, 2132017392, { viewModel.logout() }) }
+            1 -> with(profileFragment) { analyticsTracker.logEvent("show_logout_dialog"); ConfirmDialog.show(childFragmentManager, R.string.log_out, R.string.confirm_log_out, R.string.dialog_yes, R.string.dialog_no, { viewModel.logout() }) }
             2 -> UiHelper.showMessage(profileFragment.requireContext(), p1 as Int)
             3 -> with(profileFragment.binding) {
                 val user = p1 as User; info.setText(user.name); subtitle.setText(user.email)
@@ -43,7 +43,7 @@ class ProfileUiHandler(val profileFragment: ProfileFragment, val action: Int) : 
                     }
 
                     AccountAction.OPEN_SUBSCRIPTION -> {
-                        navigator.logEvent("subscribe_profile")
+                        analyticsTracker.logEvent("subscribe_profile")
                         (requireActivity().supportFragmentManager.findFragmentById(R.id.profile_nav) as NavHostFragment?)?.let {
                             it.navController?.navigate(
                                 R.id.action_profile_to_subscription, null
@@ -52,14 +52,14 @@ class ProfileUiHandler(val profileFragment: ProfileFragment, val action: Int) : 
                     }
 
                     AccountAction.WEB_BILLING -> {
-                        navigator.logEvent("manage_web_billing")
+                        analyticsTracker.logEvent("manage_web_billing")
                         requireActivity().run {
                             ConfirmDialog.show(
                                 supportFragmentManager,
                                 R.string.manage,
                                 R.string.web_billing,
                                 R.string.open_browser,
-                                2132017229,
+                                R.string.cancel,
                                 { openUrl("https://www.vendor.example") }
                             )
                         }

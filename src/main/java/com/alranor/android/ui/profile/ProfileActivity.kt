@@ -7,25 +7,25 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
 import androidx.navigation.fragment.NavHostFragment
-import androidx.viewbinding.ViewBinding as ScreenBinding
+import androidx.viewbinding.ViewBinding
 import com.google.android.material.appbar.MaterialToolbar
 import com.alranor.android.R
 import app.databinding.ToolbarBinding
 import toolbarsetup.setupToolbar
-import ui.UiHelper as ViewLookup
+import ui.UiHelper
 
 /**
  * Hosts ProfileFragment under a toolbar and passes on the user id from the launching intent.
  */
-class ProfileActivity : BaseActivity<ScreenBinding>() {
+class ProfileActivity : BaseActivity<ViewBinding>() {
 
     // Binds the layout's views and fails with the id of the first one that is missing.
-    override fun inflateBinding(inflater: LayoutInflater): ScreenBinding {
-        val view = inflater.inflate(2131558429, null, false)
-        var id = 2131362120
-        if ((ViewLookup.findChild(view, 2131362120) as FragmentContainerView?) != null) {
-            id = 2131362568
-            val toolbar = ViewLookup.findChild(view, 2131362568) as MaterialToolbar?
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
+        val view = inflater.inflate(R.layout.activity_profile, null, false)
+        var id = R.id.profile_nav
+        if ((UiHelper.findChild(view, R.id.profile_nav) as FragmentContainerView?) != null) {
+            id = R.id.toolbar
+            val toolbar = UiHelper.findChild(view, R.id.toolbar) as MaterialToolbar?
             if (toolbar != null) {
                 return ToolbarBinding(view as ConstraintLayout, toolbar)
             }
@@ -37,7 +37,7 @@ class ProfileActivity : BaseActivity<ScreenBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val toolbar = (binding as ToolbarBinding).toolbar
-        setupToolbar(toolbar, 2132017645)
+        setupToolbar(toolbar, R.string.title_profile)
         toolbar.setNavigationOnClickListener {
             finish()
         }

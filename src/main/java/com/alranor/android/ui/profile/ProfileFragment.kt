@@ -9,99 +9,100 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.divider.MaterialDivider
+import com.alranor.android.R
 import com.alranor.android.data.source.repository.user.UserDataRepository
 import app.databinding.DetailBinding
 import app.profile.ProfileClickListener
 import app.profile.ProfileUiHandler
 import events.EventBus
-import extensions.setOnSafeClickListener as setOnClick
+import extensions.setOnSafeClickListener
 import app.base.BaseFragment
 import imageloading.loadImage
-import app.analytics.AnalyticsTracker as Navigator
+import app.analytics.AnalyticsTracker
 import helpers.observe
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.profile.ProfileViewModel
-import ui.UiHelper as ViewLookup
+import ui.UiHelper
 
 /**
  * Shows a profile with its credits, plan status and account actions, and hands view-model events
- * to the navigator.
+ * to ProfileUiHandler.
  */
 class ProfileFragment : BaseFragment<DetailBinding>() {
 
     val viewModel: ProfileViewModel by viewModel()
-    val navigator: Navigator by inject()
+    val analyticsTracker: AnalyticsTracker by inject()
 
     // Binds the layout's views and fails with the id of the first one that is missing.
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DetailBinding {
-        val view = inflater.inflate(2131558479, container, false)
+        val view = inflater.inflate(R.layout.fragment_profile, container, false)
         // id always holds the view being looked up, so the exception names the first missing view.
         // Some views are only required to exist and are not kept in the binding.
-        var id = 2131361916
-        val icon = ViewLookup.findChild(view, 2131361916) as ImageView?
-        if (icon != null) {
-            id = 2131361976
-            val title = ViewLookup.findChild(view, 2131361976) as TextView?
-            if (title != null) {
-                id = 2131362007
-                if ((ViewLookup.findChild(view, 2131362007) as MaterialDivider?) != null) {
-                    id = 2131362029
-                    val subtitle = ViewLookup.findChild(view, 2131362029) as TextView?
-                    if (subtitle != null) {
-                        id = 2131362099
-                        val description = ViewLookup.findChild(view, 2131362099) as TextView?
-                        if (description != null) {
-                            id = 2131362158
-                            if ((ViewLookup.findChild(view, 2131362158) as ImageView?) != null) {
-                                id = 2131362159
-                                if ((ViewLookup.findChild(view, 2131362159) as ImageView?) != null) {
-                                    id = 2131362204
-                                    if ((ViewLookup.findChild(view, 2131362204) as LinearLayout?) != null) {
-                                        id = 2131362214
-                                        val logout = ViewLookup.findChild(view, 2131362214) as FrameLayout?
+        var id = R.id.btn_settings
+        val settingsButton = UiHelper.findChild(view, R.id.btn_settings) as ImageView?
+        if (settingsButton != null) {
+            id = R.id.contact_us
+            val contactUs = UiHelper.findChild(view, R.id.contact_us) as TextView?
+            if (contactUs != null) {
+                id = R.id.divider
+                if ((UiHelper.findChild(view, R.id.divider) as MaterialDivider?) != null) {
+                    id = R.id.display_name
+                    val displayName = UiHelper.findChild(view, R.id.display_name) as TextView?
+                    if (displayName != null) {
+                        id = R.id.plan_status
+                        val planStatus = UiHelper.findChild(view, R.id.plan_status) as TextView?
+                        if (planStatus != null) {
+                            id = R.id.imageView
+                            if ((UiHelper.findChild(view, R.id.imageView) as ImageView?) != null) {
+                                id = R.id.imageView2
+                                if ((UiHelper.findChild(view, R.id.imageView2) as ImageView?) != null) {
+                                    id = R.id.linearLayout
+                                    if ((UiHelper.findChild(view, R.id.linearLayout) as LinearLayout?) != null) {
+                                        id = R.id.logout
+                                        val logout = UiHelper.findChild(view, R.id.logout) as FrameLayout?
                                         if (logout != null) {
-                                            id = 2131362302
-                                            val status = ViewLookup.findChild(view, 2131362302) as TextView?
-                                            if (status != null) {
-                                                id = 2131362370
-                                                val info2 = ViewLookup.findChild(view, 2131362370) as TextView?
-                                                if (info2 != null) {
-                                                    id = 2131362389
-                                                    val info3 = ViewLookup.findChild(view, 2131362389) as TextView?
-                                                    if (info3 != null) {
-                                                        id = 2131362456
-                                                        val value1 = ViewLookup.findChild(view, 2131362456) as TextView?
-                                                        if (value1 != null) {
-                                                            id = 2131362531
-                                                            val value2 = ViewLookup.findChild(view, 2131362531) as TextView?
-                                                            if (value2 != null) {
-                                                                id = 2131362541
-                                                                if ((ViewLookup.findChild(view, 2131362541) as TextView?) != null) {
-                                                                    id = 2131362562
-                                                                    if ((ViewLookup.findChild(view, 2131362562) as TextView?) != null) {
-                                                                        id = 2131362563
-                                                                        if ((ViewLookup.findChild(view, 2131362563) as TextView?)
+                                            id = R.id.message
+                                            val privacyPolicy = UiHelper.findChild(view, R.id.message) as TextView?
+                                            if (privacyPolicy != null) {
+                                                id = R.id.profile_email
+                                                val profileEmail = UiHelper.findChild(view, R.id.profile_email) as TextView?
+                                                if (profileEmail != null) {
+                                                    id = R.id.remaining_credits
+                                                    val remainingCredits = UiHelper.findChild(view, R.id.remaining_credits) as TextView?
+                                                    if (remainingCredits != null) {
+                                                        id = R.id.share_app
+                                                        val shareApp = UiHelper.findChild(view, R.id.share_app) as TextView?
+                                                        if (shareApp != null) {
+                                                            id = R.id.terms
+                                                            val terms = UiHelper.findChild(view, R.id.terms) as TextView?
+                                                            if (terms != null) {
+                                                                id = R.id.subtitle
+                                                                if ((UiHelper.findChild(view, R.id.subtitle) as TextView?) != null) {
+                                                                    id = R.id.textView2
+                                                                    if ((UiHelper.findChild(view, R.id.textView2) as TextView?) != null) {
+                                                                        id = R.id.textView3
+                                                                        if ((UiHelper.findChild(view, R.id.textView3) as TextView?)
                                                                             != null
                                                                         ) {
-                                                                            id = 2131362564
-                                                                            if ((ViewLookup.findChild(view, 2131362564) as TextView?)
+                                                                            id = R.id.textView4
+                                                                            if ((UiHelper.findChild(view, R.id.textView4) as TextView?)
                                                                                 != null
                                                                             ) {
-                                                                                id = 2131362565
-                                                                                if ((ViewLookup.findChild(view, 2131362565) as TextView?)
+                                                                                id = R.id.textView5
+                                                                                if ((UiHelper.findChild(view, R.id.textView5) as TextView?)
                                                                                     != null
                                                                                 ) {
-                                                                                    id = 2131362623
-                                                                                    val upgrade = ViewLookup.findChild(
+                                                                                    id = R.id.upgrade
+                                                                                    val upgrade = UiHelper.findChild(
                                                                                         view,
-                                                                                        2131362623
+                                                                                        R.id.upgrade
                                                                                     ) as TextView?
                                                                                     if (upgrade != null) {
                                                                                         return DetailBinding(
-                                                                                            view as ConstraintLayout, icon,
-                                                                                            title, subtitle, description, logout,
-                                                                                            status, info2, info3, value1, value2,
+                                                                                            view as ConstraintLayout, settingsButton,
+                                                                                            contactUs, displayName, planStatus, logout,
+                                                                                            privacyPolicy, profileEmail, remainingCredits, shareApp, terms,
                                                                                             upgrade
                                                                                         )
                                                                                     }
@@ -133,11 +134,11 @@ class ProfileFragment : BaseFragment<DetailBinding>() {
         // The !! throws if no binding is held when onViewCreated runs.
         val binding = viewBinding!!
         binding.image.setOnClickListener(ProfileClickListener(this, 0))
-        binding.value3.setOnClick(ProfileUiHandler(this, 0))
+        binding.value3.setOnSafeClickListener(ProfileUiHandler(this, 0))
         binding.info3.setOnClickListener(ProfileClickListener(this, 1))
         binding.value2.setOnClickListener(ProfileClickListener(this, 2))
         binding.value.setOnClickListener(ProfileClickListener(this, 3))
-        binding.imageLayout.setOnClick(ProfileUiHandler(this, 1))
+        binding.imageLayout.setOnSafeClickListener(ProfileUiHandler(this, 1))
         binding.description.setOnClickListener(ProfileClickListener(this, 4))
 
         // Each observer is tied to this view and writes into the fragment's current binding.
