@@ -4,7 +4,7 @@ import com.alranor.android.data.models.local.User
 import com.alranor.android.data.source.network.Resource
 
 suspend inline fun ProfileViewModel.fetchUser() {
-    userRepository.getUser(lastRefreshTime).let { result: Resource<User> ->
+    userRepository.getUser(userId).let { result: Resource<User> ->
         if (result is Resource.Success<User>) {
             userLiveData.run {
                 postValue(result.data)

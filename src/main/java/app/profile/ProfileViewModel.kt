@@ -27,8 +27,8 @@ class ProfileViewModel(
     val statusLiveData = MutableLiveData<Boolean>()
     val eventQueue = EventChannel<AccountAction>()
 
-    var isFirstLoad = true
-    var lastRefreshTime = -1L
+    var isCurrentUser = true
+    var userId = -1L
     var creditsLoaded = false
 
     init {
@@ -40,18 +40,18 @@ class ProfileViewModel(
         viewModelScope.launch(Dispatchers.IO) { subscriptionCheck() }
     }
 
-    fun refreshCredits() {
-        // The first load runs LoadCurrentUser with no explicit dispatcher; later calls run
-        // FetchUser on IO.
-        if (isFirstLoad) {
+    fun loadUser() {
+        // The signed-in user's own profile runs LoadCurrentUser with no explicit dispatcher; any
+        // other runs FetchUser on IO.
+        if (isCurrentUser) {
             viewModelScope.launch { loadCurrentUser() }
         } else {
             viewModelScope.launch(Dispatchers.IO) { fetchUser() }
         }
     }
 
-    /** As refreshCredits, for the "rfs_profile" signal. */
-    fun refresh() = refreshCredits()
+    /** As loadUser, for the "rfs_profile" signal. */
+    fun refresh() = loadUser()
 
     /** Signs out on the main thread, where SignOut then queues LOGOUT. */
     fun logout() {

@@ -152,20 +152,20 @@ class ProfileFragment : BaseFragment<DetailBinding>() {
         observe(viewModel.statusLiveData, viewLifecycleOwner, ProfileUiHandler(this, 6))
 
         // Without a user id the signed-in user's profile is shown.
-        viewModel.lastRefreshTime = arguments?.getLong("args_user_id") ?: -1L
+        viewModel.userId = arguments?.getLong("args_user_id") ?: -1L
         // If there is no signed-in user either, the id stays -1.
-        if (viewModel.lastRefreshTime == -1L) {
-            viewModel.lastRefreshTime = UserDataRepository.userObj?.id ?: -1L
+        if (viewModel.userId == -1L) {
+            viewModel.userId = UserDataRepository.userObj?.id ?: -1L
         }
-        // isFirstLoad is true only when the shown id matches the signed-in user's id. With no
-        // signed-in user the left side is null, and null never equals a Long, so isFirstLoad is
+        // isCurrentUser is true only when the shown id matches the signed-in user's id. With no
+        // signed-in user the left side is null, and null never equals a Long, so isCurrentUser is
         // false even when the id is -1.
-        viewModel.isFirstLoad = UserDataRepository.userObj?.id == viewModel.lastRefreshTime
-        // Credits load once now and again on every event posted for 0 while the view lifecycle is
+        viewModel.isCurrentUser = UserDataRepository.userObj?.id == viewModel.userId
+        // The user loads once now and again on every event posted for 0 while the view lifecycle is
         // active.
-        viewModel.refreshCredits()
+        viewModel.loadUser()
         EventBus.listen(0, viewLifecycleOwner) {
-            viewModel.refreshCredits()
+            viewModel.loadUser()
         }
     }
 }
