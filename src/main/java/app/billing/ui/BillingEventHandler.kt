@@ -4,6 +4,7 @@ import app.analytics.AnalyticsTracker
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
+import android.view.View
 import app.ui.dialog.ConfirmDialog
 import app.web.openUrl
 import com.android.billingclient.api.BillingFlowParams
@@ -11,7 +12,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
 import com.alranor.android.R
 import com.alranor.android.ui.billing.BillingFragment
-import logging.Logger as logo
+import logging.Logger
 import app.billing.BillingLifecycle
 import ui.UiHelper
 
@@ -30,7 +31,7 @@ class BillingEventHandler(
         // branch reports failure to the caller.
         when (kind) {
             0 -> {
-                (fragment.eventHandler.value as AnalyticsTracker)
+                fragment.analyticsTracker.value
                     .track("subscribe_premium")
 
                 val viewModel = fragment.viewModel
@@ -39,13 +40,13 @@ class BillingEventHandler(
                 // the same plan.
                 if (viewModel.subscriptionState.hasRenewableBasic.value as Boolean) {
                     viewModel.eventFlow.i(2132017633)
-                    logo.log("BillingViewModel", "User is trying to re-subscribe. Do nothing.")
+                    Logger.log("BillingViewModel", "User is trying to re-subscribe. Do nothing.")
                     return
                 }
 
                 val basicDetails = viewModel.basicProductDetails.value as ProductDetails?
                 if (basicDetails == null) {
-                    logo.log("BillingViewModel", "Could not find Basic product details.")
+                    Logger.log("BillingViewModel", "Could not find Basic product details.")
                     return
                 }
 
@@ -64,7 +65,7 @@ class BillingEventHandler(
                 // example, one basic and one premium purchase give a count of 2, and nothing is
                 // launched.
                 if (basicOrPremiumCount > 1) {
-                    logo.log("BillingViewModel", "There are more than one subscription purchases on the device.")
+                    Logger.log("BillingViewModel", "There are more than one subscription purchases on the device.")
                     return
                 }
 
@@ -96,13 +97,13 @@ class BillingEventHandler(
             // The booster purchase skips the re-subscribe, selected-offer and duplicate-purchase
             // checks. Its token comes only from the product's own one-time offer, if it has one.
             1 -> {
-                (fragment.eventHandler.value as AnalyticsTracker)
+                fragment.analyticsTracker.value
                     .track("otp_booster_credit")
 
                 val viewModel = fragment.viewModel
                 val boosterDetails = viewModel.boosterProductDetails.value as ProductDetails?
                 if (boosterDetails == null) {
-                    logo.log("BillingViewModel", "Could not find ProductDetails to make purchase.")
+                    Logger.log("BillingViewModel", "Could not find ProductDetails to make purchase.")
                     return
                 }
 
@@ -119,7 +120,7 @@ class BillingEventHandler(
             }
 
             2 -> {
-                (fragment.eventHandler.value as AnalyticsTracker)
+                fragment.analyticsTracker.value
                     .track("manage_subscription")
 
                 val viewModel = fragment.viewModel
@@ -128,16 +129,16 @@ class BillingEventHandler(
             }
 
             3 -> {
-                (fragment.eventHandler.value as AnalyticsTracker)
+                fragment.analyticsTracker.value
                     .track("manage_web_billing")
 
                 val host = fragment.requireActivity()
                 ConfirmDialog.show(
                     host.supportFragmentManager,
-                    2132017418,
-                    2132017674,
-                    2132017553,
-                    2132017229,
+                    R.string.manage,
+                    R.string.web_billing,
+                    R.string.open_browser,
+                    R.string.cancel,
                     { host.openUrl("https://dashboard.example") }
                 )
             }
@@ -146,7 +147,7 @@ class BillingEventHandler(
                 val action = arg as BillingAction?
 
                 if (action is PurchaseFlowAction) {
-                    val lifecycle = fragment.sharedViewModel.value as BillingLifecycle
+                    val lifecycle = fragment.billingLifecycle.value as BillingLifecycle
                     val activity = fragment.requireActivity()
                     val launchParams = action.params
                     val billingClient = lifecycle.billingClient
@@ -203,21 +204,20 @@ class BillingEventHandler(
                 // A user who already has a subscription sees a disabled subscribe button, so this
                 // screen cannot start another purchase for them.
                 if (state.hasSubscription) {
-                    BillingFragment.requireBinding(fragment).subscribeButton.setText(fragment.getString(2132017396))
+                    BillingFragment.requireBinding(fragment).subscribeButton.setText(fragment.getString(R.string.subscribed))
                     BillingFragment.requireBinding(fragment).subscribeButton.setEnabled(false)
                 } else {
-                    BillingFragment.requireBinding(fragment).subscribeButton.setText(fragment.getString(2132017631))
+                    BillingFragment.requireBinding(fragment).subscribeButton.setText(fragment.getString(R.string.subscribe))
                     BillingFragment.requireBinding(fragment).subscribeButton.setEnabled(true)
                 }
 
                 if (state.isWebBilling) {
-                    // Visibility 8 is View.GONE and 0 is View.VISIBLE. Exactly one of the two
-                    // containers is shown, depending on isWebBilling.
-                    BillingFragment.requireBinding(fragment).subscribeContainer.visibility = 8
-                    BillingFragment.requireBinding(fragment).webContainer.visibility = 0
+                    // Exactly one of the two containers is shown, depending on isWebBilling.
+                    BillingFragment.requireBinding(fragment).subscribeContainer.visibility = View.GONE
+                    BillingFragment.requireBinding(fragment).webContainer.visibility = View.VISIBLE
                 } else {
-                    BillingFragment.requireBinding(fragment).subscribeContainer.visibility = 0
-                    BillingFragment.requireBinding(fragment).webContainer.visibility = 8
+                    BillingFragment.requireBinding(fragment).subscribeContainer.visibility = View.VISIBLE
+                    BillingFragment.requireBinding(fragment).webContainer.visibility = View.GONE
                 }
             }
 
@@ -239,17 +239,17 @@ class BillingEventHandler(
                 if (basicDetails == null) {
                     // Missing basic product details leave selectedOffer and priceText as they
                     // were. Only a message is emitted.
-                    viewModel.eventFlow.i(2132017544)
-                    logo.log("BillingViewModel", "Could not find Basic product details.")
+                    viewModel.eventFlow.i(R.string.plan_unavailable)
+                    Logger.log("BillingViewModel", "Could not find Basic product details.")
                     return
                 }
 
-                // A null h makes the offer list null, so both selectedOffer and priceText end up
-                // null below.
+                // A null subscriptionOfferDetails makes the offer list null, so both selectedOffer and
+                // priceText end up null below.
                 val monthlyOffers = basicDetails.subscriptionOfferDetails?.let { offers ->
                     val filtered = ArrayList<SubscriptionOfferDetails>()
                     for (offer in offers) {
-                        // Only offers whose c contains "basicmonthly" are considered for the
+                        // Only offers whose offerTags contain "basicmonthly" are considered for the
                         // displayed price.
                         if (offer.offerTags.contains("basicmonthly")) {
                             filtered.add(offer)

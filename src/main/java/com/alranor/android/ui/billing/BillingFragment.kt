@@ -12,7 +12,7 @@ import app.billing.ui.BillingViewModel
 import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.repository.billing.BillingRepository
 import app.databinding.BillingBinding
-import extensions.setOnSafeClickListener as setOnClick
+import extensions.setOnSafeClickListener
 import helpers.observe
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -25,9 +25,9 @@ class BillingFragment : BaseFragment<BillingBinding>() {
 
     val billingRepository: BillingRepository by inject()
 
-    val eventHandler = inject<AnalyticsTracker>()
+    val analyticsTracker = inject<AnalyticsTracker>()
 
-    val sharedViewModel = inject<BillingLifecycle>()
+    val billingLifecycle = inject<BillingLifecycle>()
 
 
     override fun inflateBinding(
@@ -42,13 +42,13 @@ class BillingFragment : BaseFragment<BillingBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Connects to Google Play Billing (once for the app) and queries the products and purchases.
-        sharedViewModel.value.attachLifecycle()
+        billingLifecycle.value.attachLifecycle()
         // Clicks use codes 0 to 3 and the six view-model streams below use 4 to 9; each source
         // gets its own BillingEventHandler with a distinct code.
-        binding.subscribeButton.setOnClick(BillingEventHandler(this, 0))
-        binding.otpButton.setOnClick(BillingEventHandler(this, 1))
-        binding.manage.setOnClick(BillingEventHandler(this, 2))
-        binding.openWebBilling.setOnClick(BillingEventHandler(this, 3))
+        binding.subscribeButton.setOnSafeClickListener(BillingEventHandler(this, 0))
+        binding.otpButton.setOnSafeClickListener(BillingEventHandler(this, 1))
+        binding.manage.setOnSafeClickListener(BillingEventHandler(this, 2))
+        binding.openWebBilling.setOnSafeClickListener(BillingEventHandler(this, 3))
 
         observe(viewModel.subscriptionFlow, this, BillingEventHandler(this, 4))
 
