@@ -1,4 +1,4 @@
-package app.dispatch3
+package app.dispatch
 
 import H7.e_2
 import W8.Z_2
