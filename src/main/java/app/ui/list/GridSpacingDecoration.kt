@@ -4,11 +4,11 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView.ItemDecoration as N_2
-import androidx.recyclerview.widget.RecyclerView.State as c0_2
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration
+import androidx.recyclerview.widget.RecyclerView.State
 
-class GridSpacingDecoration(val spacing: Int) : N_2() {
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: c0_2) {
+class GridSpacingDecoration(val spacing: Int) : ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: State) {
         // If the lookup yields null, position is -1 and column becomes -1.
         val position = parent.getChildAdapterPosition(view)
         // As many columns as the grid has. With two columns and spacing 16, column 0 gets left 16

@@ -17,8 +17,8 @@ class ItemClickListener(val owner : Any, val component : Any, val binding: Any, 
                 val owner = owner as SelectionAdapter
                 val holder =  component as TemplateHolder
                 val item = binding as VideoTemplate
-                // Only DOUBLE_CLICK adapters move the selection. The range check on holder.b()
-                // guards the f lookup below.
+                // Only DOUBLE_CLICK adapters move the selection. The range check on
+                // holder.bindingAdapterPosition guards the getItem lookup below.
                 if (owner.mode == SelectionAdapter.DOUBLE_CLICK && holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < holder.adapter.itemCount) {
                     val adapter = holder.adapter
                     with(adapter.getItem(holder.bindingAdapterPosition) as VideoTemplate) {
@@ -26,7 +26,7 @@ class ItemClickListener(val owner : Any, val component : Any, val binding: Any, 
                             isSelected = true
                             val size = adapter.itemCount
                             // The old selection is cleared only if playingPosition is in range.
-                            // Both positions are then passed to c.
+                            // Both positions are then passed to notifyItemChanged.
                             if (adapter.playingPosition in 0 until size)
                                 (adapter.getItem(adapter.playingPosition) as VideoTemplate).isSelected =
                                     false

@@ -6,10 +6,10 @@ import com.alranor.android.data.models.local.VideoItem
 import com.alranor.android.data.models.local.VideoStyle
 import com.alranor.android.data.models.local.VideoTemplate
 import com.alranor.android.data.models.local.VoiceItem
-import androidx.recyclerview.widget.DiffUtil.ItemCallback as b_2
+import androidx.recyclerview.widget.DiffUtil.ItemCallback
 
 // type 0: categories, 1: templates, 2: videos, 3: styles, 4: voices, other: avatars
-class ItemDiffCallback(val type : Int) : b_2<Any>() {
+class ItemDiffCallback(val type : Int) : ItemCallback<Any>() {
     /**
      * For styles, templates, voices and avatars, isSelected is compared as well as ==. A flipped
      * selection therefore always counts as changed, whatever == covers.

@@ -22,15 +22,15 @@ import imageloading.loadImage
 import app.databinding.StyleItemBinding
 import ui.UiHelper
 import app.databinding.VideoItemBinding
-import androidx.recyclerview.widget.ListAdapter as B_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as g0_2
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 /**
  * One adapter serves three lists. The constructor fixes mode, and mode picks both the layout
- * inflated in e and the item and holder types cast to in d. Mode numbers differ from the diff
+ * inflated in onCreateViewHolder and the item and holder types cast to in onBindViewHolder. Mode numbers differ from the diff
  * types: mode 0 uses diff type 0, mode 1 uses 2 and mode 2 uses 3.
  */
-class MediaAdapter : B_2<Any, g0_2> {
+class MediaAdapter : ListAdapter<Any, ViewHolder> {
 
     // 0: categories, 1: videos, 2: styles
     val mode: Int
@@ -77,7 +77,7 @@ class MediaAdapter : B_2<Any, g0_2> {
      * NullPointerException naming its resource, so a broken layout fails here rather than during
      * binding.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, itemViewType: Int): g0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, itemViewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when(mode) {
             0 -> {
@@ -151,17 +151,17 @@ class MediaAdapter : B_2<Any, g0_2> {
     }
 
     /**
-     * Each cast here must match the holder type that e creates for the same mode, or it throws
+     * Each cast here must match the holder type that onCreateViewHolder creates for the same mode, or it throws
      * ClassCastException.
      */
     public override fun getItem(position: Int): Any = super.getItem(position)
 
     fun setItems(items: List<*>) = submitList(items.filterNotNull())
 
-    override fun onBindViewHolder(holder: g0_2, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when(mode) {
             0 -> {
-                // When f gives null for this position, the views are left as they were.
+                // When getItem gives null for this position, the views are left as they were.
                 val item = getItem(position) as CategoryItem?
                 if(item == null) return
                 val categoryHolder = holder as CategoryHolder
@@ -172,7 +172,7 @@ class MediaAdapter : B_2<Any, g0_2> {
                     if(isSelected) {
                         with(binding.container) {
                             setStrokeColor(context.getColor(R.color.active))
-                            // Records b() of the selected category. If several items are selected,
+                            // Records bindingAdapterPosition of the selected category. If several items are selected,
                             // the last one bound wins.
                             categoryHolder.adapter.selectedPosition = categoryHolder.bindingAdapterPosition
                         }

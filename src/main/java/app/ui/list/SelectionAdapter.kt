@@ -19,20 +19,20 @@ import imageloading.loadImage
 import app.template.TemplateResultHandler
 import ui.UiHelper
 import app.databinding.VoiceItemBinding
-import androidx.recyclerview.widget.ListAdapter as B_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as g0_2
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 /**
  * The constructor fixes viewType (0 templates, 1 voices, 2 avatars). viewType selects the layout,
- * the holder type and the item type cast to in d.
+ * the holder type and the item type cast to in onBindViewHolder.
  */
-class SelectionAdapter : B_2<Any, g0_2> {
+class SelectionAdapter : ListAdapter<Any, ViewHolder> {
 
     // 0: templates, 1: voices, 2: avatars
     val viewType : Int
     /**
      * mode is -1 for voices, SINGLE_CLICK for avatars and DOUBLE_CLICK for templates. Binding a
-     * selected voice overwrites it with that voice's b().
+     * selected voice overwrites it with that voice's bindingAdapterPosition.
      */
     var mode: Int = -1
     val clickCallback: (Any) -> Unit
@@ -66,7 +66,7 @@ class SelectionAdapter : B_2<Any, g0_2> {
      * Missing required views throw NullPointerException naming the first one missing.
      * layoutOverlay is only checked for presence and is not passed to the binding.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, itemViewType: Int): g0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, itemViewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when(viewType) {
             0 -> {
@@ -130,7 +130,7 @@ class SelectionAdapter : B_2<Any, g0_2> {
 
     public override fun getItem(position: Int): Any = super.getItem(position)
 
-    override fun onBindViewHolder(holder: g0_2, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when(viewType) {
             0 -> {
                 val item = getItem(position) as VideoTemplate? ?:return
@@ -184,7 +184,7 @@ class SelectionAdapter : B_2<Any, g0_2> {
                 with(card) {
                     if(item.isSelected) {
                         setStrokeColor(context.getColor(R.color.active))
-                        // For voices, mode holds b() of the selected voice, not a click mode.
+                        // For voices, mode holds bindingAdapterPosition of the selected voice, not a click mode.
                         adapter.mode = holder.bindingAdapterPosition
                     } else {
                         setStrokeColor(context.getColor(R.color.neutral))
@@ -244,7 +244,7 @@ class SelectionAdapter : B_2<Any, g0_2> {
     }
 
     /**
-     * Any pos outside 0 until a(), including -1, is ignored. The cast assumes a voice list.
+     * Any pos outside 0 until itemCount, including -1, is ignored. The cast assumes a voice list.
      */
     fun stopPlayingAt(pos: Int) {
         if (pos in 0 until itemCount)  {
