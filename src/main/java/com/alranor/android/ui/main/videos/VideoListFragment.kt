@@ -19,23 +19,23 @@ import app.analytics.AnalyticsTracker
 import events.EventBus
 import ui.UiHelper
 import helpers.observeData
-import app.base.BaseFragment as BaseBindingFragment
+import app.base.BaseFragment
 import app.databinding.VideoListBinding
 import app.callbacks.RefreshListener
 import app.ui.list.GridSpacingDecoration
 import app.ui.list.MediaAdapter
-import app.editor.RemoteFlagObserver as EventCallback
+import app.editor.RemoteFlagObserver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import androidx.core.content.ContextCompat as h_2
+import androidx.core.content.ContextCompat
 import app.videos.VideoListEventHandler
 import app.videos.VideoListScrollListener
 import app.videos.VideoListViewModel
 
-class VideoListFragment : BaseBindingFragment<VideoListBinding>() {
+class VideoListFragment : BaseFragment<VideoListBinding>() {
 
     val viewModel: VideoListViewModel by viewModel()
-    val sharedViewModel: AnalyticsTracker by inject()
+    val analytics: AnalyticsTracker by inject()
     lateinit var adapter: MediaAdapter
 
     override fun onDestroyView() {
@@ -50,7 +50,7 @@ class VideoListFragment : BaseBindingFragment<VideoListBinding>() {
         if (requestCode == 124) {
             // The permission is read again instead of trusting grantResults, so an empty result
             // from a cancelled request still ends in the rationale toast.
-            if (h_2.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 RecordAudioHelper.startRecording(requireActivity())
@@ -91,29 +91,29 @@ class VideoListFragment : BaseBindingFragment<VideoListBinding>() {
 
 
         // Tied to the view lifecycle; key 0 must match the key removed in onDestroyView.
-        EventBus.subscribe(0, viewLifecycleOwner, EventCallback(this, 4))
+        EventBus.subscribe(0, viewLifecycleOwner, RemoteFlagObserver(this, 4))
 
         // Initial load
         viewModel.load(true)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): VideoListBinding {
-        val view = inflater.inflate(2131558487, group, false)
+        val view = inflater.inflate(R.layout.fragment_videos, group, false)
         // Always the id being looked up, so the error below names the first missing child.
-        var id = 2131361974
+        var id = R.id.btnCreateVideo
         // Every required child has to be present; the first missing id is reported below
         run {
             val button = UiHelper.findChildViewById(view, id) as Button? ?: return@run
-            id = 2131362032
+            id = R.id.emptyVideoContainer
             val layout = UiHelper.findChildViewById(view, id) as LinearLayout? ?: return@run
-            id = 2131362210
+            id = R.id.swipeRefresh
             val swipe = UiHelper.findChildViewById(view, id) as SwipeRefreshLayout? ?: return@run
-            id = 2131362302
+            id = R.id.message
             // Required to be present but not kept in the binding.
             if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
-            id = 2131362392
+            id = R.id.progress
             val progress = UiHelper.findChildViewById(view, id) as ProgressBar? ?: return@run
-            id = 2131362419
+            id = R.id.rvVideos
             val list = UiHelper.findChildViewById(view, id) as RecyclerView? ?: return@run
             // Reached only when all lookups succeeded; no partial binding is ever returned.
             return VideoListBinding(view as ConstraintLayout, button, layout, swipe, progress, list)
