@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
+import com.alranor.android.R
+
 import app.base.BaseFragment
 import app.analytics.AnalyticsTracker
 import app.databinding.FeedbackBinding
@@ -33,28 +35,28 @@ class FeedbackFragment : BaseFragment<FeedbackBinding>() {
     val defaultCategory = "Others"
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FeedbackBinding {
-        val view = inflater.inflate(2131558475, container, false)
+        val view = inflater.inflate(R.layout.fragment_feedback, container, false)
         // Every required view is looked up in turn; the first missing one is reported by its id
-        var missingId = 2131361952
-        val backButton = UiHelper.findChildView(view, 2131361952) as ImageView?
+        var missingId = R.id.close
+        val backButton = UiHelper.findChildView(view, R.id.close) as ImageView?
         if (backButton != null) {
-            missingId = 2131362008
-            val submitButton = UiHelper.findChildView(view, 2131362008) as TextView?
+            missingId = R.id.done
+            val submitButton = UiHelper.findChildView(view, R.id.done) as TextView?
             if (submitButton != null) {
-                missingId = 2131362040
-                val feedback = UiHelper.findChildView(view, 2131362040) as TextInputEditText?
+                missingId = R.id.feedback
+                val feedback = UiHelper.findChildView(view, R.id.feedback) as TextInputEditText?
                 if (feedback != null) {
-                    missingId = 2131362100
+                    missingId = R.id.feedback_container
                     // This view and the two checked after it must exist, but none of them is
                     // passed to the binding.
-                    if (UiHelper.findChildView(view, 2131362100) as LinearLayout? != null) {
-                        missingId = 2131362397
-                        val ratingBar = UiHelper.findChildView(view, 2131362397) as RatingBar?
+                    if (UiHelper.findChildView(view, R.id.feedback_container) as LinearLayout? != null) {
+                        missingId = R.id.rating_bar
+                        val ratingBar = UiHelper.findChildView(view, R.id.rating_bar) as RatingBar?
                         if (ratingBar != null) {
-                            missingId = 2131362535
-                            if (UiHelper.findChildView(view, 2131362535) as TextInputLayout? != null) {
-                                missingId = 2131362544
-                                if (UiHelper.findChildView(view, 2131362544) as TextView? != null) {
+                            missingId = R.id.text_input_layout
+                            if (UiHelper.findChildView(view, R.id.text_input_layout) as TextInputLayout? != null) {
+                                missingId = R.id.title
+                                if (UiHelper.findChildView(view, R.id.title) as TextView? != null) {
                                     // The root is cast to ConstraintLayout, so a layout with any
                                     // other root type fails here with ClassCastException instead
                                     // of the message below.
