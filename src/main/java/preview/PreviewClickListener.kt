@@ -12,22 +12,21 @@ import com.alranor.android.ui.preview.PreviewActivity
 class PreviewClickListener(private val activity: PreviewActivity, private val actionId: Int) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val a = activity
         when (actionId) {
             0 -> {
-                a.finish()
+                activity.finish()
             }
             1 -> {
-                a.fragmentHost.value.logEvent("download_video")
-                a.viewModel.value.downloadAction()
+                activity.analytics.value.logEvent("download_video")
+                activity.viewModel.value.downloadAction()
             }
             2 -> {
-                a.fragmentHost.value.logEvent("share_video")
-                a.viewModel.value.shareAction()
+                activity.analytics.value.logEvent("share_video")
+                activity.viewModel.value.shareAction()
             }
             else -> {
-                a.fragmentHost.value.logEvent("feedback_video")
-                val fragmentManager = a.supportFragmentManager
+                activity.analytics.value.logEvent("feedback_video")
+                val fragmentManager = activity.supportFragmentManager
                 val fragment = FeedbackFragment()
                 fragment.arguments = Bundle()
                 fragment.show(fragmentManager, "FeedbackFrag")

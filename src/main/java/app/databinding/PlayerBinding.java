@@ -13,7 +13,7 @@ import androidx.media3.ui.PlayerView;
 import com.google.android.material.appbar.MaterialToolbar;
 
 /**
- * Holds the player screen views; b() returns rootView.
+ * Holds the player screen views; getRoot() returns rootView.
  */
 public final class PlayerBinding implements ViewBinding {
   @NonNull
@@ -23,38 +23,38 @@ public final class PlayerBinding implements ViewBinding {
   public final ImageView coverImage;
 
   @NonNull
-  public final TextView duration;
+  public final TextView share;
 
   @NonNull
   public final ProgressBar progress;
 
   @NonNull
-  public final TextView name;
+  public final TextView download;
 
   @NonNull
   public final PlayerView videoView;
 
   @NonNull
-  public final TextView status;
+  public final TextView feedbackButton;
 
   @NonNull
   public final MaterialToolbar toolbar;
 
   /**
-   * The parameter order is not the field order: loading comes before name. name, duration and
-   * status are all TextView, so swapping them compiles but binds the wrong text.
+   * The parameter order is not the field order: progress comes before download. download, share and
+   * feedbackButton are all TextView, so swapping them compiles but binds the wrong text.
    */
-  public PlayerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView artwork,
-      @NonNull ProgressBar loading, @NonNull TextView name, @NonNull TextView duration,
-      @NonNull TextView status, @NonNull MaterialToolbar toolbar, @NonNull PlayerView playerView) {
+  public PlayerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView coverImage,
+      @NonNull ProgressBar progress, @NonNull TextView download, @NonNull TextView share,
+      @NonNull TextView feedbackButton, @NonNull MaterialToolbar toolbar, @NonNull PlayerView videoView) {
     this.rootView = rootView;
-    this.coverImage = artwork;
-    this.progress = loading;
-    this.name = name;
-    this.duration = duration;
-    this.status = status;
+    this.coverImage = coverImage;
+    this.progress = progress;
+    this.download = download;
+    this.share = share;
+    this.feedbackButton = feedbackButton;
     this.toolbar = toolbar;
-    this.videoView = playerView;
+    this.videoView = videoView;
   }
 
   @Override

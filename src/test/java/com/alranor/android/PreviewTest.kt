@@ -97,7 +97,7 @@ class PreviewTest {
     fun shareSendsTheDownloadedFileThroughTheFileProvider() {
         val video = signedInVideo()
         val activity = open(video).get()
-        activity.binding.duration.performClick()
+        activity.binding.share.performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -116,7 +116,7 @@ class PreviewTest {
         val store = Robolectric.setupContentProvider(MediaStoreHost::class.java, MediaStore.AUTHORITY)
         val video = signedInVideo()
         val activity = open(video).get()
-        activity.binding.name.performClick()
+        activity.binding.download.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Media saved successfully", ShadowToast.getTextOfLatestToast())
         val (uri, row) = store.rows.entries.single()
@@ -126,7 +126,7 @@ class PreviewTest {
 
         store.full = true
         ShadowToast.reset()
-        activity.binding.name.performClick()
+        activity.binding.download.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Sorry some error occurred", ShadowToast.getTextOfLatestToast())
     }
@@ -139,7 +139,7 @@ class PreviewTest {
         settle { activity.playerController.player!!.playerError != null }
         assertEquals(View.VISIBLE, activity.binding.coverImage.visibility)
         assertEquals(View.VISIBLE, activity.binding.progress.visibility)
-        activity.binding.duration.performClick()
+        activity.binding.share.performClick()
         waitUntil { activity.binding.progress.visibility == View.GONE }
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
@@ -149,7 +149,7 @@ class PreviewTest {
     fun feedbackSheetNeedsARatingThenSendsItForThisVideo() {
         val video = signedInVideo()
         val activity = open(video).get()
-        activity.binding.status.performClick()
+        activity.binding.feedbackButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("FeedbackFrag") as FeedbackFragment
         sheet.binding.input.setText("More music")

@@ -14,6 +14,7 @@ import androidx.media3.ui.PlayerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import app.databinding.PlayerBinding
+import com.alranor.android.R
 import imageloading.loadImage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -22,7 +23,7 @@ import preview.PreviewClickListener
 import preview.PreviewEventObserver
 import preview.PreviewViewModel
 import toolbarsetup.setupToolbar
-import ui.UiHelper as ViewLookup
+import ui.UiHelper
 
 /**
  * Plays the video named by the launching intent, shows its cover image when one is given, and
@@ -38,41 +39,41 @@ class PreviewActivity : BaseActivity<PlayerBinding>() {
     val playerController: AudioPlayer by lazy {
         AudioPlayer(this, PreviewEventObserver(this, 0))
     }
-    val fragmentHost = inject<AnalyticsTracker>()
+    val analytics = inject<AnalyticsTracker>()
 
     // Binds the layout's views and fails with the id of the first one that is missing.
     override fun inflateBinding(inflater: LayoutInflater): PlayerBinding {
-        val view = inflater.inflate(2131558435, null, false)
+        val view = inflater.inflate(R.layout.activity_preview, null, false)
         // id always holds the view being looked up, so the exception names the first missing view;
         // each later lookup runs only after every earlier one succeeded.
-        var id = 2131361883
-        if ((ViewLookup.findChild(view, 2131361883) as AppBarLayout?) != null) {
-            id = 2131361971
-            val coverImage = ViewLookup.findChild(view, 2131361971) as ImageView?
+        var id = R.id.appBar
+        if ((UiHelper.findChild(view, R.id.appBar) as AppBarLayout?) != null) {
+            id = R.id.cover_image
+            val coverImage = UiHelper.findChild(view, R.id.cover_image) as ImageView?
             if (coverImage != null) {
-                id = 2131362204
-                if ((ViewLookup.findChild(view, 2131362204) as LinearLayout?) != null) {
-                    id = 2131362392
-                    val progressBar = ViewLookup.findChild(view, 2131362392) as ProgressBar?
+                id = R.id.linearLayout
+                if ((UiHelper.findChild(view, R.id.linearLayout) as LinearLayout?) != null) {
+                    id = R.id.progress
+                    val progressBar = UiHelper.findChild(view, R.id.progress) as ProgressBar?
                     if (progressBar != null) {
-                        id = 2131362404
-                        val name = ViewLookup.findChild(view, 2131362404) as TextView?
-                        if (name != null) {
-                            id = 2131362422
-                            val duration = ViewLookup.findChild(view, 2131362422) as TextView?
-                            if (duration != null) {
-                                id = 2131362455
-                                val status = ViewLookup.findChild(view, 2131362455) as TextView?
-                                if (status != null) {
-                                    id = 2131362568
-                                    val toolbar = ViewLookup.findChild(view, 2131362568) as MaterialToolbar?
+                        id = R.id.download
+                        val download = UiHelper.findChild(view, R.id.download) as TextView?
+                        if (download != null) {
+                            id = R.id.share
+                            val share = UiHelper.findChild(view, R.id.share) as TextView?
+                            if (share != null) {
+                                id = R.id.feedback_button
+                                val feedbackButton = UiHelper.findChild(view, R.id.feedback_button) as TextView?
+                                if (feedbackButton != null) {
+                                    id = R.id.toolbar
+                                    val toolbar = UiHelper.findChild(view, R.id.toolbar) as MaterialToolbar?
                                     if (toolbar != null) {
-                                        id = 2131362630
-                                        val videoView = ViewLookup.findChild(view, 2131362630) as PlayerView?
+                                        id = R.id.video_view
+                                        val videoView = UiHelper.findChild(view, R.id.video_view) as PlayerView?
                                         if (videoView != null) {
                                             return PlayerBinding(
-                                                view as ConstraintLayout, coverImage, progressBar, name,
-                                                duration, status, toolbar, videoView
+                                                view as ConstraintLayout, coverImage, progressBar, download,
+                                                share, feedbackButton, toolbar, videoView
                                             )
                                         }
                                     }
@@ -97,19 +98,19 @@ class PreviewActivity : BaseActivity<PlayerBinding>() {
         coverUrl = intent.getStringExtra("arg_cover_url")
         videoId = intent.getStringExtra("arg_video_id")
 
-        with(binding as PlayerBinding) {
+        with(binding) {
             videoView.isVisible = true
-            setupToolbar(toolbar, 2132017578)
+            setupToolbar(toolbar, R.string.preview)
             toolbar.setNavigationOnClickListener {
                 onBackPressedDispatcher.onBackPressed()
             }
-            duration.setOnClickListener {
+            share.setOnClickListener {
                 PreviewClickListener(this@PreviewActivity, 2).onClick(it)
             }
-            status.setOnClickListener {
+            feedbackButton.setOnClickListener {
                 PreviewClickListener(this@PreviewActivity, 3).onClick(it)
             }
-            name.setOnClickListener {
+            download.setOnClickListener {
                 PreviewClickListener(this@PreviewActivity, 1).onClick(it)
             }
             // The cover image is made visible and loaded only when a cover URL was passed.
@@ -137,7 +138,7 @@ class PreviewActivity : BaseActivity<PlayerBinding>() {
         playerController.prepare(true, true)
         playerController.load(videoUrl ?: "")
 
-        (binding as PlayerBinding).videoView.player = playerController.player
+        binding.videoView.player = playerController.player
     }
 
     /**
