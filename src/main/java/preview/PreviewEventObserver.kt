@@ -12,7 +12,6 @@ import com.alranor.android.R
 import com.alranor.android.ui.preview.PreviewActivity
 import extensions.showToast
 import app.audio.PlayerState
-import kotlin.jvm.internal.Lambda
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -23,10 +22,9 @@ import java.util.UUID
  * state, 1 a message, 2 a preview event, and any other value an Int string resource. A mismatched
  * pairing throws ClassCastException.
  */
-class PreviewEventObserver(private val activity: PreviewActivity, private val actionId: Int) : Lambda<Unit>(1), Function1<Any?, Unit> {
+class PreviewEventObserver(private val activity: PreviewActivity, private val actionId: Int) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
-        val a = activity
         when (actionId) {
             0 -> {
                 val playerEvent = value as PlayerState
@@ -34,8 +32,8 @@ class PreviewEventObserver(private val activity: PreviewActivity, private val ac
                     // Only STATE_READY hides the spinner and the cover image. Other states leave
                     // them unchanged.
                     PlayerState.STATE_READY -> {
-                        a.binding.progress.visibility = View.GONE
-                        a.binding.coverImage.visibility = View.GONE
+                        activity.binding.progress.visibility = View.GONE
+                        activity.binding.coverImage.visibility = View.GONE
                     }
                     else -> {
                     }
@@ -43,19 +41,19 @@ class PreviewEventObserver(private val activity: PreviewActivity, private val ac
             }
             1 -> {
                 val msg = value as String
-                a.showToast(msg)
+                activity.showToast(msg)
             }
             2 -> {
                 val previewEvent = value as PreviewEvent?
                 when (previewEvent) {
                     is SaveMedia -> {
-                        a.binding.progress.visibility = View.GONE
+                        activity.binding.progress.visibility = View.GONE
                         val filePath = previewEvent.filePath
                         // A random UUID is used as the display name, so saving the same video
                         // twice gives two distinct entries.
                         val displayName: String? = UUID.randomUUID().toString()
                         // Reports the result as a toast.
-                        val onResult = PreviewEventObserver(a, 1)
+                        val onResult = PreviewEventObserver(activity, 1)
                         val relativeLocation = Environment.DIRECTORY_MOVIES
                         fun saveMediaToStorage() {
                             // Add a media item that other apps shouldn't see until the item is
@@ -67,7 +65,7 @@ class PreviewEventObserver(private val activity: PreviewActivity, private val ac
                                 // RELATIVE_PATH and IS_PENDING exist only from Android Q (API 29),
                                 // so older versions insert without either column.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    put(MediaStore.Video.Media.RELATIVE_PATH, "$relativeLocation/${a.getString(R.string.app_name)}/")
+                                    put(MediaStore.Video.Media.RELATIVE_PATH, "$relativeLocation/${activity.getString(R.string.app_name)}/")
                                     // While IS_PENDING is 1, other apps do not see the item. It is
                                     // reset to 0 after the copy.
                                     put(MediaStore.Video.Media.IS_PENDING, 1)
@@ -80,7 +78,7 @@ class PreviewEventObserver(private val activity: PreviewActivity, private val ac
                             val collection = contentUri ?: MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
 
                             try {
-                                val resolver = a.contentResolver
+                                val resolver = activity.contentResolver
 
                                 // Keeps a handle to the new video's URI in case we need to modify it
                                 // later.
@@ -121,27 +119,27 @@ class PreviewEventObserver(private val activity: PreviewActivity, private val ac
                         saveMediaToStorage()
                     }
                     is ShareMedia -> {
-                        a.binding.progress.visibility = View.GONE
+                        activity.binding.progress.visibility = View.GONE
                         val fileName = previewEvent.filePath
                         try {
                             // Create the intent.
-                            val uri = FileProvider.getUriForFile(a, "com.alranor.android.provider", File(fileName))
+                            val uri = FileProvider.getUriForFile(activity, "com.alranor.android.provider", File(fileName))
 
-                            val builder = a.let { ShareCompat.IntentBuilder(it) }
+                            val builder = activity.let { ShareCompat.IntentBuilder(it) }
                             builder.getIntent().setType("video/mp4")
                             builder.addStream(uri)
                             builder.setChooserTitle("Shared Videos")
                             builder.startChooser()
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            a.showToast(R.string.something_went_wrong)
+                            activity.showToast(R.string.something_went_wrong)
                         }
                     }
                     is ShowLoading -> {
-                        a.binding.progress.visibility = View.VISIBLE
+                        activity.binding.progress.visibility = View.VISIBLE
                     }
                     is HideLoading -> {
-                        a.binding.progress.visibility = View.GONE
+                        activity.binding.progress.visibility = View.GONE
                     }
                     else -> {
                     }
@@ -150,7 +148,7 @@ class PreviewEventObserver(private val activity: PreviewActivity, private val ac
             else -> {
                 // Any actionId above 2 expects an Int string resource id.
                 val messageId = value as Int
-                a.showToast(messageId)
+                activity.showToast(messageId)
             }
         }
     }

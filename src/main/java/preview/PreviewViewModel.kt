@@ -64,9 +64,9 @@ class PreviewViewModel(val repository: CreatorRepository, private val storage: M
         var path: String? = null
         // A null or empty path both count as not yet downloaded.
         if (downloadedPath.isNullOrEmpty()) {
-            val resources = repository.downloadFileFromServer(url)
-            if (resources is Resource.Success) {
-                val inputStream = resources.data.byteStream()
+            val result = repository.downloadFileFromServer(url)
+            if (result is Resource.Success) {
+                val inputStream = result.data.byteStream()
                 var output: FileOutputStream? = null
                 try {
                     val file = FileUtils.createTempFile(5, storage.directory, "mp4")
