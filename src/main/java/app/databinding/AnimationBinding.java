@@ -41,7 +41,7 @@ public final class AnimationBinding implements ViewBinding {
   }
 
   /**
-   * Inflates R.layout.animation without attaching it to parent. The caller adds b() to a
+   * Inflates R.layout.animation without attaching it to parent. The caller adds getRoot() to a
    * container.
    */
   @NonNull

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Holds the camera preview views; b() returns rootView.
+ * Holds the camera preview views; getRoot() returns rootView.
  */
 public final class CameraPreviewBinding implements ViewBinding {
   public final ConstraintLayout rootView;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Has no rootView field; the card passed in serves as the root returned by b().
+ * Has no rootView field; the card passed in serves as the root returned by getRoot().
  */
 public final class CardItemBinding implements ViewBinding {
   public final int bindingType;

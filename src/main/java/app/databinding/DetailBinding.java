@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Holds the detail views; b() returns rootView.
+ * Holds the detail views; getRoot() returns rootView.
  */
 public final class DetailBinding implements ViewBinding {
   @NonNull

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
- * Holds the form screen views; b() returns rootView.
+ * Holds the form screen views; getRoot() returns rootView.
  */
 public final class FormBinding implements ViewBinding {
   @NonNull

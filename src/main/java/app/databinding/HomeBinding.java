@@ -17,7 +17,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.alranor.android.ui.custom.AvatarCanvas;
 
 /**
- * Holds the home screen views; b() returns rootView.
+ * Holds the home screen views; getRoot() returns rootView.
  */
 public final class HomeBinding implements ViewBinding {
   @NonNull

@@ -14,7 +14,7 @@ import com.alranor.android.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * Holds the navigation layout views; b() returns rootView, not navigationView.
+ * Holds the navigation layout views; getRoot() returns rootView, not navView.
  */
 public final class NavigationBinding implements ViewBinding {
   @NonNull
@@ -30,14 +30,14 @@ public final class NavigationBinding implements ViewBinding {
   public final BottomNavigationView navView;
 
   /**
-   * Only rootView comes back from b(). The other views are fields that callers use directly.
+   * Only rootView comes back from getRoot(). The other views are fields that callers use directly.
    */
-  public NavigationBinding(@NonNull ConstraintLayout rootView, @NonNull TextView caption,
-      @NonNull LinearLayout linearLayout, @NonNull BottomNavigationView navigationView) {
+  public NavigationBinding(@NonNull ConstraintLayout rootView, @NonNull TextView listCount,
+      @NonNull LinearLayout creditsContainer, @NonNull BottomNavigationView navView) {
     this.rootView = rootView;
-    this.listCount = caption;
-    this.creditsContainer = linearLayout;
-    this.navView = navigationView;
+    this.listCount = listCount;
+    this.creditsContainer = creditsContainer;
+    this.navView = navView;
   }
 
   @Override

@@ -38,7 +38,7 @@ public final class SearchBinding implements ViewBinding {
   }
 
   /**
-   * Inflates R.layout.search without attaching it to parent, so the caller must add b() to a
+   * Inflates R.layout.search without attaching it to parent, so the caller must add getRoot() to a
    * container itself.
    */
   @NonNull

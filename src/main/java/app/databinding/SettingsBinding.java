@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Holds the settings views; b() returns rootView.
+ * Holds the settings views; getRoot() returns rootView.
  */
 public final class SettingsBinding implements ViewBinding {
   @NonNull

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 /**
- * Only a root and a toolbar. b() returns the root, not the toolbar.
+ * Only a root and a toolbar. getRoot() returns the root, not the toolbar.
  */
 public final class ToolbarBinding implements ViewBinding {
   @NonNull
