@@ -194,23 +194,20 @@ class MediaAdapter : ListAdapter<Any, ViewHolder> {
                 holder.binding.apply {
                     thumb.loadImage(item.previewLink)
                     name.text = item.name
-                    val card = root
-                    val overlay = selectedMark
-                    val view = root
                     with(item) {
                         // Both branches set the stroke and the check mark, so a recycled view
                         // never keeps the previous style's selection look.
                         if (isSelected){
-                            view.setStrokeColor(card.context.getColor(R.color.selected))
+                            root.setStrokeColor(root.context.getColor(R.color.selected))
                             // As with categories, selectedPosition ends up at the last selected
                             // style bound.
                             holder.adapter.selectedPosition = holder.bindingAdapterPosition
-                            overlay.visibility = View.VISIBLE
+                            selectedMark.visibility = View.VISIBLE
                         } else {
-                            view.setStrokeColor(card.context.getColor(R.color.stroke))
-                            overlay.visibility = View.GONE
+                            root.setStrokeColor(root.context.getColor(R.color.stroke))
+                            selectedMark.visibility = View.GONE
                         }
-                        card.setOnClickListener(ClickHandler(3, holder, item))
+                        root.setOnClickListener(ClickHandler(3, holder, item))
                     }
                 }
             }

@@ -192,18 +192,17 @@ class SelectionAdapter : ListAdapter<Any, ViewHolder> {
                 }
 
                 with(binding) {
-                    val btnIcon = play
                     // The playing voice shows the pause icon and is recorded in playingPosition;
                     // every other voice shows play.
                     if(item.isPlaying) {
                         adapter.playingPosition = holder.bindingAdapterPosition
-                        btnIcon.setImageResource(R.drawable.pause)
+                        play.setImageResource(R.drawable.pause)
                     } else {
-                        btnIcon.setImageResource(R.drawable.play)
+                        play.setImageResource(R.drawable.play)
                     }
                     // VoiceClickListener type 0 is used for the play button; type 1 is used for
                     // the whole card.
-                    btnIcon.setOnClickListener(VoiceClickListener(holder, item, 0))
+                    play.setOnClickListener(VoiceClickListener(holder, item, 0))
                 }
 
                 card.setOnClickListener(VoiceClickListener(holder, item, 1))
