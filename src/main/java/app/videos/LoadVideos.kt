@@ -20,8 +20,7 @@ fun VideoListViewModel.loadVideos(refresh: Boolean) {
                     // page advances by the items received, so it works as an item offset: two full
                     // loads of 10 make it 20.
                     page += newVideos.size
-                    val oldList = videoList
-                    videoList = oldList + newVideos
+                    videoList = videoList + newVideos
                     videoListLiveData.value = videoList
                 } else {
                     // An empty result (the end of the list) publishes the list as it is; videoList
