@@ -15,7 +15,7 @@ import app.color.ColorSettingsFragment
 import app.cyranex.CyraNexFragment
 import app.editor.CreatorClickListener
 import app.editor.EditorActionHandler
-import app.editor.RemoteFlagObserver
+import app.editor.RefreshObserver
 import app.template.TemplatePickerFragment
 import com.alranor.android.R
 import com.alranor.android.data.models.local.VideoTemplate
@@ -71,7 +71,7 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
         observe(editorViewModel.toastMessage, this, EditorActionHandler(this, 1))
         observe(editorViewModel.loadingState, this, EditorActionHandler(this, 2))
         observe(editorViewModel.eventQueue, this, EditorActionHandler(this, 3))
-        EventBus.register(0, this, RemoteFlagObserver(editorViewModel, 0))
+        EventBus.register(0, this, RefreshObserver(editorViewModel, 0))
 
         // The stored count plus one numbers this draft: a stored 2 gives progressStep 3 and the
         // title "Untitled 3".

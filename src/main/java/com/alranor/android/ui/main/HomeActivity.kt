@@ -24,7 +24,7 @@ import extensions.setOnSafeClickListener
 import helpers.findNavHostController
 import helpers.observe
 import app.home.HomeViewModel
-import app.editor.RemoteFlagObserver
+import app.editor.RefreshObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -108,7 +108,7 @@ class HomeActivity : BaseActivity<ViewBinding>() {
 
         // The subscription is registered under key 0. onDestroy removes the same key before
         // super.onDestroy.
-        EventBus.subscribe(0, this, RemoteFlagObserver(this, 1))
+        EventBus.subscribe(0, this, RefreshObserver(this, 1))
 
         homeViewModel.viewModelScope.launch(Dispatchers.IO) {
             UserSessionUtil.getLoggedInUser()?.coroutineLoadTag()

@@ -23,7 +23,7 @@ import extensions.setOnSafeClickListener
 import app.databinding.CardListBinding
 import app.analytics.AnalyticsTracker
 import app.ui.list.MediaAdapter
-import app.editor.RemoteFlagObserver as EventCallback
+import app.editor.RefreshObserver as EventCallback
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import home.handlers.HomeFragmentClickListener

@@ -24,7 +24,7 @@ import app.databinding.VideoListBinding
 import app.callbacks.RefreshListener
 import app.ui.list.GridSpacingDecoration
 import app.ui.list.MediaAdapter
-import app.editor.RemoteFlagObserver as EventCallback
+import app.editor.RefreshObserver as EventCallback
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.core.content.ContextCompat as h_2

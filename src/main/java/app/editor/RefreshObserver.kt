@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * `kind` decides how `target` is cast and which string triggers a reload; a mismatched pair throws
  * ClassCastException on the first change.
  */
-internal class RemoteFlagObserver(
+internal class RefreshObserver(
     private val target: Any,
     private val kind: Int
 ) : Observer<Any?> {
@@ -34,16 +34,16 @@ internal class RemoteFlagObserver(
                 if ((data is String) && data == "rfs_app") {
                     // Restarts from the splash screen and finishes this activity so it is not left
                     // behind.
-                    val new_intent = Intent(activity, SplashActivity::class.java)
-                    new_intent.setFlags(268468224)
-                    activity.startActivity(new_intent)
+                    val intent = Intent(activity, SplashActivity::class.java)
+                    intent.setFlags(268468224)
+                    activity.startActivity(intent)
                     activity.finish()
                 } else if ((data is String) && data == "rfs_credits") {
-                    val vm_1 = activity.homeViewModel
+                    val viewModel = activity.homeViewModel
                     // Runs in the view model's scope, so it is tied to the view model's lifetime,
                     // not this activity's.
-                    vm_1.viewModelScope.launch(Dispatchers.IO) {
-                        vm_1.loadCredits()
+                    viewModel.viewModelScope.launch(Dispatchers.IO) {
+                        viewModel.loadCredits()
                     }
                 }
             }
