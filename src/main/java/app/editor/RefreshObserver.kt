@@ -35,7 +35,7 @@ internal class RefreshObserver(
                     // Restarts from the splash screen and finishes this activity so it is not left
                     // behind.
                     val intent = Intent(activity, SplashActivity::class.java)
-                    intent.setFlags(268468224)
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     activity.startActivity(intent)
                     activity.finish()
                 } else if ((data is String) && data == "rfs_credits") {
