@@ -17,7 +17,7 @@ import audio.RecordAudioHelper
 import base.BaseActivity
 import com.alranor.android.R
 import com.alranor.android.ui.creator.CreatorActivity
-import app.billing.BillingLifecycle as CreditsViewModel
+import app.billing.BillingLifecycle
 import app.databinding.NavigationBinding
 import events.EventBus
 import extensions.setOnSafeClickListener
@@ -38,8 +38,8 @@ class HomeActivity : BaseActivity<ViewBinding>() {
      */
     private var selectedTabId = R.id.menu_tab_all
     val homeViewModel: HomeViewModel by viewModel()
-    private val lazyDependencyThree by inject<AppAudioRecordDevice>()
-    private val creditsViewModel by inject<CreditsViewModel>()
+    private val audioRecordDevice by inject<AppAudioRecordDevice>()
+    private val billingLifecycle by inject<BillingLifecycle>()
 
     private val homeBinding: NavigationBinding
         get() = binding as NavigationBinding
@@ -54,13 +54,12 @@ class HomeActivity : BaseActivity<ViewBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val navigationBinding = binding as NavigationBinding
-        navigationBinding.creditsContainer.setOnSafeClickListener {
+        homeBinding.creditsContainer.setOnSafeClickListener {
             startActivity(Intent(this, CreatorActivity::class.java))
         }
 
         val navController = findNavHostController()
-        navigationBinding.navView.setupWithNavController(navController)
+        homeBinding.navView.setupWithNavController(navController)
         // The search icon is tinted each time the avatar list becomes the destination. Nothing
         // here resets the tint on other destinations.
         navController.addOnDestinationChangedListener { _, destination, _ ->
@@ -114,9 +113,9 @@ class HomeActivity : BaseActivity<ViewBinding>() {
             UserSessionUtil.getLoggedInUser()?.coroutineLoadTag()
         }
 
-        // creditsViewModel is injected rather than obtained with viewModel(), so its lifecycle is
+        // billingLifecycle is injected rather than obtained with viewModel(), so its lifecycle is
         // attached here explicitly.
-        creditsViewModel.attachLifecycle()
+        billingLifecycle.attachLifecycle()
 
         // POST_NOTIFICATIONS is a runtime permission only from Android 13 (TIRAMISU). On older
         // versions nothing is requested.
