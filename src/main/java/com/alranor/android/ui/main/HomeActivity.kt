@@ -110,7 +110,7 @@ class HomeActivity : BaseActivity<ViewBinding>() {
         EventBus.subscribe(0, this, RefreshObserver(this, 1))
 
         homeViewModel.viewModelScope.launch(Dispatchers.IO) {
-            UserSessionUtil.getLoggedInUser()?.coroutineLoadTag()
+            UserSessionUtil.getLoggedInUser()?.updateMessagingToken()
         }
 
         // billingLifecycle is injected rather than obtained with viewModel(), so its lifecycle is

@@ -20,7 +20,7 @@ object UserSessionUtil {
 }
 
 /** Sends the messaging token to the server when a new one is waiting to be sent (see AppFirebaseMsgService). */
-suspend fun User.coroutineLoadTag() {
+suspend fun User.updateMessagingToken() {
     val prefs = get<SharedPrefs>(SharedPrefs::class.java)
     if (!prefs.getBoolean("firebase_token_refresh_required")) return
     val request = DeviceIdUpdateRequest(id, prefs.getString("firebase_token"), "android")
