@@ -21,14 +21,14 @@ import kotlinx.coroutines.CoroutineScope
  * also needs a selected voice.
  */
 internal suspend fun VideoCreatorViewModel.generateTtv(mode: Int, prompt: String?) {
-    val script = _pendingScript
+    val script = categoryId
     if (script.isNullOrEmpty()) {
-        ToastUtils.postMessage(R.string.error_script_empty, events)
+        ToastUtils.postMessage(R.string.error_script_empty, toastMessage)
         return
     }
 
-    if (mode == 2 && _selectedVoice == null) {
-        ToastUtils.postMessage(R.string.error_voice_null, events)
+    if (mode == 2 && selectedVoice == null) {
+        ToastUtils.postMessage(R.string.error_voice_null, toastMessage)
         return
     }
 
@@ -36,13 +36,13 @@ internal suspend fun VideoCreatorViewModel.generateTtv(mode: Int, prompt: String
     if (type == VideoType.REDDIT_TO_VIDEO || videoType.value == VideoType.LINK_TO_VIDEO) {
         // For link-based video types, the prompt must be a web URL.
         if (prompt.isNullOrEmpty() || !Patterns.WEB_URL.matcher(prompt).matches()) {
-            ToastUtils.postMessage(R.string.error_url, events)
+            ToastUtils.postMessage(R.string.error_url, toastMessage)
             return
         }
     }
 
     if (prompt.isNullOrEmpty()) {
-        ToastUtils.postMessage(R.string.error_prompt_empty, events)
+        ToastUtils.postMessage(R.string.error_prompt_empty, toastMessage)
         return
     }
 
@@ -50,21 +50,21 @@ internal suspend fun VideoCreatorViewModel.generateTtv(mode: Int, prompt: String
     var voiceId: String? = "nova"
     if (mode == 1) {
         // mode 1 picks a random voice from the loaded list
-        _errorState.value?.random()?.let { voiceId = it.voiceId }
+        voices.value?.random()?.let { voiceId = it.voiceId }
     } else {
-        _selectedVoice?.voiceId?.let { voiceId = it }
+        selectedVoice?.voiceId?.let { voiceId = it }
     }
 
     tracker.track("generate_ttv_start")
 
     // Only replaces a progress state that already exists. A null state stays null.
-    _voiceState.value = _voiceState.value?.let { ProgressState(true) }
+    progressState.value = progressState.value?.let { ProgressState(true) }
 
-    _resultState.value = GenerationProcessing
+    resultState.value = GenerationProcessing
 
     val type2 = when (videoType.value) {
         VideoType.REDDIT_TO_VIDEO, VideoType.LINK_TO_VIDEO -> "ai_link"
-        else -> _pendingScript ?: "default"
+        else -> categoryId ?: "default"
     }
     val body = GenerateTTVRequest(
         requestId = UUID.randomUUID().toString(),
@@ -72,14 +72,14 @@ internal suspend fun VideoCreatorViewModel.generateTtv(mode: Int, prompt: String
         voiceId = voiceId ?: "nova",
         topic = prompt,
         category = type2,
-        templateId = _selectedStyle?.id ?: 1,
-        enableTitle = _isStyleSelected
+        templateId = selectedStyle?.id ?: 1,
+        enableTitle = subtitlesEnabled
     )
 
     when (val response = repository.generateTTV(body)) {
         is Resource.Success<*> -> {
             tracker.track("generate_ttv_success")
-            _resultState.value = GenerationSuccess
+            resultState.value = GenerationSuccess
             loadDrafts()
             // Postfix increment: the current count is saved, and only then is it incremented in
             // memory.
@@ -101,23 +101,23 @@ internal suspend fun VideoCreatorViewModel.generateTtv(mode: Int, prompt: String
                         ex.printStackTrace()
                     }
                 }
-                _resultState.value = GenerationCredits(credits, creditsProcess)
+                resultState.value = GenerationCredits(credits, creditsProcess)
             } else {
                 tracker.track("ttv_error_api")
-                _resultState.value = GenerationFailed
-                events.value = R.string.error_api
+                resultState.value = GenerationFailed
+                toastMessage.value = R.string.error_api
             }
         }
         else -> {
             tracker.track("ttv_error_network")
-            _resultState.value = GenerationFailed
-            events.value = R.string.error_network
+            resultState.value = GenerationFailed
+            toastMessage.value = R.string.error_network
         }
     }
 
     // Runs after every response branch and clears the loading flag set above. The early validation
     // returns never set it.
-    _voiceState.value = _voiceState.value?.let { ProgressState(false) }
+    progressState.value = progressState.value?.let { ProgressState(false) }
 }
 
 /** The body of VoiceViewModel.generate as the coroutine the Java model launches. */
@@ -138,5 +138,5 @@ fun VideoCreatorViewModel.generateAudio(text: String) = generate(text)
 
 /** VoiceSelectFragment's category chips: the first checked one is the category. */
 fun VideoCreatorViewModel.selectCategories(ids: List<String>) {
-    pendingScript = ids.firstOrNull()
+    categoryId = ids.firstOrNull()
 }

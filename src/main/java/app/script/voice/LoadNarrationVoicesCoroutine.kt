@@ -11,8 +11,8 @@ internal suspend fun VideoCreatorViewModel.loadNarrationVoices() {
     val expired = now - cacheTime > 24 * 60 * 60 * 1000L
     if (!cacheList.isNullOrEmpty() && !expired) {
         cacheList[0].isSelected = true
-        _selectedVoice = cacheList[0]
-        _errorState.value = cacheList
+        selectedVoice = cacheList[0]
+        voices.value = cacheList
         return
     }
 
@@ -21,8 +21,8 @@ internal suspend fun VideoCreatorViewModel.loadNarrationVoices() {
             // An empty successful response leaves the current list and selection unchanged.
             if (response.data.isNotEmpty()) {
                 response.data[0].isSelected = true
-                _selectedVoice = response.data[0]
-                _errorState.value = response.data
+                selectedVoice = response.data[0]
+                voices.value = response.data
             }
         }
         else -> {

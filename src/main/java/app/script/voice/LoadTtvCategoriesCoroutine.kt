@@ -15,20 +15,20 @@ internal suspend fun VideoCreatorViewModel.loadTtvCategories() {
     // path does neither.
     if (!cacheList.isNullOrEmpty() && !expired) {
         cacheList[0].isSelected = true
-        _pendingScript = cacheList[0].id
-        _progressState.value = cacheList
+        categoryId = cacheList[0].id
+        categories.value = cacheList
         return
     }
 
-    _voiceState.value = _voiceState.value?.let { ProgressState(true) }
+    progressState.value = progressState.value?.let { ProgressState(true) }
     when (val response = repository.getCategories()) {
         is Resource.Success -> {
-            _progressState.value = response.data
+            categories.value = response.data
         }
         else -> {
-            _progressState.value = emptyList()
-            ToastUtils.postMessage(R.string.error_network, events)
+            categories.value = emptyList()
+            ToastUtils.postMessage(R.string.error_network, toastMessage)
         }
     }
-    _voiceState.value = _voiceState.value?.let { ProgressState(false) }
+    progressState.value = progressState.value?.let { ProgressState(false) }
 }

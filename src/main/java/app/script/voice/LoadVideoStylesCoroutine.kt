@@ -9,15 +9,15 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun VideoCreatorViewModel.loadVideoStyles() {
     // isLoading is set before the cache check, so both the cache-hit return and the network path
     // must clear it.
-    _styleState.value = _styleState.value?.copy(isLoading = true)
+    styleState.value = styleState.value?.copy(isLoading = true)
     // use the cached list if it is non-empty and not expired
     val cacheList = prefs.getVideoStyleList()
     val now = System.currentTimeMillis()
     val cacheTime = prefs.getLong("ttv_style_update_time")
     val expired = now - cacheTime > 7 * 24 * 60 * 60 * 1000L
     if (!cacheList.isNullOrEmpty() && !expired) {
-        _linkState.value = cacheList
-        _styleState.value = _styleState.value?.copy(isLoading = false)
+        styles.value = cacheList
+        styleState.value = styleState.value?.copy(isLoading = false)
         return
     }
 
@@ -26,15 +26,15 @@ internal suspend fun VideoCreatorViewModel.loadVideoStyles() {
 
     when (val response = repository.getVideoStyles(ratio, 20, 0)) {
         is Resource.Success -> {
-            _linkState.value = response.data
+            styles.value = response.data
         }
         else -> {
             // On failure the list becomes empty rather than keeping earlier values.
-            _linkState.value = emptyList()
-            events.value = R.string.error_network
+            styles.value = emptyList()
+            toastMessage.value = R.string.error_network
         }
     }
-    _styleState.value = _styleState.value?.copy(isLoading = false)
+    styleState.value = styleState.value?.copy(isLoading = false)
 }
 
 /** The body of VoiceViewModel.load as the coroutine the Java model launches. */

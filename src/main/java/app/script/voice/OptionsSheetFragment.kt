@@ -97,10 +97,10 @@ class OptionsSheetFragment : BaseFragment<SettingsBinding>() {
             viewModel.setSubtitlesEnabled(isChecked)
         }
         // The observers fill both lists, the prompt's look, the progress bar and the result.
-        observeChanges(viewModel.errorState, viewLifecycleOwner, ScriptVoiceObserver(this, 3))
-        observeChanges(viewModel.progressState, viewLifecycleOwner, ScriptVoiceObserver(this, 4))
+        observeChanges(viewModel.voices, viewLifecycleOwner, ScriptVoiceObserver(this, 3))
+        observeChanges(viewModel.categories, viewLifecycleOwner, ScriptVoiceObserver(this, 4))
         observeChanges(viewModel.videoType, viewLifecycleOwner, ScriptVoiceObserver(this, 5))
-        observeChanges(viewModel.voiceState, viewLifecycleOwner, ScriptVoiceObserver(this, 6))
+        observeChanges(viewModel.progressState, viewLifecycleOwner, ScriptVoiceObserver(this, 6))
         observeChanges(viewModel.resultState, viewLifecycleOwner, ScriptVoiceObserver(this, 7))
 
         // Both loads run in the view model's scope

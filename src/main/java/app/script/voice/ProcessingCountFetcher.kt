@@ -11,9 +11,9 @@ class ProcessingCountFetcher(private val owner: VideoCreatorViewModel) {
         // Any result other than Success publishes 0 rather than keeping the previous count.
         if (state is Resource.Success<*>) {
             val count = (state.data as CountResponse).count
-            owner.draftState.postValue(count)
+            owner.processingCount.postValue(count)
         } else {
-            owner.draftState.postValue(0)
+            owner.processingCount.postValue(0)
         }
     }
 }

@@ -83,8 +83,8 @@ class VoiceSelectFragment : BindingFragment<FragmentVoiceBinding>() {
         }
 
         // 4. Observations
-        observe(viewModel.errorState, viewLifecycleOwner, VoiceFragmentLambda(this, 2))
-        observe(viewModel.progressState, viewLifecycleOwner, VoiceFragmentLambda(this, 3))
+        observe(viewModel.voices, viewLifecycleOwner, VoiceFragmentLambda(this, 2))
+        observe(viewModel.categories, viewLifecycleOwner, VoiceFragmentLambda(this, 3))
         observe(viewModel.resultState, viewLifecycleOwner, VoiceFragmentLambda(this, 4))
         observe(viewModel.toastMessage, viewLifecycleOwner, VoiceFragmentLambda(this, 5))
         // 5. Initialize Data Flow

@@ -26,33 +26,33 @@ public final class VoiceViewModel extends BaseViewModel {
 	public final CreatorRepository repository;
 	public final SharedPrefs prefs;
 	public final AnalyticsTracker tracker;
-	public final MutableLiveData<Integer> draftState;
+	public final MutableLiveData<Integer> processingCount;
 	public final MutableLiveData<VideoType> videoType;
-	public final MutableLiveData<List<VideoStyle>> linkState;
+	public final MutableLiveData<List<VideoStyle>> styles;
 	public final MutableLiveData<ProgressState2> styleState;
-	public final MutableLiveData<ProgressState> voiceState;
+	public final MutableLiveData<ProgressState> progressState;
 	public final MutableLiveData<GenerationState> resultState;
-	public final MutableLiveData<List<VoiceItem>> errorState;
-	public final MutableLiveData<List<CategoryItem>> progressState;
+	public final MutableLiveData<List<VoiceItem>> voices;
+	public final MutableLiveData<List<CategoryItem>> categories;
 	public VoiceItem selectedVoice;
 	public VideoStyle selectedStyle;
-	public boolean isStyleSelected;
-	public String pendingScript;
+	public boolean subtitlesEnabled;
+	public String categoryId;
 	public int draftCount;
 
 	public VoiceViewModel(CreatorRepository creatorRepository, SharedPrefs sharedPrefs, AnalyticsTracker analyticsTracker) {
 		this.repository = creatorRepository;
 		this.prefs = sharedPrefs;
 		this.tracker = analyticsTracker;
-		this.draftState = new MutableLiveData<>();
+		this.processingCount = new MutableLiveData<>();
 		// Starts as topic-to-video until another type is posted.
 		this.videoType = new MutableLiveData<>(VideoType.TOPIC_TO_VIDEO);
-		this.linkState = new MutableLiveData<>();
+		this.styles = new MutableLiveData<>();
 		this.styleState = new MutableLiveData<>(new ProgressState2(false, true));
-		this.voiceState = new MutableLiveData<>(new ProgressState(false));
+		this.progressState = new MutableLiveData<>(new ProgressState(false));
 		this.resultState = new MutableLiveData<>();
-		this.errorState = new MutableLiveData<>();
-		this.progressState = new MutableLiveData<>();
+		this.voices = new MutableLiveData<>();
+		this.categories = new MutableLiveData<>();
 		// Holds the stored count plus one, so a saved 4 gives 5. It numbers the next draft, not
 		// the last one.
 		this.draftCount = sharedPrefs.getInt("video_draft_count") + 1;
@@ -91,7 +91,7 @@ public final class VoiceViewModel extends BaseViewModel {
 	 */
 	public final void reset() {
 		this.resultState.postValue(EmptyState.INSTANCE);
-		this.voiceState.postValue(new ProgressState(false));
+		this.progressState.postValue(new ProgressState(false));
 	}
 
 	public final void resetGeneration() {
@@ -99,24 +99,6 @@ public final class VoiceViewModel extends BaseViewModel {
 	}
 
 	public final void setSubtitlesEnabled(boolean enabled) {
-		this.isStyleSelected = enabled;
+		this.subtitlesEnabled = enabled;
 	}
-
-	// The names the coroutine bodies and the sheet read these by.
-	public final String getCategoryId() { return pendingScript; }
-	public final void setCategoryId(String id) { pendingScript = id; }
-	public final String get_pendingScript() { return pendingScript; }
-	public final void set_pendingScript(String script) { pendingScript = script; }
-	public final VoiceItem get_selectedVoice() { return selectedVoice; }
-	public final void set_selectedVoice(VoiceItem voice) { selectedVoice = voice; }
-	public final VideoStyle get_selectedStyle() { return selectedStyle; }
-	public final boolean get_isStyleSelected() { return isStyleSelected; }
-	public final MutableLiveData<List<VoiceItem>> get_errorState() { return errorState; }
-	public final MutableLiveData<ProgressState> get_voiceState() { return voiceState; }
-	public final MutableLiveData<GenerationState> get_resultState() { return resultState; }
-	public final MutableLiveData<List<CategoryItem>> get_progressState() { return progressState; }
-	public final MutableLiveData<ProgressState2> get_styleState() { return styleState; }
-	public final MutableLiveData<List<VideoStyle>> get_linkState() { return linkState; }
-	public final MutableLiveData<Integer> getEvents() { return getToastMessage(); }
-	public final MutableLiveData<Integer> getNextState() { return getToastMessage(); }
 }

@@ -83,7 +83,7 @@ class HomeTest {
         assertEquals("A short history of tea", request["topic"])
         assertEquals("history", request["category"])
         assertEquals(2.0, request["templateId"])
-        assertEquals(sheet.viewModel.errorState.value!![1].voiceId, request["voiceId"])
+        assertEquals(sheet.viewModel.voices.value!![1].voiceId, request["voiceId"])
         assertEquals(home.getString(R.string.current_credits_show, "1"), home.binding.footer.text.toString())
         settle { sheet.dialog == null || !sheet.dialog!!.isShowing }
 
@@ -145,7 +145,7 @@ class HomeTest {
         val voices = sheet.binding.secondaryList
         settle { voices.findViewHolderForAdapterPosition(0) != null }
         voices.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivPlay).performClick()
-        val voice = sheet.viewModel.errorState.value!![0]
+        val voice = sheet.viewModel.voices.value!![0]
         assertTrue(voice.isPlaying)
         assertEquals(voice.previewUri, sheet.lastPreviewUri)
         ScriptVoiceObserver(sheet, 0)(PlayerState.COMPLETED)

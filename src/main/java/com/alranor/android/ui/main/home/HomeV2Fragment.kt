@@ -90,13 +90,13 @@ class HomeV2Fragment : BaseBindingFragment<CardListBinding>() {
         }
 
 
-        viewModel.linkState.observeData(viewLifecycleOwner, HomeUiObserver(this, 2))
-        viewModel.draftState.observeData(viewLifecycleOwner, HomeUiObserver(this, 3))
+        viewModel.styles.observeData(viewLifecycleOwner, HomeUiObserver(this, 2))
+        viewModel.processingCount.observeData(viewLifecycleOwner, HomeUiObserver(this, 3))
 
         viewModel.videoType.observeData(viewLifecycleOwner, HomeUiObserver(this, 4))
 
         viewModel.styleState.observeData(viewLifecycleOwner, HomeUiObserver(this, 5))
-        viewModel.nextState.observeData(viewLifecycleOwner, HomeUiObserver(this, 6))
+        viewModel.toastMessage.observeData(viewLifecycleOwner, HomeUiObserver(this, 6))
 
         // Key 1 has to match the key removed in onDestroyView.
         EventBus.subscribe(1, this, EventCallback(this, 2))
