@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
  * Each validation failure posts a toast and returns before any tracking or state change. Mode 2
  * also needs a selected voice.
  */
-internal suspend fun VideoCreatorViewModel.generateTtv(mode: Int, prompt: String?) {
+internal suspend fun VoiceViewModel.generateTtv(mode: Int, prompt: String?) {
     val script = categoryId
     if (script.isNullOrEmpty()) {
         ToastUtils.postMessage(R.string.error_script_empty, toastMessage)
@@ -122,7 +122,7 @@ internal suspend fun VideoCreatorViewModel.generateTtv(mode: Int, prompt: String
 
 /** The body of VoiceViewModel.generate as the coroutine the Java model launches. */
 internal class GenerateTtvCoroutine(
-    private val owner: VideoCreatorViewModel,
+    private val owner: VoiceViewModel,
     private val mode: Int,
     private val prompt: String?,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
@@ -130,13 +130,10 @@ internal class GenerateTtvCoroutine(
     override suspend fun invoke(scope: CoroutineScope) = owner.generateTtv(mode, prompt)
 }
 
-/** VoiceViewModel under the names other screens give it. */
-typealias VideoCreatorViewModel = VoiceViewModel
-
 /** VoiceSelectFragment's name for generate. */
-fun VideoCreatorViewModel.generateAudio(text: String) = generate(text)
+fun VoiceViewModel.generateAudio(text: String) = generate(text)
 
 /** VoiceSelectFragment's category chips: the first checked one is the category. */
-fun VideoCreatorViewModel.selectCategories(ids: List<String>) {
+fun VoiceViewModel.selectCategories(ids: List<String>) {
     categoryId = ids.firstOrNull()
 }

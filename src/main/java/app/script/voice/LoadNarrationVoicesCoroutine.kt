@@ -2,7 +2,7 @@ package app.script.voice
 
 import com.alranor.android.data.source.network.Resource
 
-internal suspend fun VideoCreatorViewModel.loadNarrationVoices() {
+internal suspend fun VoiceViewModel.loadNarrationVoices() {
     val cacheList = prefs.getNarrationVoiceList()
     val now = System.currentTimeMillis()
     val cacheTime = prefs.getLong("narration_voice_update_time")

@@ -5,7 +5,7 @@ import com.alranor.android.R
 import com.alranor.android.data.source.network.Resource
 import state.ProgressState
 
-internal suspend fun VideoCreatorViewModel.loadTtvCategories() {
+internal suspend fun VoiceViewModel.loadTtvCategories() {
     val cacheList = prefs.getTTVCategoryList()
     val now = System.currentTimeMillis()
     val cacheTime = prefs.getLong("ttv_categories_update_time")

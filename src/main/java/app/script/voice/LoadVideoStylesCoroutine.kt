@@ -6,7 +6,7 @@ import com.alranor.android.data.source.network.Resource
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun VideoCreatorViewModel.loadVideoStyles() {
+internal suspend fun VoiceViewModel.loadVideoStyles() {
     // isLoading is set before the cache check, so both the cache-hit return and the network path
     // must clear it.
     styleState.value = styleState.value?.copy(isLoading = true)
@@ -39,7 +39,7 @@ internal suspend fun VideoCreatorViewModel.loadVideoStyles() {
 
 /** The body of VoiceViewModel.load as the coroutine the Java model launches. */
 internal class LoadVideoStylesCoroutine(
-    private val owner: VideoCreatorViewModel,
+    private val owner: VoiceViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = owner.loadVideoStyles()

@@ -5,7 +5,7 @@ import com.alranor.android.data.source.network.Resource
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-class ProcessingCountFetcher(private val owner: VideoCreatorViewModel) {
+class ProcessingCountFetcher(private val owner: VoiceViewModel) {
     suspend fun fetch() {
         val state = owner.repository.getProcessingCount()
         // Any result other than Success publishes 0 rather than keeping the previous count.
@@ -20,7 +20,7 @@ class ProcessingCountFetcher(private val owner: VideoCreatorViewModel) {
 
 /** VoiceViewModel.loadDrafts: the processing count, as the coroutine the Java model launches. */
 internal class LoadDraftsCoroutine(
-    private val owner: VideoCreatorViewModel,
+    private val owner: VoiceViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = ProcessingCountFetcher(owner).fetch()

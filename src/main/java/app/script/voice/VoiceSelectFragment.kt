@@ -18,7 +18,7 @@ import app.audio.AudioPlayer
 
 class VoiceSelectFragment : BindingFragment<FragmentVoiceBinding>() {
 
-    val viewModel: VideoCreatorViewModel by viewModel()
+    val viewModel: VoiceViewModel by viewModel()
 
     val analytics: AnalyticsTracker by inject()
 

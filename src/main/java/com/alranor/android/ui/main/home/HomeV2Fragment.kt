@@ -11,10 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.script.voice.VideoCreatorViewModel
+import app.script.voice.VoiceViewModel
 import com.google.android.material.card.MaterialCardView
 import com.alranor.android.data.models.local.VideoType
-import app.script.voice.VoiceViewModel as HomeV2ViewModel
 import events.EventBus
 import ui.UiHelper
 import helpers.observeData
@@ -31,9 +30,9 @@ import home.handlers.HomeUiObserver
 
 class HomeV2Fragment : BaseBindingFragment<CardListBinding>() {
 
-    val activityViewModel: VideoCreatorViewModel by inject()
+    val activityViewModel: VoiceViewModel by inject()
 
-    val viewModel: HomeV2ViewModel by viewModel()
+    val viewModel: VoiceViewModel by viewModel()
     val analytics: AnalyticsTracker by inject()
     var videoType: VideoType? = null
 
