@@ -17,18 +17,18 @@ import com.alranor.android.data.models.local.VideoType
 import events.EventBus
 import ui.UiHelper
 import helpers.observeData
-import app.base.BaseFragment as BaseBindingFragment
+import app.base.BaseFragment
 import extensions.setOnSafeClickListener
 import app.databinding.CardListBinding
 import app.analytics.AnalyticsTracker
 import app.ui.list.MediaAdapter
-import app.editor.RefreshObserver as EventCallback
+import app.editor.RefreshObserver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import home.handlers.HomeFragmentClickListener
 import home.handlers.HomeUiObserver
 
-class HomeV2Fragment : BaseBindingFragment<CardListBinding>() {
+class HomeV2Fragment : BaseFragment<CardListBinding>() {
 
     val activityViewModel: VoiceViewModel by inject()
 
@@ -98,7 +98,7 @@ class HomeV2Fragment : BaseBindingFragment<CardListBinding>() {
         viewModel.toastMessage.observeData(viewLifecycleOwner, HomeUiObserver(this, 6))
 
         // Key 1 has to match the key removed in onDestroyView.
-        EventBus.subscribe(1, this, EventCallback(this, 2))
+        EventBus.subscribe(1, this, RefreshObserver(this, 2))
 
 
         // Started only after every observer and the bus subscription are attached.
