@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.script.voice.VoiceViewModel
 import com.google.android.material.card.MaterialCardView
+import com.alranor.android.R
 import com.alranor.android.data.models.local.VideoType
 import events.EventBus
 import ui.UiHelper
@@ -109,55 +110,55 @@ class HomeV2Fragment : BaseFragment<CardListBinding>() {
 
     override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): CardListBinding {
         // Not attached to group here; group may be null.
-        val view = inflater.inflate(2131558477, group, false)
+        val view = inflater.inflate(R.layout.fragment_home_v2, group, false)
         // Always holds the id being looked up, so after a failed lookup it names the missing
         // child.
-        var id = 2131362136
+        var id = R.id.guideline
         // Every required child has to be present; the first missing id is reported below
         run {
             // Some children are only checked for presence and are not kept in the binding.
             if ((UiHelper.findChildViewById(view, id) as Guideline?) == null) return@run
-            id = 2131362160
+            id = R.id.ivHeader
             if ((UiHelper.findChildViewById(view, id) as ImageView?) == null) return@run
-            id = 2131362186
+            id = R.id.ivLink
             if ((UiHelper.findChildViewById(view, id) as ImageView?) == null) return@run
-            id = 2131362187
+            id = R.id.ivReddit
             if ((UiHelper.findChildViewById(view, id) as ImageView?) == null) return@run
-            id = 2131362188
+            id = R.id.ivScript
             if ((UiHelper.findChildViewById(view, id) as ImageView?) == null) return@run
-            id = 2131362189
+            id = R.id.ivTopic
             if ((UiHelper.findChildViewById(view, id) as ImageView?) == null) return@run
-            id = 2131362322
+            id = R.id.next
             val next = UiHelper.findChildViewById(view, id) as TextView? ?: return@run
-            id = 2131362390
+            id = R.id.processingContainer
             val container = UiHelper.findChildViewById(view, id) as RelativeLayout? ?: return@run
-            id = 2131362391
+            id = R.id.processingProgress
             if ((UiHelper.findChildViewById(view, id) as ProgressBar?) == null) return@run
-            id = 2131362392
+            id = R.id.progress
             val progress = UiHelper.findChildViewById(view, id) as ProgressBar? ?: return@run
-            id = 2131362417
+            id = R.id.rvStyles
             val list = UiHelper.findChildViewById(view, id) as RecyclerView? ?: return@run
-            id = 2131362583
+            id = R.id.ttvCard1
             val card1 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
-            id = 2131362584
+            id = R.id.ttvCard2
             val card2 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
-            id = 2131362585
+            id = R.id.ttvCard3
             val card3 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
-            id = 2131362586
+            id = R.id.ttvCard4
             val card4 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
-            id = 2131362598
+            id = R.id.tvProcessing
             val label = UiHelper.findChildViewById(view, id) as TextView? ?: return@run
-            id = 2131362604
+            id = R.id.tvHeader
             if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
-            id = 2131362605
+            id = R.id.tvStylesTitle
             if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
-            id = 2131362612
+            id = R.id.tvLink
             if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
-            id = 2131362613
+            id = R.id.tvReddit
             if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
-            id = 2131362614
+            id = R.id.tvScript
             if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
-            id = 2131362615
+            id = R.id.tvTopic
             if ((UiHelper.findChildViewById(view, id) as TextView?) == null) return@run
             // Reached only when every lookup succeeded; the root must be a ConstraintLayout or the
             // cast throws.
