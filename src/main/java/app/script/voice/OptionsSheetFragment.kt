@@ -17,8 +17,8 @@ import app.audio.AudioPlayer
 import app.databinding.SettingsBinding
 import app.analytics.AnalyticsTracker
 import app.base.BaseFragment
-import helpers.observe as observeChanges
-import extensions.setOnSafeClickListener as onSafeClick
+import helpers.observe
+import extensions.setOnSafeClickListener
 import app.ui.list.MediaAdapter
 import app.ui.list.SelectionAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -39,25 +39,25 @@ class OptionsSheetFragment : BaseFragment<SettingsBinding>() {
 
     var selectedIndex = 0
     var lastPreviewUri: String? = null
-    var avatarAdapter: SelectionAdapter? = null
+    var voiceAdapter: SelectionAdapter? = null
     var categoryAdapter: MediaAdapter? = null
 
     val viewModel: VoiceViewModel by viewModel(ownerProducer = { requireParentFragment() })
     val analytics: AnalyticsTracker by inject()
-    val sharedViewModel = inject<AnalyticsTracker>()
+    val tracker = inject<AnalyticsTracker>()
     /**
      * Built on first access. requireContext() throws if the fragment is not attached, so the first
      * use must come while it is attached.
      */
-    val billingHelper by lazy {
+    val audioPlayer by lazy {
         AudioPlayer(requireContext(), ScriptVoiceObserver(this, 0))
     }
 
     override fun onDestroyView() {
         // The player is stopped before it is released, and both happen before
         // super.onDestroyView().
-        billingHelper.stop()
-        billingHelper.release()
+        audioPlayer.stop()
+        audioPlayer.release()
         super.onDestroyView()
     }
 
@@ -82,13 +82,13 @@ class OptionsSheetFragment : BaseFragment<SettingsBinding>() {
         val b = binding
         // New adapters are made for each view; their callbacks only forward the pick to the view
         // model.
-        avatarAdapter = SelectionAdapter(ScriptVoiceObserver(this, 1))
+        voiceAdapter = SelectionAdapter(ScriptVoiceObserver(this, 1))
         categoryAdapter = MediaAdapter(ScriptVoiceObserver(this, 2))
         b.secondaryList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-        b.secondaryList.adapter = avatarAdapter
+        b.secondaryList.adapter = voiceAdapter
         b.list.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         b.list.adapter = categoryAdapter
-        b.done.onSafeClick {
+        b.done.setOnSafeClickListener {
             b.input.clearFocus()
             ClickHandler(0, this, b).onClick(it)
         }
@@ -97,11 +97,11 @@ class OptionsSheetFragment : BaseFragment<SettingsBinding>() {
             viewModel.setSubtitlesEnabled(isChecked)
         }
         // The observers fill both lists, the prompt's look, the progress bar and the result.
-        observeChanges(viewModel.voices, viewLifecycleOwner, ScriptVoiceObserver(this, 3))
-        observeChanges(viewModel.categories, viewLifecycleOwner, ScriptVoiceObserver(this, 4))
-        observeChanges(viewModel.videoType, viewLifecycleOwner, ScriptVoiceObserver(this, 5))
-        observeChanges(viewModel.progressState, viewLifecycleOwner, ScriptVoiceObserver(this, 6))
-        observeChanges(viewModel.resultState, viewLifecycleOwner, ScriptVoiceObserver(this, 7))
+        observe(viewModel.voices, viewLifecycleOwner, ScriptVoiceObserver(this, 3))
+        observe(viewModel.categories, viewLifecycleOwner, ScriptVoiceObserver(this, 4))
+        observe(viewModel.videoType, viewLifecycleOwner, ScriptVoiceObserver(this, 5))
+        observe(viewModel.progressState, viewLifecycleOwner, ScriptVoiceObserver(this, 6))
+        observe(viewModel.resultState, viewLifecycleOwner, ScriptVoiceObserver(this, 7))
 
         // Both loads run in the view model's scope
         viewModel.viewModelScope.launch { viewModel.loadNarrationVoices() }

@@ -35,7 +35,7 @@ class ScriptVoiceObserver(
                     PlayerState.PAUSED, PlayerState.COMPLETED -> {
                         // Stops the item at selectedIndex, which the preview branch sets from the
                         // tapped position, when the preview is paused or has played to its end.
-                        fragment.avatarAdapter?.stopPlayingAt(fragment.selectedIndex)
+                        fragment.voiceAdapter?.stopPlayingAt(fragment.selectedIndex)
                     }
                     else -> Unit
                 }
@@ -50,25 +50,25 @@ class ScriptVoiceObserver(
                         if (!previewUri.isNullOrEmpty() && previewUri != fragment.lastPreviewUri) {
                             // Stop and reset before setSource so the new preview replaces the old
                             // one.
-                            fragment.billingHelper.stop()
-                            fragment.billingHelper.reset(false, false)
-                            fragment.billingHelper.setSource(previewUri)
+                            fragment.audioPlayer.stop()
+                            fragment.audioPlayer.reset(false, false)
+                            fragment.audioPlayer.setSource(previewUri)
                             // Recorded only after loading, so a repeat tap on the same voice skips
                             // reloading and just toggles play and pause below.
                             fragment.lastPreviewUri = previewUri
                         }
                         // A tap while a preview is playing pauses it, and any other tap starts
                         // playback.
-                        if (fragment.billingHelper.isPlaying()) {
-                            fragment.sharedViewModel.value.track("script_voice_preview_pause")
-                            fragment.billingHelper.pause()
+                        if (fragment.audioPlayer.isPlaying()) {
+                            fragment.tracker.value.track("script_voice_preview_pause")
+                            fragment.audioPlayer.pause()
                         } else {
-                            fragment.sharedViewModel.value.track("script_voice_preview_play")
-                            fragment.billingHelper.play()
+                            fragment.tracker.value.track("script_voice_preview_play")
+                            fragment.audioPlayer.play()
                         }
                     }
                     is VoiceSelectedEvent -> {
-                        fragment.sharedViewModel.value.track("script_voice_selected")
+                        fragment.tracker.value.track("script_voice_selected")
                         fragment.viewModel.selectedVoice = event.voice
                     }
                     else -> Unit
@@ -85,7 +85,7 @@ class ScriptVoiceObserver(
                 if (list.isNotEmpty()) {
                     // binding!! requires the observer to fire only while the view exists.
                     fragment.binding!!.rvVoices.visibility = View.VISIBLE
-                    fragment.avatarAdapter?.setItems(list)
+                    fragment.voiceAdapter?.setItems(list)
                 }
             }
             4 -> {
