@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.FragmentVoiceBinding
 import app.ui.list.SelectionAdapter
-import app.base.BaseFragment as BindingFragment
+import app.base.BaseFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import helpers.observe
@@ -16,7 +16,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.audio.AudioPlayer
 
-class VoiceSelectFragment : BindingFragment<FragmentVoiceBinding>() {
+class VoiceSelectFragment : BaseFragment<FragmentVoiceBinding>() {
 
     val viewModel: VoiceViewModel by viewModel()
 
