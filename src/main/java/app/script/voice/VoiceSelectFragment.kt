@@ -66,15 +66,15 @@ class VoiceSelectFragment : BaseFragment<FragmentVoiceBinding>() {
             viewModel.selectCategories(ids.mapNotNull(chipIds::get))
         }
 
-        // 1. Initialize Adapter
+        // Initialize Adapter
         voiceAdapter = SelectionAdapter(VoiceFragmentLambda(this, 1))
 
-        // 2. Setup RecyclerView
+        // Setup RecyclerView
         binding.rvVoices.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.rvVoices.adapter = voiceAdapter
 
-        // 3. UI Actions
+        // UI Actions
         binding.generateButton.setOnClickListener {
             analytics.track("generate_ttv_click")
             viewModel.generateAudio(
@@ -82,12 +82,12 @@ class VoiceSelectFragment : BaseFragment<FragmentVoiceBinding>() {
             )
         }
 
-        // 4. Observations
+        // Observations
         observe(viewModel.voices, viewLifecycleOwner, VoiceFragmentLambda(this, 2))
         observe(viewModel.categories, viewLifecycleOwner, VoiceFragmentLambda(this, 3))
         observe(viewModel.resultState, viewLifecycleOwner, VoiceFragmentLambda(this, 4))
         observe(viewModel.toastMessage, viewLifecycleOwner, VoiceFragmentLambda(this, 5))
-        // 5. Initialize Data Flow
+        // Initialize Data Flow
         viewModel.viewModelScope.launch(Dispatchers.Main) { viewModel.loadTtvCategories() }
         viewModel.viewModelScope.launch(Dispatchers.Main) { viewModel.loadNarrationVoices() }
     }
