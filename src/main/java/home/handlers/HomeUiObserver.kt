@@ -13,7 +13,7 @@ import com.alranor.android.ui.main.home.HomeV2Fragment
 import extensions.VideoTypes
 import ui.UiHelper
 import app.script.voice.OptionsSheetFragment
-import state.ProgressState2
+import state.StyleState
 import app.ui.list.VideoStyleItem
 
 /**
@@ -111,7 +111,7 @@ class HomeUiObserver(
             }
 
             5 -> {
-                val state = ui as ProgressState2
+                val state = ui as StyleState
                 fragment.binding.next.visibility = if (state.nextVisible) View.VISIBLE else View.GONE
                 fragment.binding.progress.visibility = if (state.loading) View.VISIBLE else View.GONE
             }

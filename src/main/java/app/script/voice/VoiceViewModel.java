@@ -8,7 +8,7 @@ import app.base.BaseViewModel;
 import state.EmptyState;
 import state.GenerationState;
 import state.ProgressState;
-import state.ProgressState2;
+import state.StyleState;
 
 import com.alranor.android.data.models.local.CategoryItem;
 import com.alranor.android.data.models.local.VideoStyle;
@@ -29,7 +29,7 @@ public final class VoiceViewModel extends BaseViewModel {
 	public final MutableLiveData<Integer> processingCount;
 	public final MutableLiveData<VideoType> videoType;
 	public final MutableLiveData<List<VideoStyle>> styles;
-	public final MutableLiveData<ProgressState2> styleState;
+	public final MutableLiveData<StyleState> styleState;
 	public final MutableLiveData<ProgressState> progressState;
 	public final MutableLiveData<GenerationState> resultState;
 	public final MutableLiveData<List<VoiceItem>> voices;
@@ -48,7 +48,7 @@ public final class VoiceViewModel extends BaseViewModel {
 		// Starts as topic-to-video until another type is posted.
 		this.videoType = new MutableLiveData<>(VideoType.TOPIC_TO_VIDEO);
 		this.styles = new MutableLiveData<>();
-		this.styleState = new MutableLiveData<>(new ProgressState2(false, true));
+		this.styleState = new MutableLiveData<>(new StyleState(false, true));
 		this.progressState = new MutableLiveData<>(new ProgressState(false));
 		this.resultState = new MutableLiveData<>();
 		this.voices = new MutableLiveData<>();
