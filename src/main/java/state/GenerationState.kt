@@ -1,8 +1,8 @@
 package state
 
 /**
- * Where a text-to-video generation stands (also imported from app.generation and generation):
- * processing, done, failed, refused for credits, or nothing yet (EmptyState, also app.state).
+ * Where a text-to-video generation stands: processing, done, failed, refused for credits, or
+ * nothing yet (EmptyState).
  */
 sealed class GenerationState
 

@@ -7,8 +7,8 @@ import com.alranor.android.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
- * Tells the user that a generation needs more credits than they have (also imported as
- * credits.CreditsDialog). Arguments: args_cur_credits and args_req_credits.
+ * Tells the user that a generation needs more credits than they have. Arguments: args_cur_credits
+ * and args_req_credits.
  */
 class CreditsDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
