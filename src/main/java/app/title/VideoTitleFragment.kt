@@ -8,7 +8,7 @@ import app.base.BaseFragment
 import app.databinding.SearchBinding
 import app.editor.TemplateEditorViewModel
 import app.script.voice.ClickHandler
-import app.script.voice.ClickListener
+import app.script.voice.DismissClickListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -22,7 +22,7 @@ class VideoTitleFragment : BaseFragment<SearchBinding>() {
 
     override fun onViewCreated(view: View) {
         binding.input.setText(viewModel.loadingState.value)
-        binding.icon.setOnClickListener(ClickListener(this))
+        binding.icon.setOnClickListener(DismissClickListener(this))
         binding.label.setOnClickListener(ClickHandler(6, binding, this))
     }
 }

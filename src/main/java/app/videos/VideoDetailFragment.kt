@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.BaseFragment
 import app.databinding.SearchBinding
 import app.script.voice.ClickHandler
-import app.script.voice.ClickListener
+import app.script.voice.DismissClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +31,7 @@ class VideoDetailFragment : BaseFragment<SearchBinding>() {
         // Prefills the input with the video name; a null name leaves it empty.
         binding.input.setText(videoName)
 
-        binding.icon.setOnClickListener(ClickListener(this))
+        binding.icon.setOnClickListener(DismissClickListener(this))
 
         binding.label.setOnClickListener(ClickHandler(8, binding, this))
     }

@@ -4,6 +4,6 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 
 /** A sheet's close icon. */
-class ClickListener(private val fragment: DialogFragment) : View.OnClickListener {
+class DismissClickListener(private val fragment: DialogFragment) : View.OnClickListener {
     override fun onClick(view: View?) = fragment.dismiss()
 }
