@@ -115,11 +115,10 @@ class ClickHandler(
                     audioFile == null || frag.durationMs < 3000L -> UiHelper.showToast(frag.requireActivity(), R.string.please_record_at_least_3_seconds_of_audio_before_uploading)
                     else -> {
                         val vm = frag.uploader
-                        val voiceName = name
                         // Name and path go into locals, so the coroutine does not read the
                         // fragment or its views after dismiss().
                         val path = audioFile.absolutePath
-                        vm.viewModelScope.launch(Dispatchers.IO) { vm.uploadAudio(voiceName, path) }
+                        vm.viewModelScope.launch(Dispatchers.IO) { vm.uploadAudio(name, path) }
                         // The sheet closes at once; it does not wait for the upload to finish.
                         frag.dismiss()
                     }
