@@ -23,10 +23,10 @@ class HomeUiObserver(
     private val fragment: HomeV2Fragment,
     private val index: Int,
 ) : (Any?) -> Unit {
-    override fun invoke(ui: Any?) {
+    override fun invoke(value: Any?) {
         when (index) {
             0 -> {
-                val item = ui as VideoStyleItem
+                val item = value as VideoStyleItem
                 val viewModel = fragment.viewModel
                 viewModel.selectedStyle = item.style
                 // A chosen style makes the next button available
@@ -43,12 +43,12 @@ class HomeUiObserver(
                 dialog.show(fragmentManager, "ScriptDialogFrag")
             }
 
-            2 -> fragment.adapter?.submitList(ui as List<VideoStyleItem>)
+            2 -> fragment.adapter?.submitList(value as List<VideoStyleItem>)
 
             3 -> {
                 // Null, zero or negative credits hide the container, and the footer text is left
                 // unchanged.
-                val credits = ui as Int?
+                val credits = value as Int?
                 if (credits != null && credits > 0) {
                     fragment.binding.processingContainer.visibility = View.VISIBLE
                     fragment.binding.footer.text =
@@ -61,7 +61,7 @@ class HomeUiObserver(
             4 -> {
                 // The previous card is reset before the new one is highlighted. When both are the
                 // same type, the card still ends up highlighted.
-                val type = ui as VideoType
+                val type = value as VideoType
                 // Reset previous selection
                 fragment.videoType?.let { previous ->
                     val prevCard = fragment.cardsByType?.get(previous)
@@ -111,12 +111,12 @@ class HomeUiObserver(
             }
 
             5 -> {
-                val state = ui as StyleState
+                val state = value as StyleState
                 fragment.binding.next.visibility = if (state.nextVisible) View.VISIBLE else View.GONE
                 fragment.binding.progress.visibility = if (state.loading) View.VISIBLE else View.GONE
             }
 
-            else -> UiHelper.showMessage(fragment.requireActivity(), ui as Int)
+            else -> UiHelper.showMessage(fragment.requireActivity(), value as Int)
         }
     }
 }
