@@ -83,51 +83,51 @@ class ScriptVoiceObserver(
                 // they were.
                 val list = value as List<*>? ?: return
                 if (list.isNotEmpty()) {
-                    // binding!! requires the observer to fire only while the view exists.
-                    fragment.binding!!.rvVoices.visibility = View.VISIBLE
+                    // binding requires the observer to fire only while the view exists.
+                    fragment.binding.rvVoices.visibility = View.VISIBLE
                     fragment.voiceAdapter?.setItems(list)
                 }
             }
             4 -> {
                 val list = value as List<*>? ?: return
                 if (list.isNotEmpty()) {
-                    fragment.binding!!.categories.visibility = View.VISIBLE
+                    fragment.binding.categories.visibility = View.VISIBLE
                     fragment.categoryAdapter?.setItems(list)
                 }
             }
             5 -> {
                 val videoType = value as VideoType?
-                fragment.binding!!.input.hint = when (videoType) {
+                fragment.binding.input.hint = when (videoType) {
                     VideoType.LINK_TO_VIDEO, VideoType.REDDIT_TO_VIDEO -> fragment.getString(R.string.prompt_video_link)
                     VideoType.SCRIPT_TO_VIDEO -> fragment.getString(R.string.prompt_video_script_to_video)
                     else -> fragment.getString(R.string.prompt_video_custom)
                 }
-                fragment.binding!!.input.maxLines =
+                fragment.binding.input.maxLines =
                     if (videoType == VideoType.SCRIPT_TO_VIDEO) 5
                     else 2
-                fragment.binding!!.input.minLines =
+                fragment.binding.input.minLines =
                     if (videoType == VideoType.SCRIPT_TO_VIDEO) 5
                     else 2
                 // SCRIPT_TO_VIDEO gets 5 lines and 1000 characters, and every other type, null
                 // included, gets 2 lines and 100.
                 var maxLength = if (videoType == VideoType.SCRIPT_TO_VIDEO) 1000 else 100
-                fragment.binding!!.input.filters =
+                fragment.binding.input.filters =
                     arrayOf(InputFilter.LengthFilter(maxLength))
-                fragment.binding!!.inputLayout.counterMaxLength =
+                fragment.binding.inputLayout.counterMaxLength =
                     maxLength
                 // Every video type shows the footer.
                 val showFooter = when (videoType) {
                     else -> true
                 }
                 if (showFooter) {
-                    fragment.binding!!.usecaseContainer.visibility = View.VISIBLE
+                    fragment.binding.usecaseContainer.visibility = View.VISIBLE
                 } else {
-                    fragment.binding!!.usecaseContainer.visibility = View.GONE
+                    fragment.binding.usecaseContainer.visibility = View.GONE
                 }
             }
             6 -> {
                 val state = value as ProgressState
-                fragment.binding!!.progress.visibility = if (state.visible) View.VISIBLE else View.GONE
+                fragment.binding.progress.visibility = if (state.visible) View.VISIBLE else View.GONE
             }
             else -> {
                 // Any kind outside 0 to 6 lands here and is treated as a generation state.
@@ -145,7 +145,7 @@ class ScriptVoiceObserver(
                         // Hides progress and hands the dialog the current and required credits
                         // under these two keys.
                         val currentCredits = state.currentCredits
-                        fragment.binding!!.progress.visibility = View.GONE
+                        fragment.binding.progress.visibility = View.GONE
                         val fragmentManager = fragment.parentFragmentManager
                         val dialog = CreditsDialog()
                         val bundle = Bundle()
