@@ -94,8 +94,7 @@ class HomeActivity : BaseActivity<ViewBinding>() {
                 val menuItem = homeBinding.navView.menu.findItem(R.id.navigation_live)
                 if (this) {
                     val bgColor = getColor(R.color.red)
-                    val badge = menuItem.itemId
-                    homeBinding.navView.getOrCreateBadge(badge).apply {
+                    homeBinding.navView.getOrCreateBadge(menuItem.itemId).apply {
                         backgroundColor = bgColor
                         number = DEFAULT_VALUE
                     }
