@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.FragmentVoiceBinding
 import app.ui.list.SelectionAdapter
-import app.base.BaseFragment as BindingFragment
+import app.base.BaseFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import helpers.observe
@@ -16,9 +16,9 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.audio.AudioPlayer
 
-class VoiceSelectFragment : BindingFragment<FragmentVoiceBinding>() {
+class VoiceSelectFragment : BaseFragment<FragmentVoiceBinding>() {
 
-    val viewModel: VideoCreatorViewModel by viewModel()
+    val viewModel: VoiceViewModel by viewModel()
 
     val analytics: AnalyticsTracker by inject()
 
@@ -66,15 +66,15 @@ class VoiceSelectFragment : BindingFragment<FragmentVoiceBinding>() {
             viewModel.selectCategories(ids.mapNotNull(chipIds::get))
         }
 
-        // 1. Initialize Adapter
+        // Initialize Adapter
         voiceAdapter = SelectionAdapter(VoiceFragmentLambda(this, 1))
 
-        // 2. Setup RecyclerView
+        // Setup RecyclerView
         binding.rvVoices.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.rvVoices.adapter = voiceAdapter
 
-        // 3. UI Actions
+        // UI Actions
         binding.generateButton.setOnClickListener {
             analytics.track("generate_ttv_click")
             viewModel.generateAudio(
@@ -82,12 +82,12 @@ class VoiceSelectFragment : BindingFragment<FragmentVoiceBinding>() {
             )
         }
 
-        // 4. Observations
-        observe(viewModel.errorState, viewLifecycleOwner, VoiceFragmentLambda(this, 2))
-        observe(viewModel.progressState, viewLifecycleOwner, VoiceFragmentLambda(this, 3))
+        // Observations
+        observe(viewModel.voices, viewLifecycleOwner, VoiceFragmentLambda(this, 2))
+        observe(viewModel.categories, viewLifecycleOwner, VoiceFragmentLambda(this, 3))
         observe(viewModel.resultState, viewLifecycleOwner, VoiceFragmentLambda(this, 4))
         observe(viewModel.toastMessage, viewLifecycleOwner, VoiceFragmentLambda(this, 5))
-        // 5. Initialize Data Flow
+        // Initialize Data Flow
         viewModel.viewModelScope.launch(Dispatchers.Main) { viewModel.loadTtvCategories() }
         viewModel.viewModelScope.launch(Dispatchers.Main) { viewModel.loadNarrationVoices() }
     }

@@ -17,14 +17,14 @@ import audio.RecordAudioHelper
 import base.BaseActivity
 import com.alranor.android.R
 import com.alranor.android.ui.creator.CreatorActivity
-import app.billing.BillingLifecycle as CreditsViewModel
+import app.billing.BillingLifecycle
 import app.databinding.NavigationBinding
 import events.EventBus
 import extensions.setOnSafeClickListener
 import helpers.findNavHostController
 import helpers.observe
 import app.home.HomeViewModel
-import app.editor.RemoteFlagObserver
+import app.editor.RefreshObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -38,8 +38,8 @@ class HomeActivity : BaseActivity<ViewBinding>() {
      */
     private var selectedTabId = R.id.menu_tab_all
     val homeViewModel: HomeViewModel by viewModel()
-    private val lazyDependencyThree by inject<AppAudioRecordDevice>()
-    private val creditsViewModel by inject<CreditsViewModel>()
+    private val audioRecordDevice by inject<AppAudioRecordDevice>()
+    private val billingLifecycle by inject<BillingLifecycle>()
 
     private val homeBinding: NavigationBinding
         get() = binding as NavigationBinding
@@ -54,13 +54,12 @@ class HomeActivity : BaseActivity<ViewBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val navigationBinding = binding as NavigationBinding
-        navigationBinding.creditsContainer.setOnSafeClickListener {
+        homeBinding.creditsContainer.setOnSafeClickListener {
             startActivity(Intent(this, CreatorActivity::class.java))
         }
 
         val navController = findNavHostController()
-        navigationBinding.navView.setupWithNavController(navController)
+        homeBinding.navView.setupWithNavController(navController)
         // The search icon is tinted each time the avatar list becomes the destination. Nothing
         // here resets the tint on other destinations.
         navController.addOnDestinationChangedListener { _, destination, _ ->
@@ -95,8 +94,7 @@ class HomeActivity : BaseActivity<ViewBinding>() {
                 val menuItem = homeBinding.navView.menu.findItem(R.id.navigation_live)
                 if (this) {
                     val bgColor = getColor(R.color.red)
-                    val badge = menuItem.itemId
-                    homeBinding.navView.getOrCreateBadge(badge).apply {
+                    homeBinding.navView.getOrCreateBadge(menuItem.itemId).apply {
                         backgroundColor = bgColor
                         number = DEFAULT_VALUE
                     }
@@ -108,15 +106,15 @@ class HomeActivity : BaseActivity<ViewBinding>() {
 
         // The subscription is registered under key 0. onDestroy removes the same key before
         // super.onDestroy.
-        EventBus.subscribe(0, this, RemoteFlagObserver(this, 1))
+        EventBus.subscribe(0, this, RefreshObserver(this, 1))
 
         homeViewModel.viewModelScope.launch(Dispatchers.IO) {
-            UserSessionUtil.getLoggedInUser()?.coroutineLoadTag()
+            UserSessionUtil.getLoggedInUser()?.updateMessagingToken()
         }
 
-        // creditsViewModel is injected rather than obtained with viewModel(), so its lifecycle is
+        // billingLifecycle is injected rather than obtained with viewModel(), so its lifecycle is
         // attached here explicitly.
-        creditsViewModel.attachLifecycle()
+        billingLifecycle.attachLifecycle()
 
         // POST_NOTIFICATIONS is a runtime permission only from Android 13 (TIRAMISU). On older
         // versions nothing is requested.

@@ -24,7 +24,7 @@ import app.databinding.VideoListBinding
 import app.callbacks.RefreshListener
 import app.ui.list.GridSpacingDecoration
 import app.ui.list.MediaAdapter
-import app.editor.RemoteFlagObserver
+import app.editor.RefreshObserver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.core.content.ContextCompat
@@ -91,7 +91,7 @@ class VideoListFragment : BaseFragment<VideoListBinding>() {
 
 
         // Tied to the view lifecycle; key 0 must match the key removed in onDestroyView.
-        EventBus.subscribe(0, viewLifecycleOwner, RemoteFlagObserver(this, 4))
+        EventBus.subscribe(0, viewLifecycleOwner, RefreshObserver(this, 4))
 
         // Initial load
         viewModel.load(true)
