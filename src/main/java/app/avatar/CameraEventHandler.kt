@@ -1,6 +1,7 @@
 package app.avatar
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.SystemClock
 import androidx.annotation.RequiresPermission
 import androidx.camera.video.FileOutputOptions
@@ -29,7 +30,7 @@ class CameraEventHandler(private val activity: CameraActivity, private val kind:
                     recording.stop()
                 } else if (StandInCamera.isRecording) {
                     StandInCamera.stop()?.let { (path, length) -> finished(path, length) }
-                } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == 0) {
+                } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     startRecording()
                 }
             }

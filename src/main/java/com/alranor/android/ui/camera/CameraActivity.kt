@@ -1,7 +1,7 @@
 package com.alranor.android.ui.camera
 
-import androidx.camera.video.Recording as G_2
-import androidx.camera.core.Preview as P_2
+import androidx.camera.video.Recording
+import androidx.camera.core.Preview
 import androidx.camera.video.Recorder
 import androidx.camera.video.VideoCapture
 import android.Manifest
@@ -16,12 +16,12 @@ import app.avatar.CameraEventHandler
 import app.avatar.RecordingStartEvent
 import camera.CameraProviderListener
 import app.databinding.CameraPreviewBinding
-import extensions.setOnSafeClickListener as setOnClick
+import extensions.setOnSafeClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permission.PermissionResultHandler
 import app.timer.RecordingTimer
 import base.BaseActivity
-import helpers.observeData as observeOn
+import helpers.observeData
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import ui.UiHelper
@@ -30,8 +30,8 @@ class CameraActivity : BaseActivity<CameraPreviewBinding>() {
 
     val viewModel: AvatarUploader by viewModel()
 
-    var recording: G_2? = null
-    var preview: P_2? = null
+    var recording: Recording? = null
+    var preview: Preview? = null
     var videoCapture: VideoCapture<Recorder>? = null
 
     override fun inflateBinding(layoutInflater: LayoutInflater): CameraPreviewBinding {
@@ -68,15 +68,15 @@ class CameraActivity : BaseActivity<CameraPreviewBinding>() {
             viewModel.deleteAvatar()
         }
 
-        binding.startRecording.setOnClick(CameraEventHandler(this, 0))
+        binding.startRecording.setOnSafeClickListener(CameraEventHandler(this, 0))
 
         // Both observers are attached before readyEvent is set below.
-        viewModel.readyEvent.observeOn(this, CameraEventHandler(this, 1))
+        viewModel.readyEvent.observeData(this, CameraEventHandler(this, 1))
 
-        viewModel.navigateBackEvent.observeOn(this, CameraEventHandler(this, 2))
+        viewModel.navigateBackEvent.observeData(this, CameraEventHandler(this, 2))
 
         // The model's messages (a clip too short, an avatar that could not be made) show as toasts.
-        viewModel.messageEvent.observeOn(this) { UiHelper.showToast(this, it) }
+        viewModel.messageEvent.observeData(this) { UiHelper.showToast(this, it) }
 
         // With both permissions already granted readyEvent is set directly; otherwise the result
         // goes to PermissionResultHandler.
