@@ -27,7 +27,7 @@ class StatusFragment : BaseFragment<AnimationBinding>() {
         isCancelable = false
         binding.name.visibility = View.GONE
         binding.loadingText.setText(R.string.video_uploading)
-        observe(viewModel.backgroundEvents, viewLifecycleOwner) { status ->
+        observe(viewModel.generationStatus, viewLifecycleOwner) { status ->
             when (status) {
                 GenerationStatus.STARTED -> binding.loadingText.setText(R.string.video_uploading)
                 GenerationStatus.UPLOADED -> binding.loadingText.setText(R.string.video_generating)

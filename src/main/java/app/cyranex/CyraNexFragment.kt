@@ -248,7 +248,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                         analytics.track("generate_audio_success")
                         progress.visibility = View.GONE
                         generatedAudio.setAudio(state.url)
-                        generatedAudio.pendingPath = state.script
+                        generatedAudio.script = state.script
                         onAudioGenerated()
                     }
                     GenerateAudioStatus.Error -> {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.alranor.android.R
 import com.alranor.android.ui.creator.CreatorActivity
-import app.title.VideoTitleFragment as EditTitleFragment
+import app.title.VideoTitleFragment
 
 /**
  * `kind` picks the action: 0 opens the title dialog, 1 closes the activity, and any other value
@@ -19,7 +19,7 @@ internal class CreatorClickListener(
         when (kind) {
             0 -> {
                 val fm = activity.supportFragmentManager
-                val dialog = EditTitleFragment()
+                val dialog = VideoTitleFragment()
                 val args = Bundle()
                 dialog.arguments = args
                 dialog.show(fm, "EditTitleFrag")
@@ -29,11 +29,11 @@ internal class CreatorClickListener(
                 // The badge shows what the next tap does: the play icon while paused, the stop
                 // icon while playing.
                 if (activity.player.isPlaying()) {
-                    activity.templateStore.logEvent("pause_audio")
+                    activity.analytics.logEvent("pause_audio")
                     activity.player.pause()
                     activity.binding.badge.setImageResource(R.drawable.ic_play)
                 } else {
-                    activity.templateStore.logEvent("play_audio")
+                    activity.analytics.logEvent("play_audio")
                     activity.player.play()
                     activity.binding.badge.setImageResource(R.drawable.ic_stop)
                 }

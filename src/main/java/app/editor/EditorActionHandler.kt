@@ -1,6 +1,7 @@
 package app.editor
 
 import android.os.Bundle
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alranor.android.R
 import com.alranor.android.ui.creator.CreatorActivity
@@ -41,13 +42,13 @@ internal class EditorActionHandler(
                 return Unit
             }
             1 -> {
-                val tab = data as Int
-                UiHelper.showToast(activity, tab)
+                val messageRes = data as Int
+                UiHelper.showToast(activity, messageRes)
                 return Unit
             }
             2 -> {
-                val syncText = data as String?
-                activity.binding.footer.setText(syncText)
+                val title = data as String?
+                activity.binding.footer.setText(title)
                 return Unit
             }
             else -> {
@@ -75,7 +76,7 @@ internal class EditorActionHandler(
                     dialog.arguments = args
                     dialog.show(fm, "CreditsFrag")
                 } else if (action is SetAudio) {
-                    val path = (action as SetAudio).audioPath
+                    val path = action.audioPath
                     // An empty path is skipped, leaving the current audio loaded.
                     if (path.length > 0) {
                         // Stops the previous track before the new one is loaded.
@@ -83,55 +84,51 @@ internal class EditorActionHandler(
                         activity.player.configure(false, false)
                         activity.player.load(path)
                         val container = activity.binding.mediaContainer
-                        // 0 is View.VISIBLE.
-                        container.setVisibility(0)
-                        val duration_sec = 0L
+                        container.setVisibility(View.VISIBLE)
+                        val durationSec = 0L
                         // Splits seconds into mm:ss, e.g. 125 gives 02 and 05, shown as "02:05".
-                        val minutes = duration_sec / 60
-                        val seconds = duration_sec % 60
-                        val signInWithEmailTitle = String.format(
+                        val minutes = durationSec / 60
+                        val seconds = durationSec % 60
+                        val durationText = String.format(
                             "%02d:%02d",
                             *arrayOf(minutes, seconds)
                         )
-                        activity.binding.title.setText(signInWithEmailTitle)
+                        activity.binding.title.setText(durationText)
                     }
                 } else if (action is SetAvatarCover) {
-                    activity.binding.avatar.setAvatarImage((action as SetAvatarCover).thumb)
+                    activity.binding.avatar.setAvatarImage(action.thumb)
                 } else if (action is ClearAvatar) {
                     activity.binding.avatar.setAvatarImage(null)
                 } else if (action is SetBackground) {
-                    val activity2 = activity
-                    // templateId takes the background thumb here; SetConfig later overwrites it
+                    // currentBgImage takes the background thumb here; SetConfig later overwrites it
                     // with bgMediaPath or null.
-                    activity2.templateId = (action as SetBackground).thumb
-                    activity.binding.avatar.setBgImage((action as SetBackground).thumb)
+                    activity.currentBgImage = action.thumb
+                    activity.binding.avatar.setBgImage(action.thumb)
                 } else if (action is SetConfig) {
-                    val activity3 = activity
-                    // draftTitle receives the canvas colour, as SetBackgroundColor also does.
-                    activity3.draftTitle = (action as SetConfig).template.canvas.color
-                    val templateChanges = (action as SetConfig).templateChanges
-                    val activity4 = activity
-                    val controllerName: String?
+                    // currentBgColor receives the canvas colour, as SetBackgroundColor also does.
+                    activity.currentBgColor = action.template.canvas.color
+                    val templateChanges = action.templateChanges
+                    val bgMediaPath: String?
                     if (templateChanges != null) {
-                        controllerName = templateChanges.bgMediaPath
+                        bgMediaPath = templateChanges.bgMediaPath
                     } else {
-                        controllerName = null
+                        bgMediaPath = null
                     }
-                    activity4.templateId = controllerName
+                    activity.currentBgImage = bgMediaPath
                     // Only a strictly wider canvas gets 16:9; square and portrait canvases get
                     // 9:16. The ratio is set before applyTemplate runs.
-                    if ((action as SetConfig).template.canvas.width > (action as SetConfig).template.canvas.height) {
+                    if (action.template.canvas.width > action.template.canvas.height) {
                         (activity.binding.avatar.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "16:9"
                     } else {
                         (activity.binding.avatar.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
                     }
                     activity.binding.avatar.setConfig(
-                        (action as SetConfig).template,
-                        (action as SetConfig).templateChanges
+                        action.template,
+                        action.templateChanges
                     )
                 } else if (action is SetBackgroundColor) {
-                    activity.draftTitle = (action as SetBackgroundColor).colorCode
-                    activity.binding.avatar.setBgColor((action as SetBackgroundColor).colorCode)
+                    activity.currentBgColor = action.colorCode
+                    activity.binding.avatar.setBgColor(action.colorCode)
                 }
             }
         }

@@ -10,20 +10,20 @@ suspend fun loadAvatarsJob(
 ) {
     // A refresh clears the offset and the list so paging restarts from zero.
     if (refresh) {
-        owner.pendingUploads = 0
+        owner.avatarOffset = 0
         owner.avatars = emptyList()
     }
     // A null gender sends an empty filter; otherwise the enum ordinal is sent.
     val filters = gender?.ordinal?.toString() ?: ""
     when (val result = owner.repository.getVideoAvatars(
-        filters, "ALPHA_BG", 5, owner.pendingUploads
+        filters, "ALPHA_BG", 5, owner.avatarOffset
     )) {
         is Resource.Success -> {
             // An empty page leaves the list and the selection untouched.
             if (result.data.isNotEmpty()) {
-                owner.pendingUploads += result.data.size
+                owner.avatarOffset += result.data.size
                 owner.avatars = owner.avatars + result.data
-                owner.uploadState.postValue(owner.avatars)
+                owner.avatarList.postValue(owner.avatars)
                 val hasExisting = owner.avatars.firstOrNull {
                     it.id == owner.avatar?.id
                 } != null

@@ -10,16 +10,16 @@ suspend fun loadTemplatesJob(
 ) {
     // A refresh clears the offset and the list so paging restarts from zero.
     if (refresh) {
-        owner.retryCount = 0
+        owner.templateOffset = 0
         owner.templates = emptyList()
     }
-    // Pages hold 10 items; retryCount is the offset and grows by each page's size.
+    // Pages hold 10 items; templateOffset is the offset and grows by each page's size.
     when (val result = owner.repository.getTemplates(
-        ratio?.key ?: "", 10, owner.retryCount
+        ratio?.key ?: "", 10, owner.templateOffset
     )) {
         is Resource.Success -> {
             if (result.data.isNotEmpty()) {
-                owner.retryCount += result.data.size
+                owner.templateOffset += result.data.size
                 owner.templates = owner.templates + result.data
                 // This is computed before selection, so selectTemplate gets true when the current
                 // template is absent from the list.
@@ -35,9 +35,9 @@ suspend fun loadTemplatesJob(
                 } else owner.templates.lastOrNull()
                 if (owner.templates.isNotEmpty()) {
                     item?.isSelected = true
-                    owner.errorState.postValue(owner.templates)
+                    owner.templateList.postValue(owner.templates)
                     item?.let { owner.selectTemplate(it, !hasExisting) }
-                } else owner.errorState.postValue(owner.templates)
+                } else owner.templateList.postValue(owner.templates)
             }
         }
 

@@ -1,6 +1,6 @@
 package app.editor
 
 /**
- * colorCode is applied to the avatar view and also stored as draftTitle.
+ * colorCode is applied to the avatar view and also stored as currentBgColor.
  */
 data class SetBackgroundColor(val colorCode: String) : EditorAction()

@@ -4,6 +4,6 @@ import com.alranor.android.data.models.local.TemplateChanges
 import com.alranor.android.data.models.local.TemplateConfig
 
 /**
- * Null templateChanges clears templateId; a canvas wider than tall selects a 16:9 frame.
+ * Null templateChanges clears currentBgImage; a canvas wider than tall selects a 16:9 frame.
  */
 data class SetConfig(val template: TemplateConfig, val templateChanges: TemplateChanges?) : EditorAction()

@@ -35,33 +35,33 @@ class TemplateEditorViewModel(
     val mediaProcessor: MediaHelper,
     val prefs: SharedPrefs
 ) : BaseViewModel() {
-    var pendingUploads = 0
-    private var currentRetry = 0
+    var avatarOffset = 0
+    private var loadedTemplates = 0
     private var currentStep = 0
     var templateConfig: TemplateConfig? = null
     var durationMs: Long = 0
-    internal var videoName: String? = null
+    internal var audioPath: String? = null
     var avatar: CyraNex? = null
-    var pendingPath: String? = null
-    var timestamp:Long = 0
+    var script: String? = null
+    var videoLength:Long = 0
     var template: VideoTemplate? = null
     val templateChanges: TemplateChanges = TemplateChanges()
     var inputMode = 2
-    val loadingState = MutableLiveData<String>()
+    val videoTitle = MutableLiveData<String>()
     val sessionId = UUID.randomUUID().toString()
-    val backgroundEvents = EventChannel<GenerationStatus>()
+    val generationStatus = EventChannel<GenerationStatus>()
     val eventQueue = EventChannel<EditorAction>()
-    val uploadState = MutableLiveData<List<CyraNex>>()
+    val avatarList = MutableLiveData<List<CyraNex>>()
     var templates: List<VideoTemplate> = emptyList()
     var avatars: List<CyraNex> = emptyList()
-    val errorState = MutableLiveData<List<VideoTemplate>>()
+    val templateList = MutableLiveData<List<VideoTemplate>>()
 
     /** The draft's number: "Untitled N" is its title until the user names it. */
-    var progressStep = 0
+    var draftNumber = 0
     val error: MutableLiveData<Int> get() = toastMessage
-    var retryCount: Int
-        get() = currentRetry
-        set(value) { currentRetry = value }
+    var templateOffset: Int
+        get() = loadedTemplates
+        set(value) { loadedTemplates = value }
 
     fun loadAvatars(refresh: Boolean = false, gender:Gender? = null) = viewModelScope.launch(Dispatchers.Default) { loadAvatarsJob(refresh, this@TemplateEditorViewModel, gender) }
 
@@ -82,16 +82,16 @@ class TemplateEditorViewModel(
 
     /** The video's title. */
     fun setVideoName(title: String?) {
-        loadingState.postValue(title)
+        videoTitle.postValue(title)
     }
 
-    fun setAudio(videoName: String?){
-        this.videoName = videoName
+    fun setAudio(audioPath: String?){
+        this.audioPath = audioPath
         // This is only a warning: the name is still stored and the audio event still sent.
         if(inputMode == 1 && durationMs < 3000){
             toastMessage.i(R.string.voice_duration_short)
         }
-        videoName?.let {
+        audioPath?.let {
             this.eventQueue.send(SetAudio(it))
         }
     }

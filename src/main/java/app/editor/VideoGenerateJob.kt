@@ -16,7 +16,7 @@ import kotlin.math.ceil
 suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, scope: CoroutineScope) {
     val currentAvailCredits = owner.prefs.getFloat("avail_credits")
     // One credit for every started 30 seconds of video
-    val seconds = (owner.timestamp / 1000.0) / 30
+    val seconds = (owner.videoLength / 1000.0) / 30
     val neededCredits = ceil(seconds)
 
     // The checks run in this order and each stops at the first failure, so the user sees only one
@@ -28,11 +28,11 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
     if (currentAvailCredits < neededCredits)
         return owner.eventQueue.i(InsufficientCredits(currentAvailCredits, neededCredits.toFloat()))
 
-    if (owner.videoName.isNullOrEmpty()) {
+    if (owner.audioPath.isNullOrEmpty()) {
         ToastUtils.showMessage(R.string.error_enter_name, owner.eventChannel);return
     }
 
-    if (owner.loadingState.value.isNullOrEmpty()) {
+    if (owner.videoTitle.value.isNullOrEmpty()) {
         ToastUtils.showMessage(R.string.loading_please_wait, owner.eventChannel);return
     }
 
@@ -41,21 +41,21 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
     }
     // These re-read the properties into locals so later code has non-null values; the checks above
     // already return on null.
-    val templateName = owner.loadingState.value ?: return
+    val title = owner.videoTitle.value ?: return
     val avatar = owner.avatar ?: return
     owner.eventQueue.i(ShowStatus)
-    owner.backgroundEvents.i(GenerationStatus.STARTED)
+    owner.generationStatus.i(GenerationStatus.STARTED)
 
     // Input mode 1 is a recorded file, uploaded here; mode 2 is the speech the server made.
     val uploadedAudio = when (owner.inputMode) {
         1 -> owner.uploadMediaFile(
-            owner.videoName ?: return, "audios", "audio/*", "wav", "audio"
+            owner.audioPath ?: return, "audios", "audio/*", "wav", "audio"
         )
         else -> {
-            // The length sent in the request then comes from the avatar video, not the timestamp
+            // The length sent in the request then comes from the avatar video, not the videoLength
             // the credits were computed from.
-            owner.timestamp = avatar.videoLength
-            owner.videoName
+            owner.videoLength = avatar.videoLength
+            owner.audioPath
         }
     }
 
@@ -105,28 +105,28 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
     // This check comes after the image uploads, so those uploads still run when the audio is
     // missing.
     if (uploadedAudio.isNullOrEmpty()) {
-        owner.backgroundEvents.i(GenerationStatus.FAILURE)
+        owner.generationStatus.i(GenerationStatus.FAILURE)
         owner.eventChannel.i(R.string.something_went_wrong);return
     }
 
     val request = GenerateVideoRequest(
         requestId = owner.sessionId,
-        title = templateName,
+        title = title,
         videoThumbPath = thumbnailUri ?: owner.template?.coverUri.orEmpty(),
         videoCoverPath = coverUri ?: owner.template?.coverUri.orEmpty(),
         audioPath = uploadedAudio, videoPath = avatar.videoUri,
-        maskPath = avatar.alphaUri, videoLength = owner.timestamp, script = owner.pendingPath,
+        maskPath = avatar.alphaUri, videoLength = owner.videoLength, script = owner.script,
         avatarId = avatar.id, templateJson = templateConfigJson,
         bgPath = bgUri
     )
 
-    owner.backgroundEvents.i(GenerationStatus.UPLOADED)
+    owner.generationStatus.i(GenerationStatus.UPLOADED)
 
     when (val result = owner.repository.generateVideo(request)) {
         is Resource.Success -> {
-            // The postfix ++ stores the value of progressStep from before the increment.
-            owner.prefs.setInt("video_draft_count", owner.progressStep++)
-            owner.backgroundEvents.i(GenerationStatus.SUCCESS)
+            // The postfix ++ stores the value of draftNumber from before the increment.
+            owner.prefs.setInt("video_draft_count", owner.draftNumber++)
+            owner.generationStatus.i(GenerationStatus.SUCCESS)
         }
 
         is Resource.ApiError -> {
@@ -148,14 +148,14 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
                 owner.eventQueue.i(InsufficientCredits(avail, used))
                 // InsufficientCredits is already queued, so this reports FAILURE_SILENT instead of
                 // FAILURE.
-                owner.backgroundEvents.i(GenerationStatus.FAILURE_SILENT)
+                owner.generationStatus.i(GenerationStatus.FAILURE_SILENT)
             } else {
-                owner.backgroundEvents.i(GenerationStatus.FAILURE)
+                owner.generationStatus.i(GenerationStatus.FAILURE)
             }
         }
 
         else -> {
-            owner.backgroundEvents.i(GenerationStatus.FAILURE)
+            owner.generationStatus.i(GenerationStatus.FAILURE)
         }
     }
 

@@ -59,7 +59,7 @@ class TemplatePickerFragment : BaseFragment<FilterListBinding>() {
 
         // The error observer is registered before the first load, so a failure from that load is
         // still delivered.
-        observe(viewModel.errorState, viewLifecycleOwner, TemplatePickerCallback(this, 1))
+        observe(viewModel.templateList, viewLifecycleOwner, TemplatePickerCallback(this, 1))
         viewModel.loadTemplates(true, null)
     }
 

@@ -12,7 +12,7 @@ import app.script.voice.ClickListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-/** The editor's title sheet (also named EditTitleFragment): the title, and save. */
+/** The editor's title sheet: the title, and save. */
 class VideoTitleFragment : BaseFragment<SearchBinding>() {
     val viewModel: TemplateEditorViewModel by activityViewModel()
     val analytics: AnalyticsTracker by inject()
@@ -21,7 +21,7 @@ class VideoTitleFragment : BaseFragment<SearchBinding>() {
         SearchBinding.inflate(inflater, container, false)
 
     override fun onViewCreated(view: View) {
-        binding.input.setText(viewModel.loadingState.value)
+        binding.input.setText(viewModel.videoTitle.value)
         binding.icon.setOnClickListener(ClickListener(this))
         binding.label.setOnClickListener(ClickHandler(6, binding, this))
     }

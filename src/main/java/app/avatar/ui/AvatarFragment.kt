@@ -142,7 +142,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
             dismiss()
         }
 
-        observe(viewModel.uploadState, this) { list ->
+        observe(viewModel.avatarList, this) { list ->
             lifecycleScope.launch {
                 // Both branches hide the progress bar; only an empty list shows the empty text.
                 if (list.isNotEmpty()) {

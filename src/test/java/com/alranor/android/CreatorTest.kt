@@ -104,7 +104,7 @@ class CreatorTest {
         script.binding.rvVoices.tapItem(0)
         script.binding.input.setText("Hello from the editor")
         script.binding.label.performClick()
-        settle { vm.videoName?.contains("/files/tts/") == true }
+        settle { vm.audioPath?.contains("/files/tts/") == true }
 
         activity.binding.footer.performClick()
         val title = activity.shown<VideoTitleFragment>()
@@ -131,7 +131,7 @@ class CreatorTest {
         val request = user.videos.single().request
         assertEquals("My video", request["title"])
         assertEquals(avatar.id, request["avatarId"])
-        assertEquals(vm.videoName, request["audioPath"])
+        assertEquals(vm.audioPath, request["audioPath"])
         assertEquals("Hello from the editor", request["script"])
         assertTrue((request["videoThumbPath"] as String).contains("/files/video_requests/thumb_"))
         assertTrue((request["templateJson"] as String).contains(colour))

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.drawToBitmap
 import androidx.lifecycle.viewModelScope
-import app.audio.AudioPlayer as AudioPlayerHolder
+import app.audio.AudioPlayer
 import base.BaseActivity
 import events.EventBus
 import app.avatar.ui.AvatarFragment
@@ -21,22 +21,22 @@ import com.alranor.android.R
 import com.alranor.android.data.models.local.VideoTemplate
 import app.databinding.HomeBinding
 import app.editor.TemplateEditorViewModel
-import extensions.setOnSafeClickListener as setThrottledClickListener
+import extensions.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import helpers.observe
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.analytics.AnalyticsTracker as TemplateStore
+import app.analytics.AnalyticsTracker
 
 class CreatorActivity : BaseActivity<HomeBinding>() {
 
     private val editorViewModel: TemplateEditorViewModel by viewModel()
-    val templateStore: TemplateStore by lazy { get() }
-    private val playerHolder: AudioPlayerHolder by lazy { AudioPlayerHolder(this, EditorActionHandler(this, 0)) }
-    val player: AudioPlayerHolder get() = playerHolder
+    val analytics: AnalyticsTracker by lazy { get() }
+    private val audioPlayer: AudioPlayer by lazy { AudioPlayer(this, EditorActionHandler(this, 0)) }
+    val player: AudioPlayer get() = audioPlayer
 
-    var templateId: String? = null
-    var draftTitle: String? = null
+    var currentBgImage: String? = null
+    var currentBgColor: String? = null
 
     companion object {
         const val KEY_TEMPLATE = "args_template"
@@ -60,7 +60,7 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
 
         binding.avatar.setAvatarListener { _: Any? -> }
         binding.footer.setOnClickListener(CreatorClickListener(this, 0))
-        binding.next.setThrottledClickListener { editorViewModel.generateVideo(binding.avatar.drawToBitmap()) }
+        binding.next.setOnSafeClickListener { editorViewModel.generateVideo(binding.avatar.drawToBitmap()) }
         binding.avatarImage.setOnClickListener(CreatorClickListener(this, 1))
         binding.navigation.setOnItemSelectedListener { item ->
             selectTab(item.itemId)
@@ -69,15 +69,15 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
         binding.badge.setOnClickListener(CreatorClickListener(this, 2))
 
         observe(editorViewModel.toastMessage, this, EditorActionHandler(this, 1))
-        observe(editorViewModel.loadingState, this, EditorActionHandler(this, 2))
+        observe(editorViewModel.videoTitle, this, EditorActionHandler(this, 2))
         observe(editorViewModel.eventQueue, this, EditorActionHandler(this, 3))
         EventBus.register(0, this, RemoteFlagObserver(editorViewModel, 0))
 
-        // The stored count plus one numbers this draft: a stored 2 gives progressStep 3 and the
+        // The stored count plus one numbers this draft: a stored 2 gives draftNumber 3 and the
         // title "Untitled 3".
-        val turn = editorViewModel.prefs.getInt("video_draft_count") + 1
-        editorViewModel.progressStep = turn
-        editorViewModel.loadingState.value = "Untitled $turn"
+        val draftNumber = editorViewModel.prefs.getInt("video_draft_count") + 1
+        editorViewModel.draftNumber = draftNumber
+        editorViewModel.videoTitle.value = "Untitled $draftNumber"
 
         // A template passed in the intent is selected before the editor session is launched.
         if (preselected != null) {
@@ -90,7 +90,7 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
     }
 
     override fun onDestroy() {
-        playerHolder.release()
+        audioPlayer.release()
         // Drops the listener registered under key 0 in onCreate, so the bus no longer calls into
         // this destroyed activity.
         EventBus.listeners.remove(0)
@@ -101,29 +101,29 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
     fun selectTab(itemId: Int) {
         when (itemId) {
             R.id.navigation_templates -> {
-                templateStore.logEvent("show_avatar_selection")
+                analytics.logEvent("show_avatar_selection")
                 TemplatePickerFragment().apply { arguments = Bundle() }.show(supportFragmentManager, "TemplateFrag")
             }
             R.id.navigation_avatars -> {
-                templateStore.logEvent("show_avatar_selection")
+                analytics.logEvent("show_avatar_selection")
                 AvatarFragment().apply { arguments = Bundle() }.show(supportFragmentManager, "CyraNexFrag")
             }
             R.id.navigation_background -> {
-                templateStore.logEvent("show_bg_selection")
+                analytics.logEvent("show_bg_selection")
                 ColorSettingsFragment().apply {
                     arguments = Bundle().apply {
-                        putString("args_default_color", draftTitle)
-                        putString("args_default_image", templateId)
+                        putString("args_default_color", currentBgColor)
+                        putString("args_default_image", currentBgImage)
                     }
                 }.show(supportFragmentManager, "BackgroundFrag")
             }
             R.id.navigation_script -> {
-                templateStore.logEvent("show_script_selection")
+                analytics.logEvent("show_script_selection")
                 // The script tab starts in script input mode (2), without the previous audio.
                 editorViewModel.inputMode = 2
                 binding.mediaContainer.visibility = View.GONE
-                playerHolder.stop()
-                playerHolder.clear()
+                audioPlayer.stop()
+                audioPlayer.clear()
                 editorViewModel.setAudio(null)
                 CyraNexFragment().apply { arguments = Bundle() }.show(supportFragmentManager, "EditScriptFrag")
             }
@@ -137,14 +137,14 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
      */
     fun updateProgress() {
         binding.progress.max = 100
-        val totalMs = playerHolder.player?.duration ?: 0L
-        val currentMs = playerHolder.player?.currentPosition ?: 0L
-        editorViewModel.timestamp = totalMs
-        // timestamp is written even when zero; returning here keeps the division below from
+        val totalMs = audioPlayer.player?.duration ?: 0L
+        val currentMs = audioPlayer.player?.currentPosition ?: 0L
+        editorViewModel.videoLength = totalMs
+        // videoLength is written even when zero; returning here keeps the division below from
         // dividing by zero.
         if (totalMs == 0L) return
 
-        if (!playerHolder.isPlaying()) return
+        if (!audioPlayer.isPlaying()) return
 
         // For example, 45000 of 180000 ms gives 25, and the title reads "00:45".
         val pct = ((currentMs * 100) / totalMs).toInt()
