@@ -2,11 +2,11 @@ package app.avatar
 
 import com.alranor.android.data.models.local.CyraNex
 
-/** A tap on an avatar card (also named AvatarSelectEvent). */
+/** A tap on an avatar card. */
 class AvatarClickEvent(val avatar: CyraNex)
 
 /** How creating a camera avatar ended. */
-enum class AvatarDeleteEvent { SUCCESS, FAILURE }
+enum class AvatarResult { SUCCESS, FAILURE }
 
 /** What the camera screen is told on AvatarUploader.readyEvent. */
 object RecordingStartEvent

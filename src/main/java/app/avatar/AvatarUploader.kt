@@ -15,7 +15,7 @@ import java.util.UUID
 
 class AvatarUploader(val repository: CreatorRepository, val mediaHelper: MediaHelper) : BaseViewModel() {
     val readyEvent = EventChannel<Any>()
-    val statusEvent = EventChannel<AvatarDeleteEvent>()
+    val statusEvent = EventChannel<AvatarResult>()
     var durationMillis: Long = 0
     var elapsedMillis: Long = 0
     var videoPath: String? = null
@@ -57,18 +57,18 @@ class AvatarUploader(val repository: CreatorRepository, val mediaHelper: MediaHe
     }
 
     /** The camera screen's name for statusEvent: SUCCESS closes it. */
-    val navigateBackEvent: EventChannel<AvatarDeleteEvent> get() = statusEvent
+    val navigateBackEvent: EventChannel<AvatarResult> get() = statusEvent
 
     /** Sends the clip and the voice sample as a new avatar named name (the voice sheet's upload). */
-    fun uploadAudio(name: String, audioPath: String) =
+    fun createAvatar(name: String, audioPath: String) =
         viewModelScope.launch(Dispatchers.IO) { generateAvatarCoroutine(name, this@AvatarUploader, audioPath) }
 
     /** Drops the recorded clip and leaves the camera screen. */
-    fun deleteAvatar() {
+    fun discardRecording() {
         videoPath?.let { File(it).delete() }
         videoPath = null
         recordingStarted = false
-        statusEvent.send(AvatarDeleteEvent.SUCCESS)
+        statusEvent.send(AvatarResult.SUCCESS)
     }
 
     /**

@@ -22,7 +22,6 @@ import java.io.File
 class CameraEventHandler(private val activity: CameraActivity, private val kind: Int) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
-        val viewModel = activity.viewModel
         when (kind) {
             0 -> {
                 val recording = activity.recording
@@ -39,7 +38,7 @@ class CameraEventHandler(private val activity: CameraActivity, private val kind:
                 RecordingReady -> AudioRecordFragment().show(activity.supportFragmentManager, "AudioRecordFrag")
                 GeneratingAvatar -> activity.binding.label.setText(R.string.avatar_generating)
             }
-            else -> if (value == AvatarDeleteEvent.SUCCESS) activity.finish()
+            else -> if (value == AvatarResult.SUCCESS) activity.finish()
         }
     }
 

@@ -2,8 +2,8 @@ package app.avatar
 
 import events.EventBus
 import ui.ToastUtils
-import app.editor.UploadCoverCoroutine
-import app.editor.UploadThumbCoroutine
+import app.editor.uploadCoverCoroutine
+import app.editor.uploadThumbCoroutine
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import com.alranor.android.R
@@ -17,27 +17,27 @@ import kotlinx.coroutines.async
  * The checks run in this order, and the first failure shows its message and returns before any
  * upload starts.
  */
-suspend fun CoroutineScope.generateAvatarCoroutine(name: String, videoCreatorViewModel: AvatarUploader, audioPath: String) {
+suspend fun CoroutineScope.generateAvatarCoroutine(name: String, uploader: AvatarUploader, audioPath: String) {
     if (name.isEmpty()) {
-        ToastUtils.showToast(R.string.youtube_enter_stream_name, videoCreatorViewModel.messageEvent)
+        ToastUtils.showToast(R.string.youtube_enter_stream_name, uploader.messageEvent)
         return
     }
     if (audioPath.isEmpty()) {
-        ToastUtils.showToast(R.string.error_audio_must_be_provided, videoCreatorViewModel.messageEvent)
+        ToastUtils.showToast(R.string.error_audio_must_be_provided, uploader.messageEvent)
         return
     }
-    if (videoCreatorViewModel.durationMillis < 3000) {
-        ToastUtils.showToast(R.string.error_less_than_three_seconds_video, videoCreatorViewModel.messageEvent)
+    if (uploader.durationMillis < 3000) {
+        ToastUtils.showToast(R.string.error_less_than_three_seconds_video, uploader.messageEvent)
         return
     }
-    val originalVideoPath = videoCreatorViewModel.videoPath
+    val originalVideoPath = uploader.videoPath
     if (originalVideoPath == null) {
-        ToastUtils.showToast(R.string.termo_avatar_video_error, videoCreatorViewModel.messageEvent)
+        ToastUtils.showToast(R.string.termo_avatar_video_error, uploader.messageEvent)
         return
     }
 
     // Sent only after every input check passes.
-    videoCreatorViewModel.readyEvent.send(GeneratingAvatar)
+    uploader.readyEvent.send(GeneratingAvatar)
 
     // Temporary variable to hold metadata. It will be null if extraction fails.
     var tempVideoMetaData: VideoMetaData? = null
@@ -45,7 +45,7 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, videoCreatorVie
 
     try {
         // 1. Extract Metadata Safely
-        metadataRetriever.setDataSource(videoCreatorViewModel.mediaHelper.context, Uri.parse(originalVideoPath))
+        metadataRetriever.setDataSource(uploader.mediaHelper.context, Uri.parse(originalVideoPath))
 
         // Safely parse values. Use 0 as a default if the string is null.
         val width = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
@@ -82,8 +82,8 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, videoCreatorVie
         frame?.let {
             // The same frame is saved at sizes 720 and 300; a failed save becomes an empty path
             // rather than null.
-            val originalFramePath = videoCreatorViewModel.mediaHelper.saveFrame(it, 720) ?: ""
-            val thumbFramePath = videoCreatorViewModel.mediaHelper.saveFrame(it, 300) ?: ""
+            val originalFramePath = uploader.mediaHelper.saveFrame(it, 720) ?: ""
+            val thumbFramePath = uploader.mediaHelper.saveFrame(it, 300) ?: ""
             Pair(originalFramePath, thumbFramePath)
         }
     } catch (e: IllegalArgumentException) {
@@ -98,14 +98,14 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, videoCreatorVie
 
     // A null frame or a retriever error stops here, before any upload starts, with its message.
     if(videoFrames==null) {
-        ToastUtils.showToast(R.string.termo_avatar_video_error, videoCreatorViewModel.messageEvent)
-        videoCreatorViewModel.statusEvent.send(AvatarDeleteEvent.FAILURE)
+        ToastUtils.showToast(R.string.termo_avatar_video_error, uploader.messageEvent)
+        uploader.statusEvent.send(AvatarResult.FAILURE)
         return
     }
 
     // 3. Perform Uploads Concurrently
     val videoUploadJob = async {
-        videoCreatorViewModel.uploadAndGetDownloadUrl(
+        uploader.uploadAndGetDownloadUrl(
             localPath = originalVideoPath, // Use original path
             folder = "video_avatars",
             contentType = "video/mp4",
@@ -113,10 +113,10 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, videoCreatorVie
             prefix = "video"
         )
     }
-    val coverUploadJob = async { UploadCoverCoroutine(videoCreatorViewModel, videoFrames.first) }
-    val thumbUploadJob = async { UploadThumbCoroutine(videoCreatorViewModel, videoFrames.second) }
+    val coverUploadJob = async { uploadCoverCoroutine(uploader, videoFrames.first) }
+    val thumbUploadJob = async { uploadThumbCoroutine(uploader, videoFrames.second) }
     val audioUploadJob = async {
-        videoCreatorViewModel.uploadAndGetDownloadUrl(
+        uploader.uploadAndGetDownloadUrl(
             localPath = audioPath,
             folder = "video_avatars",
             contentType = "audio/wav",
@@ -133,12 +133,12 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, videoCreatorVie
 
     // 5. Handle Results and Send Final Request
     if (videoUrl.isNullOrEmpty() || coverUrl.isNullOrEmpty() || thumbUrl.isNullOrEmpty() || audioUrl.isNullOrEmpty()) {
-        ToastUtils.showToast(R.string.termo_avatar_video_error, videoCreatorViewModel.messageEvent)
-        videoCreatorViewModel.statusEvent.send(AvatarDeleteEvent.FAILURE)
+        ToastUtils.showToast(R.string.termo_avatar_video_error, uploader.messageEvent)
+        uploader.statusEvent.send(AvatarResult.FAILURE)
     } else {
         if (videoUrl.isEmpty()) {
-            videoCreatorViewModel.statusEvent.send(AvatarDeleteEvent.FAILURE)
-            videoCreatorViewModel.messageEvent.send(R.string.termo_avatar_video_error)
+            uploader.statusEvent.send(AvatarResult.FAILURE)
+            uploader.messageEvent.send(R.string.termo_avatar_video_error)
         } else {
             // Falls back to 0 when metadata extraction failed.
             val finalVideoDurationSecs = tempVideoMetaData?.videoLength ?: 0L
@@ -151,15 +151,15 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, videoCreatorVie
                 videoLength = finalVideoDurationSecs,
                 videoMeta = tempVideoMetaData // Pass the extracted metadata
             )
-            val creationResource = videoCreatorViewModel.repository.generateAvatar(requestData)
+            val creationResource = uploader.repository.generateAvatar(requestData)
             if (creationResource is Resource.Success) {
-                videoCreatorViewModel.statusEvent.send(AvatarDeleteEvent.SUCCESS)
+                uploader.statusEvent.send(AvatarResult.SUCCESS)
                 // Listeners of "rfs_user_avatars" are notified only after the server accepts the
                 // request.
                 EventBus.post(0, "rfs_user_avatars")
             } else {
-                videoCreatorViewModel.statusEvent.send(AvatarDeleteEvent.FAILURE)
-                videoCreatorViewModel.messageEvent.send(R.string.termo_avatar_video_error)
+                uploader.statusEvent.send(AvatarResult.FAILURE)
+                uploader.messageEvent.send(R.string.termo_avatar_video_error)
             }
         }
     }

@@ -10,5 +10,5 @@ internal suspend fun uploadCoverCoroutine(viewModel: TemplateEditorViewModel, pa
 }
 
 /** The cover frame of a new camera avatar. */
-internal suspend fun UploadCoverCoroutine(viewModel: AvatarUploader, path: String): String? =
+internal suspend fun uploadCoverCoroutine(viewModel: AvatarUploader, path: String): String? =
     viewModel.uploadAndGetDownloadUrl(path, "video_avatars", "image/jpg", "jpg", "cover")

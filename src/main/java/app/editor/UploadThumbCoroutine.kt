@@ -10,5 +10,5 @@ internal suspend fun uploadThumbCoroutine(viewModel: TemplateEditorViewModel, pa
 }
 
 /** The thumbnail frame of a new camera avatar. */
-internal suspend fun UploadThumbCoroutine(viewModel: AvatarUploader, path: String): String? =
+internal suspend fun uploadThumbCoroutine(viewModel: AvatarUploader, path: String): String? =
     viewModel.uploadAndGetDownloadUrl(path, "video_avatars", "image/jpg", "jpg", "thumb")

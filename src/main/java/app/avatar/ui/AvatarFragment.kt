@@ -18,7 +18,7 @@ import app.ui.list.SelectionAdapter
 import ui.UiHelper
 import helpers.observe
 import app.ui.dialog.ConfirmDialog
-import app.avatar.AvatarClickEvent as AvatarSelectEvent
+import app.avatar.AvatarClickEvent
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.alranor.android.R
@@ -30,33 +30,33 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class AvatarFragment : BaseFragment<ChipListBinding>() {
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ChipListBinding {
-        val view = inflater.inflate(2131558471, container, false)
+        val view = inflater.inflate(R.layout.fragment_avatar, container, false)
         // Required children are looked up in turn; the first missing id is reported
-        var missingId = 2131361895
-        val chips = UiHelper.findChildViewById<ChipGroup>(view, 2131361895)
+        var missingId = R.id.avatar_gender_chips
+        val chips = UiHelper.findChildViewById<ChipGroup>(view, R.id.avatar_gender_chips)
         if (chips != null) {
-            missingId = 2131361939
-            if (UiHelper.findChildViewById<Chip>(view, 2131361939) != null) {
-                missingId = 2131361940
-                if (UiHelper.findChildViewById<Chip>(view, 2131361940) != null) {
-                    missingId = 2131361942
-                    if (UiHelper.findChildViewById<Chip>(view, 2131361942) != null) {
-                        missingId = 2131361952
-                        val icon = UiHelper.findChildViewById<ImageView>(view, 2131361952)
+            missingId = R.id.chip_all
+            if (UiHelper.findChildViewById<Chip>(view, R.id.chip_all) != null) {
+                missingId = R.id.female
+                if (UiHelper.findChildViewById<Chip>(view, R.id.female) != null) {
+                    missingId = R.id.male
+                    if (UiHelper.findChildViewById<Chip>(view, R.id.male) != null) {
+                        missingId = R.id.close
+                        val icon = UiHelper.findChildViewById<ImageView>(view, R.id.close)
                         if (icon != null) {
-                            missingId = 2131362010
-                            val firstText = UiHelper.findChildViewById<TextView>(view, 2131362010)
+                            missingId = R.id.empty_text
+                            val firstText = UiHelper.findChildViewById<TextView>(view, R.id.empty_text)
                             if (firstText != null) {
-                                missingId = 2131362392
-                                val progress = UiHelper.findChildViewById<ProgressBar>(view, 2131362392)
+                                missingId = R.id.progress
+                                val progress = UiHelper.findChildViewById<ProgressBar>(view, R.id.progress)
                                 if (progress != null) {
-                                    missingId = 2131362416
-                                    val list = UiHelper.findChildViewById<RecyclerView>(view, 2131362416)
+                                    missingId = R.id.recycler_view
+                                    val list = UiHelper.findChildViewById<RecyclerView>(view, R.id.recycler_view)
                                     if (list != null) {
-                                        missingId = 2131362541
-                                        if (UiHelper.findChildViewById<TextView>(view, 2131362541) != null) {
-                                            missingId = 2131362594
-                                            val lastText = UiHelper.findChildViewById<TextView>(view, 2131362594)
+                                        missingId = R.id.subtitle
+                                        if (UiHelper.findChildViewById<TextView>(view, R.id.subtitle) != null) {
+                                            missingId = R.id.tv_select
+                                            val lastText = UiHelper.findChildViewById<TextView>(view, R.id.tv_select)
                                             if (lastText != null) {
                                                 return ChipListBinding(
                                                     icon, progress, firstText, lastText,
@@ -92,7 +92,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
     override fun onViewCreated(view: View) {
         adapter = SelectionAdapter(AvatarEventHandler { event ->
             when (event) {
-                is AvatarSelectEvent -> {
+                is AvatarClickEvent -> {
                     analytics.logEvent("avatar_select")
                     // The pick is only stored here; it reaches the view model only when the title
                     // is clicked.
@@ -105,8 +105,8 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
                     // Deletion happens only inside this callback; the delete event by itself
                     // removes nothing.
                     ConfirmDialog.show(
-                        childFragmentManager, 2132017383, 2132017268,
-                        2132017419, 2132017392
+                        childFragmentManager, R.string.delete_avatar, R.string.confirm_delete_avatar,
+                        R.string.dialog_yes, R.string.dialog_no
                     ) {
                         viewModel.deleteAvatar(event.avatar)
                     }
@@ -130,7 +130,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
         }
 
         binding.title.setOnClickListener {
-            // With nothing picked, the click still runs b0() but selects nothing.
+            // With nothing picked, the click still runs dismiss() but selects nothing.
             selectedAvatar?.let {
                 viewModel.selectAvatar(it, true)
             }
@@ -152,7 +152,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
                     binding.tvEmpty.visibility = View.GONE
                     binding.progress.visibility = View.GONE
 
-                    // The list goes to the adapter before d0 receives an index into it.
+                    // The list goes to the adapter before scrollToPosition receives an index into it.
                     adapter.submitList(list)
                     binding.list.scrollToPosition(index)
                 } else {

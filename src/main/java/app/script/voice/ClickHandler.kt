@@ -119,7 +119,7 @@ class ClickHandler(
                         // Name and path go into locals, so the coroutine does not read the
                         // fragment or its views after dismiss().
                         val path = audioFile.absolutePath
-                        vm.viewModelScope.launch(Dispatchers.IO) { vm.uploadAudio(voiceName, path) }
+                        vm.viewModelScope.launch(Dispatchers.IO) { vm.createAvatar(voiceName, path) }
                         // The sheet closes at once; it does not wait for the upload to finish.
                         frag.dismiss()
                     }

@@ -65,7 +65,7 @@ class CameraActivity : BaseActivity<CameraPreviewBinding>() {
         super.onCreate(savedInstanceState)
 
         binding.image.setOnClickListener {
-            viewModel.deleteAvatar()
+            viewModel.discardRecording()
         }
 
         binding.startRecording.setOnSafeClickListener(CameraEventHandler(this, 0))
