@@ -1,14 +1,14 @@
 package app.color
 
 import androidx.core.view.isVisible
-import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener as ColorPickListener
-import com.skydoves.colorpickerview.ColorEnvelope as ColorResult
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener
+import com.skydoves.colorpickerview.ColorEnvelope
 
-class ColorPickCallback(private val fragment: ColorSettingsFragment) : ColorPickListener {
+class ColorPickCallback(private val fragment: ColorSettingsFragment) : ColorEnvelopeListener {
     /**
      * A null result leaves both the chosen media and the colour unchanged.
      */
-    override fun onColorSelected(color: ColorResult?, fromUser: Boolean) {
+    override fun onColorSelected(color: ColorEnvelope?, fromUser: Boolean) {
         color?.let {
             // Clearing the media path means confirming applies this colour rather than a picked
             // image.

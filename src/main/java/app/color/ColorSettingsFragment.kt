@@ -15,8 +15,8 @@ import app.editor.SetBackground
 import app.editor.SetBackgroundColor
 import app.editor.TemplateEditorViewModel
 import imageloading.loadImage
-import com.skydoves.colorpickerview.ColorPickerDialog.Builder as ColorPickerBuilder
-import extensions.setOnSafeClickListener as setOnDebouncedClickListener
+import com.skydoves.colorpickerview.ColorPickerDialog
+import extensions.setOnSafeClickListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -90,11 +90,11 @@ class ColorSettingsFragment :
             dismiss()
         }
 
-        binding.bgColorContainer.setOnDebouncedClickListener {
+        binding.bgColorContainer.setOnSafeClickListener {
             analytics.track("bg_change_color")
 
             // Open a color picker
-            val pickerBuilder = ColorPickerBuilder(requireContext())
+            val pickerBuilder = ColorPickerDialog.Builder(requireContext())
             pickerBuilder.setTitle(R.string.choose_a_value)
             pickerBuilder.setPositiveButton(getString(R.string.ok), ColorPickCallback(this))
             pickerBuilder.setNegativeButton(getString(R.string.cancel)){_,_ ->}
@@ -106,7 +106,7 @@ class ColorSettingsFragment :
             picker.show()
         }
 
-        binding.uploadContainer.setOnDebouncedClickListener {
+        binding.uploadContainer.setOnSafeClickListener {
             analytics.track("bg_change_media")
             // Only image can be selected at a time.
             val request = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)

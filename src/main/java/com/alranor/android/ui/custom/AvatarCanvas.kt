@@ -13,7 +13,7 @@ import com.alranor.android.data.models.local.TemplateChanges
 import com.alranor.android.data.models.local.TemplateConfig
 import geometry.toRect
 import imageloading.loadImage
-import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import transforms.CircleTransformation
 import util.UriChecks
 import views.AvatarImageView
@@ -146,16 +146,16 @@ class AvatarCanvas(
             // Circular avatar: Glide load with a circle transformation using the template colors
             val avatarStrokeWidth: Int = avatar.avatarStrokeWidth ?: 0
             avatarView?.let { iv ->
-                val scride: Int = Color.parseColor(avatar.avatarBgColor)
-                val circleSajama: Int = Color.parseColor(avatar.avatarStrokeColor ?: "#FFFFFF")
+                val bgColor: Int = Color.parseColor(avatar.avatarBgColor)
+                val strokeColor: Int = Color.parseColor(avatar.avatarStrokeColor ?: "#FFFFFF")
                 // Placeholder sources leave the current image unchanged.
                 if (UriChecks.isPlaceholder(source)) {
                     return
                 }
                 Glide.with(iv.context)
                     .load(source)
-                    .apply(ImageOptions())
-                    .transform(CircleTransformation(scride, avatarStrokeWidth, circleSajama))
+                    .apply(RequestOptions())
+                    .transform(CircleTransformation(bgColor, avatarStrokeWidth, strokeColor))
                     .into(iv)
             }
             return
