@@ -19,8 +19,6 @@ import app.editor.TemplateEditorViewModel
 import app.ui.list.SelectionAdapter
 import helpers.observe
 import app.analytics.AnalyticsTracker
-import app.template.TemplateResultHandler as TemplatePickerCallback
-import app.template.SelectClickListener as TemplatePickerClickListener
 
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -37,9 +35,8 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
  */
 class TemplatePickerFragment : BaseFragment<FilterListBinding>() {
 
-    val lazyHelper = inject<AnalyticsTracker>()
-    val lazyViewModel by activityViewModel<TemplateEditorViewModel>()
-    val viewModel: TemplateEditorViewModel get() = lazyViewModel
+    val analytics = inject<AnalyticsTracker>()
+    val viewModel by activityViewModel<TemplateEditorViewModel>()
     var selectedRatio: Ratio? = null
     var selectedTemplate: VideoTemplate? = null
     lateinit var templateAdapter: SelectionAdapter
@@ -49,17 +46,17 @@ class TemplatePickerFragment : BaseFragment<FilterListBinding>() {
      * property would throw if read first.
      */
     override fun onViewCreated(view: View) {
-        templateAdapter = SelectionAdapter(TemplatePickerCallback(this, 0))
+        templateAdapter = SelectionAdapter(TemplateResultHandler(this, 0))
         binding.chips.setOnCheckedStateChangeListener(CheckedStateListener(this, 2))
-        binding.icon.setOnClickListener(TemplatePickerClickListener(this, 0))
-        binding.title.setOnClickListener(TemplatePickerClickListener(this, 1))
+        binding.icon.setOnClickListener(SelectClickListener(this, 0))
+        binding.title.setOnClickListener(SelectClickListener(this, 1))
 
         binding.list.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.list.adapter = templateAdapter
 
         // The error observer is registered before the first load, so a failure from that load is
         // still delivered.
-        observe(viewModel.templateList, viewLifecycleOwner, TemplatePickerCallback(this, 1))
+        observe(viewModel.templateList, viewLifecycleOwner, TemplateResultHandler(this, 1))
         viewModel.loadTemplates(true, null)
     }
 

@@ -1,6 +1,5 @@
 package app.template
 
-import app.analytics.AnalyticsTracker
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.ui.list.TemplateItem
@@ -18,7 +17,7 @@ class TemplateResultHandler(
         // other type throws ClassCastException.
         when (kind) {
             0 -> {
-                (fragment.lazyHelper.value as AnalyticsTracker).logEvent("select_template")
+                fragment.analytics.value.logEvent("select_template")
                 fragment.selectedTemplate = (results as TemplateItem).template
             }
             else -> {
