@@ -36,7 +36,7 @@ import app.ui.list.VoiceSelectedEvent
 import app.files.FileUtils
 import logging.Logger
 import ui.UiHelper
-import extensions.setOnSafeClickListener as setSafeOnClickListener
+import extensions.setOnSafeClickListener
 import app.script.voice.ClickHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 
 class CyraNexFragment : BaseFragment<FormBinding>() {
-    val viewModel: VoiceViewModel by viewModel()
+    val viewModel: CyraNexViewModel by viewModel()
 
     val analytics: AnalyticsTracker by inject()
 
@@ -64,8 +64,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
         }
     }
 
-    private val generatedAudio: TemplateEditorViewModel by activityViewModel()
-    val editorViewModel: TemplateEditorViewModel get() = generatedAudio
+    val editorViewModel: TemplateEditorViewModel by activityViewModel()
 
     private var audioRecorder: AudioRecorder? = null
     private var recordingTimeMs: Long = 0
@@ -79,7 +78,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
     private var voiceAdapter: SelectionAdapter? = null
     private var pendingVoiceIndex: Int = 0
 
-    var displayMode = 2
+    var inputMode = 2
 
     /** Display language → language code. */
     val languageCodes: Map<String, String> get() = viewModel.languageCodes
@@ -158,13 +157,13 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                 // Show the panel that belongs to the checked chip
                 val recordChecked = checkedIds.contains(R.id.chipRecord)
                 // 1 uses the recording, 2 the script; the editor uploads a recording itself.
-                displayMode = if (recordChecked) 1 else 2
-                generatedAudio.inputMode = displayMode
+                inputMode = if (recordChecked) 1 else 2
+                editorViewModel.inputMode = inputMode
                 binding.layoutRecord.visibility = if (recordChecked) View.VISIBLE else View.GONE
                 binding.layoutInput.visibility = if (recordChecked) View.GONE else View.VISIBLE
             }
 
-            startRecording.setSafeOnClickListener {
+            startRecording.setOnSafeClickListener {
                 if (isRecording) {
 
                     analytics.track("stop_voice_recording")
@@ -188,7 +187,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                     }.onFailure {
                         UiHelper.showToast(requireContext(), R.string.microphone_error)
                         stopRecording()
-                        return@setSafeOnClickListener
+                        return@setOnSafeClickListener
                     }
                     recordingTimer.start()
                     isRecording = true
@@ -247,8 +246,8 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                     is GenerateAudioSuccess -> {
                         analytics.track("generate_audio_success")
                         progress.visibility = View.GONE
-                        generatedAudio.setAudio(state.url)
-                        generatedAudio.script = state.script
+                        editorViewModel.setAudio(state.url)
+                        editorViewModel.script = state.script
                         onAudioGenerated()
                     }
                     GenerateAudioStatus.Error -> {
@@ -274,7 +273,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
         // Shown against the one minute recording limit
         recordingTimeMs = 60_000 - elapsed
         // The shared view model gets the elapsed time, the recording's length.
-        generatedAudio.durationMs = elapsed
+        editorViewModel.durationMs = elapsed
         val totalSeconds = recordingTimeMs / 1000
         val minutes = totalSeconds / 60
         val seconds = totalSeconds % 60

@@ -8,12 +8,12 @@ import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.repository.creator.CreatorRepository
 
 /**
- * The editor's script sheet (also named VoiceViewModel there): the speech voices, narrowed by
+ * The editor's script sheet: the speech voices, narrowed by
  * language and gender, the chosen voice, and the speech made from the script.
  */
 class CyraNexViewModel(val repository: CreatorRepository, val prefs: SharedPrefs) : BaseViewModel() {
     var selectedVoice: VoiceItem? = null
-    val state = MutableLiveData<GenerateAudioState>()
+    val state = MutableLiveData<GenerateAudioStatus>()
     var allVoices: List<VoiceItem> = emptyList()
     val voices = MutableLiveData<List<VoiceItem>>()
     val languages = MutableLiveData<List<String>>()
@@ -43,15 +43,11 @@ class CyraNexViewModel(val repository: CreatorRepository, val prefs: SharedPrefs
     suspend fun generateAudio(script: String) = app.cyranex.generateAudio(this, script)
 }
 
-typealias VoiceViewModel = CyraNexViewModel
-
-/** Where turning the script into speech stands (also named GenerateAudioState). */
+/** Where turning the script into speech stands. */
 sealed class GenerateAudioStatus {
     object Loading : GenerateAudioStatus()
     object Error : GenerateAudioStatus()
 }
-
-typealias GenerateAudioState = GenerateAudioStatus
 
 /**
  * The speech voices: the stored list while it is less than a day old, else the server's first page

@@ -3,7 +3,7 @@ package app.cyranex
 import com.alranor.android.data.models.remote.GenerateAudioRequest
 import com.alranor.android.data.source.network.Resource
 
-internal suspend fun generateAudio(viewModel: VoiceViewModel,script: String) {
+internal suspend fun generateAudio(viewModel: CyraNexViewModel,script: String) {
 
     // With no voice selected this returns without touching state, so no Loading is shown.
     val voice = viewModel.selectedVoice ?: return

@@ -3,7 +3,7 @@ package app.cyranex
 /**
  * Value type: two results are equal only when both url and script match.
  */
-class GenerateAudioSuccess(val url: String, val script: String) : GenerateAudioState() {
+class GenerateAudioSuccess(val url: String, val script: String) : GenerateAudioStatus() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -158,9 +158,9 @@ class ClickHandler(
             7 -> {          // OK button click
                 val frag = target as CyraNexFragment
                 val b = payload as FormBinding
-                // In displayMode 2 the typed text goes to generateAudio and the sheet stays open.
+                // In inputMode 2 the typed text goes to generateAudio and the sheet stays open.
                 // Any other mode uses the recorded file.
-                if (frag.displayMode == 2) {
+                if (frag.inputMode == 2) {
                     val p = b.input.text.toString()
                     if (p.isNotEmpty()) {
                         frag.analytics.track("generate_audio")

@@ -32,8 +32,7 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
 
     private val editorViewModel: TemplateEditorViewModel by viewModel()
     val analytics: AnalyticsTracker by lazy { get() }
-    private val audioPlayer: AudioPlayer by lazy { AudioPlayer(this, EditorActionHandler(this, 0)) }
-    val player: AudioPlayer get() = audioPlayer
+    val player: AudioPlayer by lazy { AudioPlayer(this, EditorActionHandler(this, 0)) }
 
     var currentBgImage: String? = null
     var currentBgColor: String? = null
@@ -90,7 +89,7 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
     }
 
     override fun onDestroy() {
-        audioPlayer.release()
+        player.release()
         // Drops the listener registered under key 0 in onCreate, so the bus no longer calls into
         // this destroyed activity.
         EventBus.listeners.remove(0)
@@ -122,8 +121,8 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
                 // The script tab starts in script input mode (2), without the previous audio.
                 editorViewModel.inputMode = 2
                 binding.mediaContainer.visibility = View.GONE
-                audioPlayer.stop()
-                audioPlayer.clear()
+                player.stop()
+                player.clear()
                 editorViewModel.setAudio(null)
                 CyraNexFragment().apply { arguments = Bundle() }.show(supportFragmentManager, "EditScriptFrag")
             }
@@ -137,14 +136,14 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
      */
     fun updateProgress() {
         binding.progress.max = 100
-        val totalMs = audioPlayer.player?.duration ?: 0L
-        val currentMs = audioPlayer.player?.currentPosition ?: 0L
+        val totalMs = player.player?.duration ?: 0L
+        val currentMs = player.player?.currentPosition ?: 0L
         editorViewModel.videoLength = totalMs
         // videoLength is written even when zero; returning here keeps the division below from
         // dividing by zero.
         if (totalMs == 0L) return
 
-        if (!audioPlayer.isPlaying()) return
+        if (!player.isPlaying()) return
 
         // For example, 45000 of 180000 ms gives 25, and the title reads "00:45".
         val pct = ((currentMs * 100) / totalMs).toInt()
