@@ -9,10 +9,8 @@ import androidx.media3.exoplayer.ExoPlayer
 enum class PlayerState { PLAYING, PAUSED, STOPPED, COMPLETED, STATE_READY }
 
 /**
- * One media3 player for a voice preview, a recorded clip or a video (also imported as
- * player.AudioPlayer, playback.AudioPlayer and audio.AudioPlayerHolder; PlayerState as
- * app.player, player and playback PlayerState). prepare/setup/configure(playWhenReady, loop) builds
- * the player; load/setSource sets its media. listener hears each change of state; a clip that plays
+ * One media3 player for a voice preview, a recorded clip or a video.
+ * prepare/setup/configure(playWhenReady, loop) builds the player; load/setSource sets its media. listener hears each change of state; a clip that plays
  * to its end is completed, then stopped.
  */
 class AudioPlayer(private val context: Context, private val listener: ((PlayerState) -> Unit)? = null) {

@@ -19,9 +19,7 @@ import com.alranor.android.data.models.local.TemplateChanges
 import com.alranor.android.data.models.local.TemplateConfig
 import com.alranor.android.data.models.local.CyraNex
 import com.alranor.android.data.models.local.VideoTemplate
-import com.alranor.android.data.models.remote.FileDownloadResponse
 import com.alranor.android.data.models.remote.FileUploadRequest
-import com.alranor.android.data.models.remote.FileUploadResponse
 import com.alranor.android.data.source.network.Resource
 import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.repository.creator.CreatorRepository
@@ -143,11 +141,11 @@ class TemplateEditorViewModel(
         val fileUploadRequest = FileUploadRequest(dstPath, fileName, mimeType, path)
         val response = this.repository.getFileUploadUrl(fileUploadRequest)
         if(response is Resource.Success){
-            val uploadResponse = this.repository.uploadFile(fileUploadRequest, response.data as FileUploadResponse)
+            val uploadResponse = this.repository.uploadFile(fileUploadRequest, response.data)
             if(uploadResponse is Resource.Success){
                 val downloadResponse = this.repository.getFileDownloadUrl(fileUploadRequest)
                 if(downloadResponse is Resource.Success){
-                    return (downloadResponse.data as FileDownloadResponse).signedUrl
+                    return downloadResponse.data.signedUrl
                 }
             } else {
                 return null

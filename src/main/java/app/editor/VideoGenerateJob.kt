@@ -16,8 +16,8 @@ import kotlin.math.ceil
 suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, scope: CoroutineScope) {
     val currentAvailCredits = owner.prefs.getFloat("avail_credits")
     // One credit for every started 30 seconds of video
-    val seconds = (owner.videoLength / 1000.0) / 30
-    val neededCredits = ceil(seconds)
+    val halfMinutes = (owner.videoLength / 1000.0) / 30
+    val neededCredits = ceil(halfMinutes)
 
     // The checks run in this order and each stops at the first failure, so the user sees only one
     // message per attempt.
@@ -79,7 +79,7 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
             }
         }
     }
-    val covThumb = owner.mediaProcessor.let {
+    val thumbAndCover = owner.mediaProcessor.let {
         val compressed = it.compressBitmap(thumbnail, 720)
         val thumbnailComp = it.compressBitmap(thumbnail, 300)
         // Both compressed copies must be made before recycle, because a recycled bitmap can no
@@ -99,8 +99,8 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
         }
         uploadThumb.await() to uploadCover.await()
     }
-    val thumbnailUri = covThumb.first
-    val coverUri = covThumb.second
+    val thumbnailUri = thumbAndCover.first
+    val coverUri = thumbAndCover.second
 
     // This check comes after the image uploads, so those uploads still run when the audio is
     // missing.

@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap
 import java.io.File
 import java.util.UUID
 
-/** Files the app makes, and what a picked file is (also imported as app.util.FileUtils and util.FileUtils). */
+/** Files the app makes, and what a picked file is. */
 object FileUtils {
     fun getMimeType(context: Context, uri: Uri): String =
         context.contentResolver.getType(uri)

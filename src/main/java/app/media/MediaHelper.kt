@@ -7,8 +7,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Makes the media files the app uploads or keeps (also imported as app.utils, app.util and media
- * MediaHelper): scaled JPEG frames and paths for new videos, in one folder of the app's files.
+ * Makes the media files the app uploads or keeps: scaled JPEG frames and paths for new videos, in one folder of the app's files.
  */
 class MediaHelper(val context: Context) {
     val directory: File get() = File(context.filesDir, "media").apply { mkdirs() }
