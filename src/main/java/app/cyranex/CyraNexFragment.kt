@@ -67,7 +67,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
     val editorViewModel: TemplateEditorViewModel by activityViewModel()
 
     private var audioRecorder: AudioRecorder? = null
-    private var recordingTimeMs: Long = 0
+    private var remainingMs: Long = 0
     private val recordingTimer: RecordingTimer by lazy {
         RecordingTimer(
             onTick = { elapsed -> updateRecordingTimer(elapsed) },
@@ -175,7 +175,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
 
                     analytics.track("start_voice_recording")
                     Logger.debug("CyraNexFrag", "start recording")
-                    recordingTimeMs = 0
+                    remainingMs = 0
                     startRecording.background = ContextCompat.getDrawable(requireContext(), R.drawable.roundbtnrec_bg_red)
                     startRecording.setImageResource(R.drawable.mic_off_white)
                     error.setText(getString(R.string.recording_in_progress))
@@ -271,10 +271,10 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
      */
     private fun updateRecordingTimer(elapsed: Long) {
         // Shown against the one minute recording limit
-        recordingTimeMs = 60_000 - elapsed
+        remainingMs = 60_000 - elapsed
         // The shared view model gets the elapsed time, the recording's length.
         editorViewModel.durationMs = elapsed
-        val totalSeconds = recordingTimeMs / 1000
+        val totalSeconds = remainingMs / 1000
         val minutes = totalSeconds / 60
         val seconds = totalSeconds % 60
         // The fixed 1 and 0 print the "01:00" limit.

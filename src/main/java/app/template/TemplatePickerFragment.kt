@@ -31,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
  * Shows templates in a horizontal list with ratio chips; the layout must contain every view that
- * createBinding checks for.
+ * inflateBinding checks for.
  */
 class TemplatePickerFragment : BaseFragment<FilterListBinding>() {
 

@@ -45,8 +45,8 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
                         val icon = UiHelper.findChildViewById<ImageView>(view, R.id.close)
                         if (icon != null) {
                             missingId = R.id.empty_text
-                            val firstText = UiHelper.findChildViewById<TextView>(view, R.id.empty_text)
-                            if (firstText != null) {
+                            val emptyText = UiHelper.findChildViewById<TextView>(view, R.id.empty_text)
+                            if (emptyText != null) {
                                 missingId = R.id.progress
                                 val progress = UiHelper.findChildViewById<ProgressBar>(view, R.id.progress)
                                 if (progress != null) {
@@ -56,10 +56,10 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
                                         missingId = R.id.subtitle
                                         if (UiHelper.findChildViewById<TextView>(view, R.id.subtitle) != null) {
                                             missingId = R.id.tv_select
-                                            val lastText = UiHelper.findChildViewById<TextView>(view, R.id.tv_select)
-                                            if (lastText != null) {
+                                            val title = UiHelper.findChildViewById<TextView>(view, R.id.tv_select)
+                                            if (title != null) {
                                                 return ChipListBinding(
-                                                    icon, progress, firstText, lastText,
+                                                    icon, progress, emptyText, title,
                                                     view as ConstraintLayout, list, chips
                                                 )
                                             }
