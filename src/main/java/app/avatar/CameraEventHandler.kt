@@ -1,6 +1,7 @@
 package app.avatar
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.SystemClock
 import androidx.annotation.RequiresPermission
 import androidx.camera.video.FileOutputOptions
@@ -21,7 +22,6 @@ import java.io.File
 class CameraEventHandler(private val activity: CameraActivity, private val kind: Int) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
-        val viewModel = activity.viewModel
         when (kind) {
             0 -> {
                 val recording = activity.recording
@@ -29,7 +29,7 @@ class CameraEventHandler(private val activity: CameraActivity, private val kind:
                     recording.stop()
                 } else if (StandInCamera.isRecording) {
                     StandInCamera.stop()?.let { (path, length) -> finished(path, length) }
-                } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == 0) {
+                } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     startRecording()
                 }
             }
@@ -38,7 +38,7 @@ class CameraEventHandler(private val activity: CameraActivity, private val kind:
                 RecordingReady -> AudioRecordFragment().show(activity.supportFragmentManager, "AudioRecordFrag")
                 GeneratingAvatar -> activity.binding.label.setText(R.string.avatar_generating)
             }
-            else -> if (value == AvatarDeleteEvent.SUCCESS) activity.finish()
+            else -> if (value == AvatarResult.SUCCESS) activity.finish()
         }
     }
 

@@ -19,9 +19,7 @@ import com.alranor.android.data.models.local.TemplateChanges
 import com.alranor.android.data.models.local.TemplateConfig
 import com.alranor.android.data.models.local.CyraNex
 import com.alranor.android.data.models.local.VideoTemplate
-import com.alranor.android.data.models.remote.FileDownloadResponse
 import com.alranor.android.data.models.remote.FileUploadRequest
-import com.alranor.android.data.models.remote.FileUploadResponse
 import com.alranor.android.data.source.network.Resource
 import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.repository.creator.CreatorRepository
@@ -35,33 +33,33 @@ class TemplateEditorViewModel(
     val mediaProcessor: MediaHelper,
     val prefs: SharedPrefs
 ) : BaseViewModel() {
-    var pendingUploads = 0
-    private var currentRetry = 0
+    var avatarOffset = 0
+    private var loadedTemplates = 0
     private var currentStep = 0
     var templateConfig: TemplateConfig? = null
     var durationMs: Long = 0
-    internal var videoName: String? = null
+    internal var audioPath: String? = null
     var avatar: CyraNex? = null
-    var pendingPath: String? = null
-    var timestamp:Long = 0
+    var script: String? = null
+    var videoLength:Long = 0
     var template: VideoTemplate? = null
     val templateChanges: TemplateChanges = TemplateChanges()
     var inputMode = 2
-    val loadingState = MutableLiveData<String>()
+    val videoTitle = MutableLiveData<String>()
     val sessionId = UUID.randomUUID().toString()
-    val backgroundEvents = EventChannel<GenerationStatus>()
+    val generationStatus = EventChannel<GenerationStatus>()
     val eventQueue = EventChannel<EditorAction>()
-    val uploadState = MutableLiveData<List<CyraNex>>()
+    val avatarList = MutableLiveData<List<CyraNex>>()
     var templates: List<VideoTemplate> = emptyList()
     var avatars: List<CyraNex> = emptyList()
-    val errorState = MutableLiveData<List<VideoTemplate>>()
+    val templateList = MutableLiveData<List<VideoTemplate>>()
 
     /** The draft's number: "Untitled N" is its title until the user names it. */
-    var progressStep = 0
+    var draftNumber = 0
     val error: MutableLiveData<Int> get() = toastMessage
-    var retryCount: Int
-        get() = currentRetry
-        set(value) { currentRetry = value }
+    var templateOffset: Int
+        get() = loadedTemplates
+        set(value) { loadedTemplates = value }
 
     fun loadAvatars(refresh: Boolean = false, gender:Gender? = null) = viewModelScope.launch(Dispatchers.Default) { loadAvatarsJob(refresh, this@TemplateEditorViewModel, gender) }
 
@@ -82,16 +80,16 @@ class TemplateEditorViewModel(
 
     /** The video's title. */
     fun setVideoName(title: String?) {
-        loadingState.postValue(title)
+        videoTitle.postValue(title)
     }
 
-    fun setAudio(videoName: String?){
-        this.videoName = videoName
+    fun setAudio(audioPath: String?){
+        this.audioPath = audioPath
         // This is only a warning: the name is still stored and the audio event still sent.
         if(inputMode == 1 && durationMs < 3000){
             toastMessage.send(R.string.voice_duration_short)
         }
-        videoName?.let {
+        audioPath?.let {
             this.eventQueue.send(SetAudio(it))
         }
     }
@@ -143,11 +141,11 @@ class TemplateEditorViewModel(
         val fileUploadRequest = FileUploadRequest(dstPath, fileName, mimeType, path)
         val response = this.repository.getFileUploadUrl(fileUploadRequest)
         if(response is Resource.Success){
-            val uploadResponse = this.repository.uploadFile(fileUploadRequest, response.data as FileUploadResponse)
+            val uploadResponse = this.repository.uploadFile(fileUploadRequest, response.data)
             if(uploadResponse is Resource.Success){
                 val downloadResponse = this.repository.getFileDownloadUrl(fileUploadRequest)
                 if(downloadResponse is Resource.Success){
-                    return (downloadResponse.data as FileDownloadResponse).signedUrl
+                    return downloadResponse.data.signedUrl
                 }
             } else {
                 return null

@@ -16,8 +16,8 @@ import kotlin.math.ceil
 suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, scope: CoroutineScope) {
     val currentAvailCredits = owner.prefs.getFloat("avail_credits")
     // One credit for every started 30 seconds of video
-    val seconds = (owner.timestamp / 1000.0) / 30
-    val neededCredits = ceil(seconds)
+    val halfMinutes = (owner.videoLength / 1000.0) / 30
+    val neededCredits = ceil(halfMinutes)
 
     // The checks run in this order and each stops at the first failure, so the user sees only one
     // message per attempt.
@@ -28,11 +28,11 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
     if (currentAvailCredits < neededCredits)
         return owner.eventQueue.send(InsufficientCredits(currentAvailCredits, neededCredits.toFloat()))
 
-    if (owner.videoName.isNullOrEmpty()) {
+    if (owner.audioPath.isNullOrEmpty()) {
         ToastUtils.showMessage(R.string.error_enter_name, owner.eventChannel);return
     }
 
-    if (owner.loadingState.value.isNullOrEmpty()) {
+    if (owner.videoTitle.value.isNullOrEmpty()) {
         ToastUtils.showMessage(R.string.loading_please_wait, owner.eventChannel);return
     }
 
@@ -41,21 +41,21 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
     }
     // These re-read the properties into locals so later code has non-null values; the checks above
     // already return on null.
-    val templateName = owner.loadingState.value ?: return
+    val title = owner.videoTitle.value ?: return
     val avatar = owner.avatar ?: return
     owner.eventQueue.send(ShowStatus)
-    owner.backgroundEvents.send(GenerationStatus.STARTED)
+    owner.generationStatus.send(GenerationStatus.STARTED)
 
     // Input mode 1 is a recorded file, uploaded here; mode 2 is the speech the server made.
     val uploadedAudio = when (owner.inputMode) {
         1 -> owner.uploadMediaFile(
-            owner.videoName ?: return, "audios", "audio/*", "wav", "audio"
+            owner.audioPath ?: return, "audios", "audio/*", "wav", "audio"
         )
         else -> {
-            // The length sent in the request then comes from the avatar video, not the timestamp
+            // The length sent in the request then comes from the avatar video, not the videoLength
             // the credits were computed from.
-            owner.timestamp = avatar.videoLength
-            owner.videoName
+            owner.videoLength = avatar.videoLength
+            owner.audioPath
         }
     }
 
@@ -79,7 +79,7 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
             }
         }
     }
-    val covThumb = owner.mediaProcessor.let {
+    val thumbAndCover = owner.mediaProcessor.let {
         val compressed = it.compressBitmap(thumbnail, 720)
         val thumbnailComp = it.compressBitmap(thumbnail, 300)
         // Both compressed copies must be made before recycle, because a recycled bitmap can no
@@ -99,34 +99,34 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
         }
         uploadThumb.await() to uploadCover.await()
     }
-    val thumbnailUri = covThumb.first
-    val coverUri = covThumb.second
+    val thumbnailUri = thumbAndCover.first
+    val coverUri = thumbAndCover.second
 
     // This check comes after the image uploads, so those uploads still run when the audio is
     // missing.
     if (uploadedAudio.isNullOrEmpty()) {
-        owner.backgroundEvents.send(GenerationStatus.FAILURE)
+        owner.generationStatus.send(GenerationStatus.FAILURE)
         owner.eventChannel.send(R.string.something_went_wrong);return
     }
 
     val request = GenerateVideoRequest(
         requestId = owner.sessionId,
-        title = templateName,
+        title = title,
         videoThumbPath = thumbnailUri ?: owner.template?.coverUri.orEmpty(),
         videoCoverPath = coverUri ?: owner.template?.coverUri.orEmpty(),
         audioPath = uploadedAudio, videoPath = avatar.videoUri,
-        maskPath = avatar.alphaUri, videoLength = owner.timestamp, script = owner.pendingPath,
+        maskPath = avatar.alphaUri, videoLength = owner.videoLength, script = owner.script,
         avatarId = avatar.id, templateJson = templateConfigJson,
         bgPath = bgUri
     )
 
-    owner.backgroundEvents.send(GenerationStatus.UPLOADED)
+    owner.generationStatus.send(GenerationStatus.UPLOADED)
 
     when (val result = owner.repository.generateVideo(request)) {
         is Resource.Success -> {
-            // The postfix ++ stores the value of progressStep from before the increment.
-            owner.prefs.setInt("video_draft_count", owner.progressStep++)
-            owner.backgroundEvents.send(GenerationStatus.SUCCESS)
+            // The postfix ++ stores the value of draftNumber from before the increment.
+            owner.prefs.setInt("video_draft_count", owner.draftNumber++)
+            owner.generationStatus.send(GenerationStatus.SUCCESS)
         }
 
         is Resource.ApiError -> {
@@ -148,14 +148,14 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
                 owner.eventQueue.send(InsufficientCredits(avail, used))
                 // InsufficientCredits is already queued, so this reports FAILURE_SILENT instead of
                 // FAILURE.
-                owner.backgroundEvents.send(GenerationStatus.FAILURE_SILENT)
+                owner.generationStatus.send(GenerationStatus.FAILURE_SILENT)
             } else {
-                owner.backgroundEvents.send(GenerationStatus.FAILURE)
+                owner.generationStatus.send(GenerationStatus.FAILURE)
             }
         }
 
         else -> {
-            owner.backgroundEvents.send(GenerationStatus.FAILURE)
+            owner.generationStatus.send(GenerationStatus.FAILURE)
         }
     }
 

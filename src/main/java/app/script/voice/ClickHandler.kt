@@ -118,7 +118,7 @@ class ClickHandler(
                         // Name and path go into locals, so the coroutine does not read the
                         // fragment or its views after dismiss().
                         val path = audioFile.absolutePath
-                        vm.viewModelScope.launch(Dispatchers.IO) { vm.uploadAudio(name, path) }
+                        vm.viewModelScope.launch(Dispatchers.IO) { vm.createAvatar(name, path) }
                         // The sheet closes at once; it does not wait for the upload to finish.
                         frag.dismiss()
                     }
@@ -157,9 +157,9 @@ class ClickHandler(
             7 -> {          // OK button click
                 val frag = target as CyraNexFragment
                 val b = payload as FormBinding
-                // In displayMode 2 the typed text goes to generateAudio and the sheet stays open.
+                // In inputMode 2 the typed text goes to generateAudio and the sheet stays open.
                 // Any other mode uses the recorded file.
-                if (frag.displayMode == 2) {
+                if (frag.inputMode == 2) {
                     val p = b.input.text.toString()
                     if (p.isNotEmpty()) {
                         frag.analytics.track("generate_audio")
