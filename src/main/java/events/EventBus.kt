@@ -19,7 +19,6 @@ object EventBus {
     @JvmField val listeners: MutableMap<Int, MutableLiveData<Any?>> = object : ConcurrentHashMap<Int, MutableLiveData<Any?>>() {
         override fun remove(key: Int): MutableLiveData<Any?>? = get(key)
     }
-    @JvmStatic val handlers: MutableMap<Int, MutableLiveData<Any?>> get() = listeners
 
     private fun channel(key: Int) = listeners.getOrPut(key) { MutableLiveData<Any?>() }
 
@@ -30,7 +29,4 @@ object EventBus {
         var skip = live.isInitialized
         live.observe(owner) { if (skip) skip = false else observer.onChanged(it) }
     }
-
-    @JvmStatic fun listen(key: Int, owner: LifecycleOwner, observer: Observer<Any?>) = subscribe(key, owner, observer)
-    @JvmStatic fun register(key: Int, owner: LifecycleOwner, observer: Observer<Any?>) = subscribe(key, owner, observer)
 }

@@ -11,10 +11,7 @@ object Logger {
     @JvmStatic var verboseEnabled = true
 
     @JvmStatic fun d(tag: String, msg: String) { if (loggingEnabled && verboseEnabled) Log.d(tag, msg) }
-    @JvmStatic fun debug(tag: String, msg: String) = d(tag, msg)
-    @JvmStatic fun log(tag: String, msg: String) = d(tag, msg)
     @JvmStatic fun info(tag: String, msg: String) { if (loggingEnabled) Log.i(tag, msg) }
     @JvmStatic fun warn(tag: String, msg: String) { if (loggingEnabled) Log.w(tag, msg) }
     @JvmStatic fun e(tag: String, msg: String) { if (loggingEnabled) Log.e(tag, msg) }
-    @JvmStatic fun error(tag: String, msg: String) = e(tag, msg)
 }

@@ -16,9 +16,5 @@ object ToastUtils {
         Handler(Looper.getMainLooper()).post { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
     }
 
-    @JvmStatic fun show(@StringRes message: Int, context: Context) = showToast(message, context)
-
     @JvmStatic fun showToast(@StringRes message: Int, channel: MutableLiveData<Int>) = channel.postValue(message)
-    @JvmStatic fun showMessage(@StringRes message: Int, channel: MutableLiveData<Int>) = channel.postValue(message)
-    @JvmStatic fun postMessage(@StringRes message: Int, channel: MutableLiveData<Int>) = channel.postValue(message)
 }

@@ -15,11 +15,6 @@ object UiHelper {
     @JvmStatic fun showToast(context: Context, @StringRes message: Int) =
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 
-    @JvmStatic fun showMessage(context: Context, @StringRes message: Int) = showToast(context, message)
-
     @JvmStatic fun <T : View> findChildViewById(root: View, @IdRes id: Int): T? =
         ViewBindings.findChildViewById(root, id)
-
-    @JvmStatic fun <T : View> findChildView(root: View, @IdRes id: Int): T? = findChildViewById(root, id)
-    @JvmStatic fun <T : View> findChild(root: View, @IdRes id: Int): T? = findChildViewById(root, id)
 }

@@ -5,5 +5,4 @@ import com.google.firebase.analytics.FirebaseAnalytics
 /** Sends the app's named events to Firebase Analytics. */
 class AnalyticsTracker(private val analytics: FirebaseAnalytics) {
     fun logEvent(name: String) = analytics.logEvent(name, null)
-    fun track(name: String) = logEvent(name)
 }

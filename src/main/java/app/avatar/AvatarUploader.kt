@@ -78,7 +78,7 @@ class AvatarUploader(val repository: CreatorRepository, val mediaHelper: MediaHe
     fun validateRecordingLength() {
         if (!recordingStarted) return
         if (recordingStarted && elapsedMillis < 30000) {
-            messageEvent.send(R.string.stream_point_one_error)
+            toastMessage.send(R.string.stream_point_one_error)
         } else {
             readyEvent.send(RecordingReady)
         }

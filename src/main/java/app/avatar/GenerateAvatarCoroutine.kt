@@ -19,20 +19,20 @@ import kotlinx.coroutines.async
  */
 suspend fun CoroutineScope.generateAvatarCoroutine(name: String, uploader: AvatarUploader, audioPath: String) {
     if (name.isEmpty()) {
-        ToastUtils.showToast(R.string.youtube_enter_stream_name, uploader.messageEvent)
+        ToastUtils.showToast(R.string.youtube_enter_stream_name, uploader.toastMessage)
         return
     }
     if (audioPath.isEmpty()) {
-        ToastUtils.showToast(R.string.error_audio_must_be_provided, uploader.messageEvent)
+        ToastUtils.showToast(R.string.error_audio_must_be_provided, uploader.toastMessage)
         return
     }
     if (uploader.durationMillis < 3000) {
-        ToastUtils.showToast(R.string.error_less_than_three_seconds_video, uploader.messageEvent)
+        ToastUtils.showToast(R.string.error_less_than_three_seconds_video, uploader.toastMessage)
         return
     }
     val originalVideoPath = uploader.videoPath
     if (originalVideoPath == null) {
-        ToastUtils.showToast(R.string.termo_avatar_video_error, uploader.messageEvent)
+        ToastUtils.showToast(R.string.termo_avatar_video_error, uploader.toastMessage)
         return
     }
 
@@ -98,7 +98,7 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, uploader: Avata
 
     // A null frame or a retriever error stops here, before any upload starts, with its message.
     if(videoFrames==null) {
-        ToastUtils.showToast(R.string.termo_avatar_video_error, uploader.messageEvent)
+        ToastUtils.showToast(R.string.termo_avatar_video_error, uploader.toastMessage)
         uploader.statusEvent.send(AvatarResult.FAILURE)
         return
     }
@@ -133,12 +133,12 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, uploader: Avata
 
     // 5. Handle Results and Send Final Request
     if (videoUrl.isNullOrEmpty() || coverUrl.isNullOrEmpty() || thumbUrl.isNullOrEmpty() || audioUrl.isNullOrEmpty()) {
-        ToastUtils.showToast(R.string.termo_avatar_video_error, uploader.messageEvent)
+        ToastUtils.showToast(R.string.termo_avatar_video_error, uploader.toastMessage)
         uploader.statusEvent.send(AvatarResult.FAILURE)
     } else {
         if (videoUrl.isEmpty()) {
             uploader.statusEvent.send(AvatarResult.FAILURE)
-            uploader.messageEvent.send(R.string.termo_avatar_video_error)
+            uploader.toastMessage.send(R.string.termo_avatar_video_error)
         } else {
             // Falls back to 0 when metadata extraction failed.
             val finalVideoDurationSecs = tempVideoMetaData?.videoLength ?: 0L
@@ -159,7 +159,7 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, uploader: Avata
                 EventBus.post(0, "rfs_user_avatars")
             } else {
                 uploader.statusEvent.send(AvatarResult.FAILURE)
-                uploader.messageEvent.send(R.string.termo_avatar_video_error)
+                uploader.toastMessage.send(R.string.termo_avatar_video_error)
             }
         }
     }

@@ -7,13 +7,10 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 /**
- * Every view model: one channel of string ids to show as messages, reached under the names its
- * callers use, and the application context.
+ * Every view model: one channel of string ids to show as messages, and the application context.
  */
 open class BaseViewModel : ViewModel(), KoinComponent {
     val toastMessage = EventChannel<Int>()
-    val messageEvent get() = toastMessage
-    val eventChannel get() = toastMessage
 
     val context: Context get() = get()
 }

@@ -14,7 +14,7 @@ class ColorPickCallback(private val fragment: ColorSettingsFragment) : ColorEnve
             // image.
             fragment.bgMediaPath = null
             fragment.binding.ivSelMedia.isVisible = false
-            fragment.analytics.track("bg_change_color_success")
+            fragment.analytics.logEvent("bg_change_color_success")
             // The first two characters are alpha, e.g. "FF1A2B3C" becomes "1A2B3C".
             val hexCodeWithoutAlpha = it.hexCode.substring(2, it.hexCode.length) // Extract hex code without alpha
             fragment.setBgColor("#$hexCodeWithoutAlpha")

@@ -91,7 +91,7 @@ class ColorSettingsFragment :
         }
 
         binding.bgColorContainer.setOnSafeClickListener {
-            analytics.track("bg_change_color")
+            analytics.logEvent("bg_change_color")
 
             // Open a color picker
             val pickerBuilder = ColorPickerDialog.Builder(requireContext())
@@ -107,7 +107,7 @@ class ColorSettingsFragment :
         }
 
         binding.uploadContainer.setOnSafeClickListener {
-            analytics.track("bg_change_media")
+            analytics.logEvent("bg_change_media")
             // Only image can be selected at a time.
             val request = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
 

@@ -126,11 +126,11 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                         }
 
                         if (previewPlayer.isPlaying()) {
-                            analytics.track("script_voice_preview_pause")
+                            analytics.logEvent("script_voice_preview_pause")
                             previewPlayer.pause()
                         }
                         else {
-                            analytics.track("script_voice_preview_play")
+                            analytics.logEvent("script_voice_preview_play")
                             previewPlayer.play()
                         }
 
@@ -138,7 +138,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                         return@SelectionAdapter
                     }
                     if (item is VoiceSelectedEvent) {
-                        analytics.track("script_voice_selected")
+                        analytics.logEvent("script_voice_selected")
                         viewModel.selectedVoice = item.item
                     }
                 }
@@ -166,15 +166,15 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
             startRecording.setOnSafeClickListener {
                 if (isRecording) {
 
-                    analytics.track("stop_voice_recording")
+                    analytics.logEvent("stop_voice_recording")
                     stopRecording()
 
                 }
 
                 else {
 
-                    analytics.track("start_voice_recording")
-                    Logger.debug("CyraNexFrag", "start recording")
+                    analytics.logEvent("start_voice_recording")
+                    Logger.d("CyraNexFrag", "start recording")
                     remainingMs = 0
                     startRecording.background = ContextCompat.getDrawable(requireContext(), R.drawable.roundbtnrec_bg_red)
                     startRecording.setImageResource(R.drawable.mic_off_white)
@@ -209,7 +209,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                     val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, langs)
                     dropdownTwo.setAdapter(adapter)
                     dropdownTwo.setOnItemClickListener { parent, view, position, id ->
-                        analytics.track("language_item_selected")
+                        analytics.logEvent("language_item_selected")
                         // A name with no code in languageCodes keeps the previous language, which
                         // is still re-applied. Any exception is swallowed.
                         runCatching {
@@ -227,7 +227,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                     val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, genders)
                     dropdownOne.setAdapter(adapter)
                     dropdownOne.setOnItemClickListener { parent, view, position, id ->
-                        analytics.track("gender_item_selected")
+                        analytics.logEvent("gender_item_selected")
                         runCatching {
                             val gender = parent.getItemAtPosition(position).toString()
                             viewModel.selectGender(gender)
@@ -244,7 +244,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                         progress.visibility = View.VISIBLE
                     }
                     is GenerateAudioSuccess -> {
-                        analytics.track("generate_audio_success")
+                        analytics.logEvent("generate_audio_success")
                         progress.visibility = View.GONE
                         editorViewModel.setAudio(state.url)
                         editorViewModel.script = state.script
@@ -288,7 +288,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
      * from the timer's onComplete.
      */
     fun stopRecording(){
-        Logger.debug("CyraNexFrag", "stop recording")
+        Logger.d("CyraNexFrag", "stop recording")
         binding.startRecording.background = ContextCompat.getDrawable(requireContext(), R.drawable.roundbtnrec_bg_blue)
         binding.startRecording.setImageResource(R.drawable.baseline_keyboard_voice_24)
         binding.error.setText(getString(R.string.add_voice_recording))

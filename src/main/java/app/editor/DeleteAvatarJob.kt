@@ -9,5 +9,5 @@ suspend fun deleteAvatarJob(owner: TemplateEditorViewModel, avatar: CyraNex) {
     val result = owner.repository.deleteAvatar(avatar.id)
     // Only failure gets feedback here; success changes no local state.
     if (result !is Resource.Success)
-        ToastUtils.showMessage(R.string.something_went_wrong, owner.eventChannel)
+        ToastUtils.showToast(R.string.something_went_wrong, owner.toastMessage)
 }

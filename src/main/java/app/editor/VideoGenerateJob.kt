@@ -22,22 +22,22 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
     // The checks run in this order and each stops at the first failure, so the user sees only one
     // message per attempt.
     if (!owner.templateChanges.isBgAdded) {
-        ToastUtils.showMessage(R.string.error_select_background, owner.eventChannel);return
+        ToastUtils.showToast(R.string.error_select_background, owner.toastMessage);return
     }
 
     if (currentAvailCredits < neededCredits)
         return owner.eventQueue.send(InsufficientCredits(currentAvailCredits, neededCredits.toFloat()))
 
     if (owner.audioPath.isNullOrEmpty()) {
-        ToastUtils.showMessage(R.string.error_enter_name, owner.eventChannel);return
+        ToastUtils.showToast(R.string.error_enter_name, owner.toastMessage);return
     }
 
     if (owner.videoTitle.value.isNullOrEmpty()) {
-        ToastUtils.showMessage(R.string.loading_please_wait, owner.eventChannel);return
+        ToastUtils.showToast(R.string.loading_please_wait, owner.toastMessage);return
     }
 
     if (owner.avatar == null) {
-        ToastUtils.showMessage(R.string.error_select_avatar, owner.eventChannel);return
+        ToastUtils.showToast(R.string.error_select_avatar, owner.toastMessage);return
     }
     // These re-read the properties into locals so later code has non-null values; the checks above
     // already return on null.
@@ -106,7 +106,7 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
     // missing.
     if (uploadedAudio.isNullOrEmpty()) {
         owner.generationStatus.send(GenerationStatus.FAILURE)
-        owner.eventChannel.send(R.string.something_went_wrong);return
+        owner.toastMessage.send(R.string.something_went_wrong);return
     }
 
     val request = GenerateVideoRequest(

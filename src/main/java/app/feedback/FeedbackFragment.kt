@@ -38,25 +38,25 @@ class FeedbackFragment : BaseFragment<FeedbackBinding>() {
         val view = inflater.inflate(R.layout.fragment_feedback, container, false)
         // Every required view is looked up in turn; the first missing one is reported by its id
         var missingId = R.id.close
-        val backButton = UiHelper.findChildView(view, R.id.close) as ImageView?
+        val backButton = UiHelper.findChildViewById(view, R.id.close) as ImageView?
         if (backButton != null) {
             missingId = R.id.done
-            val submitButton = UiHelper.findChildView(view, R.id.done) as TextView?
+            val submitButton = UiHelper.findChildViewById(view, R.id.done) as TextView?
             if (submitButton != null) {
                 missingId = R.id.feedback
-                val feedback = UiHelper.findChildView(view, R.id.feedback) as TextInputEditText?
+                val feedback = UiHelper.findChildViewById(view, R.id.feedback) as TextInputEditText?
                 if (feedback != null) {
                     missingId = R.id.feedback_container
                     // This view and the two checked after it must exist, but none of them is
                     // passed to the binding.
-                    if (UiHelper.findChildView(view, R.id.feedback_container) as LinearLayout? != null) {
+                    if (UiHelper.findChildViewById(view, R.id.feedback_container) as LinearLayout? != null) {
                         missingId = R.id.rating_bar
-                        val ratingBar = UiHelper.findChildView(view, R.id.rating_bar) as RatingBar?
+                        val ratingBar = UiHelper.findChildViewById(view, R.id.rating_bar) as RatingBar?
                         if (ratingBar != null) {
                             missingId = R.id.text_input_layout
-                            if (UiHelper.findChildView(view, R.id.text_input_layout) as TextInputLayout? != null) {
+                            if (UiHelper.findChildViewById(view, R.id.text_input_layout) as TextInputLayout? != null) {
                                 missingId = R.id.title
-                                if (UiHelper.findChildView(view, R.id.title) as TextView? != null) {
+                                if (UiHelper.findChildViewById(view, R.id.title) as TextView? != null) {
                                     // The root is cast to ConstraintLayout, so a layout with any
                                     // other root type fails here with ClassCastException instead
                                     // of the message below.

@@ -25,7 +25,7 @@ class ProfileUiHandler(val profileFragment: ProfileFragment, val action: Int) : 
             // screen.
             0 -> with(profileFragment.viewModel) { eventQueue.value = if (creditsLoaded) AccountAction.WEB_BILLING else AccountAction.OPEN_SUBSCRIPTION }
             1 -> with(profileFragment) { analyticsTracker.logEvent("show_logout_dialog"); ConfirmDialog.show(childFragmentManager, R.string.log_out, R.string.confirm_log_out, R.string.dialog_yes, R.string.dialog_no, { viewModel.logout() }) }
-            2 -> UiHelper.showMessage(profileFragment.requireContext(), p1 as Int)
+            2 -> UiHelper.showToast(profileFragment.requireContext(), p1 as Int)
             3 -> with(profileFragment.binding) {
                 val user = p1 as User; info.setText(user.name); subtitle.setText(user.email)
             }

@@ -13,7 +13,7 @@ class DeeplinkHandlerCoroutine(private val viewModel: DeeplinkViewModel, private
     suspend fun run() {
         val isUserLoggedIn = viewModel.userRepository.isUserLoggedIn()
         if (isUserLoggedIn) {
-            Logger.debug("Deeplink",
+            Logger.d("Deeplink",
                 "URI = $uri"
             )
 

@@ -29,7 +29,7 @@ fun VideoListViewModel.loadVideos(refresh: Boolean) {
                 }
             }
             else -> {
-                ToastUtils.show(R.string.base_base_unknown_error, context)
+                ToastUtils.showToast(R.string.base_base_unknown_error, context)
                 videoListLiveData.value = videoList
             }
         }

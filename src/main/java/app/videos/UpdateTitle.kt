@@ -11,7 +11,7 @@ fun VideoListViewModel.updateTitle(videoId: String?, title: String) {
     viewModelScope.launch {
         // Nothing is sent when the id is null or empty or the title is empty.
         if (videoId.isNullOrEmpty() || title.isEmpty()) {
-            ToastUtils.show(R.string.missing_required_fields, context)
+            ToastUtils.showToast(R.string.missing_required_fields, context)
             return@launch
         }
 

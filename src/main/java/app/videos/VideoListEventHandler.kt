@@ -25,11 +25,11 @@ class VideoListEventHandler(private val fragment: VideoListFragment, private val
                 // only receive list events.
                 when (val event = value as ListEvent) {
                     is VideoPreviewEvent -> {
-                        fragment.analytics.track("preview_video")
+                        fragment.analytics.logEvent("preview_video")
                         VideoPlayer.play(fragment.requireActivity(), event.item)
                     }
                     is VideoClickEvent -> {
-                        fragment.analytics.track("show_video_list_options")
+                        fragment.analytics.logEvent("show_video_list_options")
                         val context = fragment.requireContext()
                         val popup = PopupMenu(context, event.view)
                         popup.menuInflater.inflate(R.menu.video_list_item_actions, popup.menu)
@@ -55,7 +55,7 @@ class VideoListEventHandler(private val fragment: VideoListFragment, private val
                     fragment.binding.progress.visibility = View.GONE
                 }
             }
-            else -> UiHelper.showMessage(fragment.requireContext(), value as Int)
+            else -> UiHelper.showToast(fragment.requireContext(), value as Int)
         }
     }
 }

@@ -116,7 +116,7 @@ class HomeUiObserver(
                 fragment.binding.progress.visibility = if (state.loading) View.VISIBLE else View.GONE
             }
 
-            else -> UiHelper.showMessage(fragment.requireActivity(), value as Int)
+            else -> UiHelper.showToast(fragment.requireActivity(), value as Int)
         }
     }
 }

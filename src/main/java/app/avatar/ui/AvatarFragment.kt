@@ -164,7 +164,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
         }
 
         observe(viewModel.error, this) { error ->
-            UiHelper.showMessage(requireContext(), error)
+            UiHelper.showToast(requireContext(), error)
         }
 
         viewModel.loadAvatars()

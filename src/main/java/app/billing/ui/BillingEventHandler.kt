@@ -32,7 +32,7 @@ class BillingEventHandler(
         when (kind) {
             0 -> {
                 fragment.analyticsTracker.value
-                    .track("subscribe_premium")
+                    .logEvent("subscribe_premium")
 
                 val viewModel = fragment.viewModel
                 // A user who already holds a renewable basic subscription gets a message and no
@@ -40,13 +40,13 @@ class BillingEventHandler(
                 // the same plan.
                 if (viewModel.subscriptionState.hasRenewableBasic.value as Boolean) {
                     viewModel.eventFlow.send(2132017633)
-                    Logger.log("BillingViewModel", "User is trying to re-subscribe. Do nothing.")
+                    Logger.d("BillingViewModel", "User is trying to re-subscribe. Do nothing.")
                     return
                 }
 
                 val basicDetails = viewModel.basicProductDetails.value as ProductDetails?
                 if (basicDetails == null) {
-                    Logger.log("BillingViewModel", "Could not find Basic product details.")
+                    Logger.d("BillingViewModel", "Could not find Basic product details.")
                     return
                 }
 
@@ -65,7 +65,7 @@ class BillingEventHandler(
                 // example, one basic and one premium purchase give a count of 2, and nothing is
                 // launched.
                 if (basicOrPremiumCount > 1) {
-                    Logger.log("BillingViewModel", "There are more than one subscription purchases on the device.")
+                    Logger.d("BillingViewModel", "There are more than one subscription purchases on the device.")
                     return
                 }
 
@@ -98,12 +98,12 @@ class BillingEventHandler(
             // checks. Its token comes only from the product's own one-time offer, if it has one.
             1 -> {
                 fragment.analyticsTracker.value
-                    .track("otp_booster_credit")
+                    .logEvent("otp_booster_credit")
 
                 val viewModel = fragment.viewModel
                 val boosterDetails = viewModel.boosterProductDetails.value as ProductDetails?
                 if (boosterDetails == null) {
-                    Logger.log("BillingViewModel", "Could not find ProductDetails to make purchase.")
+                    Logger.d("BillingViewModel", "Could not find ProductDetails to make purchase.")
                     return
                 }
 
@@ -121,7 +121,7 @@ class BillingEventHandler(
 
             2 -> {
                 fragment.analyticsTracker.value
-                    .track("manage_subscription")
+                    .logEvent("manage_subscription")
 
                 val viewModel = fragment.viewModel
                 val state = ManageSubscriptionAction()
@@ -130,7 +130,7 @@ class BillingEventHandler(
 
             3 -> {
                 fragment.analyticsTracker.value
-                    .track("manage_web_billing")
+                    .logEvent("manage_web_billing")
 
                 val host = fragment.requireActivity()
                 ConfirmDialog.show(
@@ -240,7 +240,7 @@ class BillingEventHandler(
                     // Missing basic product details leave selectedOffer and priceText as they
                     // were. Only a message is emitted.
                     viewModel.eventFlow.send(R.string.plan_unavailable)
-                    Logger.log("BillingViewModel", "Could not find Basic product details.")
+                    Logger.d("BillingViewModel", "Could not find Basic product details.")
                     return
                 }
 
@@ -295,7 +295,7 @@ class BillingEventHandler(
                 // For kinds this branch handles, arg has to be an Int resource id. Anything else
                 // throws ClassCastException.
                 val messageRes = arg as Int
-                UiHelper.showMessage(fragment.requireContext(), messageRes)
+                UiHelper.showToast(fragment.requireContext(), messageRes)
             }
         }
     }

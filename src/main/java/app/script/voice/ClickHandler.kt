@@ -49,7 +49,7 @@ class ClickHandler(
                 val b = payload as SettingsBinding
                 // The event is tracked before the empty-text check, so taps with no text are
                 // counted too.
-                frag.analytics.track("generate_ttv_video")
+                frag.analytics.logEvent("generate_ttv_video")
                 val msg = b.input.text.toString()
                 if (msg.isNotEmpty()) {
                     frag.viewModel.generate(msg)
@@ -147,7 +147,7 @@ class ClickHandler(
                 val frag = payload as VideoTitleFragment
                 val newName = b.input.text.toString()
                 if (newName.isNotEmpty()) {
-                    frag.analytics.track("video_title_changed")
+                    frag.analytics.logEvent("video_title_changed")
                     val vm = frag.viewModel
                     vm.setVideoName(newName)
                 }
@@ -162,7 +162,7 @@ class ClickHandler(
                 if (frag.inputMode == 2) {
                     val p = b.input.text.toString()
                     if (p.isNotEmpty()) {
-                        frag.analytics.track("generate_audio")
+                        frag.analytics.logEvent("generate_audio")
                         val vm = frag.viewModel
                         vm.viewModelScope.launch(Dispatchers.Main) { vm.generateAudio(p) }
                     } else {
@@ -172,7 +172,7 @@ class ClickHandler(
                     // Recording is stopped before the file path is handed to the editor view
                     // model.
                     frag.stopRecording()
-                    frag.analytics.track("recorded_audio_selected")
+                    frag.analytics.logEvent("recorded_audio_selected")
                     frag.editorViewModel.setAudio(frag.audioFile?.absolutePath)
                     frag.dismiss()
                 } else {
@@ -184,7 +184,7 @@ class ClickHandler(
                 val frag = payload as VideoDetailFragment
                 val newTitle = b.input.text.toString()
                 if (newTitle.isNotEmpty()) {
-                    frag.analytics.track("video_title_changed")
+                    frag.analytics.logEvent("video_title_changed")
                     val vm = frag.viewModel
                     val vid = frag.videoId
                     vm.viewModelScope.launch(Dispatchers.IO) { vm.updateTitle(vid, newTitle) }
@@ -196,7 +196,7 @@ class ClickHandler(
                 val frag = payload as FeedbackFragment
                 val txt = b.input.text.toString()
                 // Tracked on every tap, including those rejected for a missing rating.
-                frag.analytics.track("submit_feedback")
+                frag.analytics.logEvent("submit_feedback")
                 val rating = b.rating
                 // A rating of 0f means no star was chosen.
                 if (rating.rating == 0f) {

@@ -23,12 +23,12 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun VoiceViewModel.generateTtv(mode: Int, prompt: String?) {
     val script = categoryId
     if (script.isNullOrEmpty()) {
-        ToastUtils.postMessage(R.string.error_script_empty, toastMessage)
+        ToastUtils.showToast(R.string.error_script_empty, toastMessage)
         return
     }
 
     if (mode == 2 && selectedVoice == null) {
-        ToastUtils.postMessage(R.string.error_voice_null, toastMessage)
+        ToastUtils.showToast(R.string.error_voice_null, toastMessage)
         return
     }
 
@@ -36,13 +36,13 @@ internal suspend fun VoiceViewModel.generateTtv(mode: Int, prompt: String?) {
     if (type == VideoType.REDDIT_TO_VIDEO || videoType.value == VideoType.LINK_TO_VIDEO) {
         // For link-based video types, the prompt must be a web URL.
         if (prompt.isNullOrEmpty() || !Patterns.WEB_URL.matcher(prompt).matches()) {
-            ToastUtils.postMessage(R.string.error_url, toastMessage)
+            ToastUtils.showToast(R.string.error_url, toastMessage)
             return
         }
     }
 
     if (prompt.isNullOrEmpty()) {
-        ToastUtils.postMessage(R.string.error_prompt_empty, toastMessage)
+        ToastUtils.showToast(R.string.error_prompt_empty, toastMessage)
         return
     }
 
@@ -55,7 +55,7 @@ internal suspend fun VoiceViewModel.generateTtv(mode: Int, prompt: String?) {
         selectedVoice?.voiceId?.let { voiceId = it }
     }
 
-    tracker.track("generate_ttv_start")
+    tracker.logEvent("generate_ttv_start")
 
     // Only replaces a progress state that already exists. A null state stays null.
     progressState.value = progressState.value?.let { ProgressState(true) }
@@ -78,7 +78,7 @@ internal suspend fun VoiceViewModel.generateTtv(mode: Int, prompt: String?) {
 
     when (val response = repository.generateTTV(body)) {
         is Resource.Success<*> -> {
-            tracker.track("generate_ttv_success")
+            tracker.logEvent("generate_ttv_success")
             resultState.value = GenerationSuccess
             loadDrafts()
             // Postfix increment: the current count is saved, and only then is it incremented in
@@ -87,7 +87,7 @@ internal suspend fun VoiceViewModel.generateTtv(mode: Int, prompt: String?) {
         }
         is Resource.ApiError -> {
             if (response.errorCode == "low_credit") {
-                tracker.track("ttv_error_low_credits")
+                tracker.logEvent("ttv_error_low_credits")
                 // Defaults of 0 and 1 are kept if the extras are absent, are not valid JSON, or
                 // the fields are not numbers.
                 var credits = 0f
@@ -103,13 +103,13 @@ internal suspend fun VoiceViewModel.generateTtv(mode: Int, prompt: String?) {
                 }
                 resultState.value = GenerationCredits(credits, creditsProcess)
             } else {
-                tracker.track("ttv_error_api")
+                tracker.logEvent("ttv_error_api")
                 resultState.value = GenerationFailed
                 toastMessage.value = R.string.error_api
             }
         }
         else -> {
-            tracker.track("ttv_error_network")
+            tracker.logEvent("ttv_error_network")
             resultState.value = GenerationFailed
             toastMessage.value = R.string.error_network
         }

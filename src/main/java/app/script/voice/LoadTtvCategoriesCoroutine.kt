@@ -27,7 +27,7 @@ internal suspend fun VoiceViewModel.loadTtvCategories() {
         }
         else -> {
             categories.value = emptyList()
-            ToastUtils.postMessage(R.string.error_network, toastMessage)
+            ToastUtils.showToast(R.string.error_network, toastMessage)
         }
     }
     progressState.value = progressState.value?.let { ProgressState(false) }

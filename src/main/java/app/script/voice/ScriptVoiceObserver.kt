@@ -60,15 +60,15 @@ class ScriptVoiceObserver(
                         // A tap while a preview is playing pauses it, and any other tap starts
                         // playback.
                         if (fragment.audioPlayer.isPlaying()) {
-                            fragment.tracker.value.track("script_voice_preview_pause")
+                            fragment.tracker.value.logEvent("script_voice_preview_pause")
                             fragment.audioPlayer.pause()
                         } else {
-                            fragment.tracker.value.track("script_voice_preview_play")
+                            fragment.tracker.value.logEvent("script_voice_preview_play")
                             fragment.audioPlayer.play()
                         }
                     }
                     is VoiceSelectedEvent -> {
-                        fragment.tracker.value.track("script_voice_selected")
+                        fragment.tracker.value.logEvent("script_voice_selected")
                         fragment.viewModel.selectedVoice = event.voice
                     }
                     else -> Unit

@@ -51,15 +51,15 @@ class VoiceFragmentLambda(
                         owner.previewUri = uri
                     }
                     if (player.isPlaying()) {
-                        owner.analytics.track("script_voice_preview_pause")
+                        owner.analytics.logEvent("script_voice_preview_pause")
                         player.pause()
                     } else {
-                        owner.analytics.track("script_voice_preview_play")
+                        owner.analytics.logEvent("script_voice_preview_play")
                         player.play()
                     }
                 }
                 is VoiceSelectedEvent -> {
-                    owner.analytics.track("ttv_voice_selected")
+                    owner.analytics.logEvent("ttv_voice_selected")
                     owner.viewModel.selectedVoice = event.voice
                 }
                 else -> Unit
@@ -95,7 +95,7 @@ class VoiceFragmentLambda(
                     owner.binding.progress.visibility = View.VISIBLE
                 }
                 is GenerationSuccess -> {
-                    owner.analytics.track("generate_ttv_success")
+                    owner.analytics.logEvent("generate_ttv_success")
                     owner.binding.progress.visibility = View.GONE
                     EventBus.post(1, "rfs_processing_count")
                     UiHelper.showToast(owner.requireActivity(),

@@ -76,7 +76,7 @@ class VoiceSelectFragment : BaseFragment<FragmentVoiceBinding>() {
 
         // UI Actions
         binding.generateButton.setOnClickListener {
-            analytics.track("generate_ttv_click")
+            analytics.logEvent("generate_ttv_click")
             viewModel.generateAudio(
                 text = binding.etScript.text?.toString().orEmpty()
             )

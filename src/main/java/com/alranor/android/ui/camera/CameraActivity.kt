@@ -76,7 +76,7 @@ class CameraActivity : BaseActivity<CameraPreviewBinding>() {
         viewModel.navigateBackEvent.observeData(this, CameraEventHandler(this, 2))
 
         // The model's messages (a clip too short, an avatar that could not be made) show as toasts.
-        viewModel.messageEvent.observeData(this) { UiHelper.showToast(this, it) }
+        viewModel.toastMessage.observeData(this) { UiHelper.showToast(this, it) }
 
         // With both permissions already granted readyEvent is set directly; otherwise the result
         // goes to PermissionResultHandler.

@@ -70,7 +70,7 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
         observe(editorViewModel.toastMessage, this, EditorActionHandler(this, 1))
         observe(editorViewModel.videoTitle, this, EditorActionHandler(this, 2))
         observe(editorViewModel.eventQueue, this, EditorActionHandler(this, 3))
-        EventBus.register(0, this, RefreshObserver(editorViewModel, 0))
+        EventBus.subscribe(0, this, RefreshObserver(editorViewModel, 0))
 
         // The stored count plus one numbers this draft: a stored 2 gives draftNumber 3 and the
         // title "Untitled 3".

@@ -150,7 +150,7 @@ class LoginActivity : BaseActivity<ViewBinding>() {
                 // Signed in successfully, hand the account to the view model.
                 loginViewModel.onGoogleAccount(account)
             } catch (e: ApiException) {
-                Logger.error("LoginActivity", "Google sign in failed $e")
+                Logger.e("LoginActivity", "Google sign in failed $e")
             }
         }
     }

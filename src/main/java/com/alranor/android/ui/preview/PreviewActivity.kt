@@ -47,29 +47,29 @@ class PreviewActivity : BaseActivity<PlayerBinding>() {
         // id always holds the view being looked up, so the exception names the first missing view;
         // each later lookup runs only after every earlier one succeeded.
         var id = R.id.appBar
-        if ((UiHelper.findChild(view, R.id.appBar) as AppBarLayout?) != null) {
+        if ((UiHelper.findChildViewById(view, R.id.appBar) as AppBarLayout?) != null) {
             id = R.id.cover_image
-            val coverImage = UiHelper.findChild(view, R.id.cover_image) as ImageView?
+            val coverImage = UiHelper.findChildViewById(view, R.id.cover_image) as ImageView?
             if (coverImage != null) {
                 id = R.id.linearLayout
-                if ((UiHelper.findChild(view, R.id.linearLayout) as LinearLayout?) != null) {
+                if ((UiHelper.findChildViewById(view, R.id.linearLayout) as LinearLayout?) != null) {
                     id = R.id.progress
-                    val progressBar = UiHelper.findChild(view, R.id.progress) as ProgressBar?
+                    val progressBar = UiHelper.findChildViewById(view, R.id.progress) as ProgressBar?
                     if (progressBar != null) {
                         id = R.id.download
-                        val download = UiHelper.findChild(view, R.id.download) as TextView?
+                        val download = UiHelper.findChildViewById(view, R.id.download) as TextView?
                         if (download != null) {
                             id = R.id.share
-                            val share = UiHelper.findChild(view, R.id.share) as TextView?
+                            val share = UiHelper.findChildViewById(view, R.id.share) as TextView?
                             if (share != null) {
                                 id = R.id.feedback_button
-                                val feedbackButton = UiHelper.findChild(view, R.id.feedback_button) as TextView?
+                                val feedbackButton = UiHelper.findChildViewById(view, R.id.feedback_button) as TextView?
                                 if (feedbackButton != null) {
                                     id = R.id.toolbar
-                                    val toolbar = UiHelper.findChild(view, R.id.toolbar) as MaterialToolbar?
+                                    val toolbar = UiHelper.findChildViewById(view, R.id.toolbar) as MaterialToolbar?
                                     if (toolbar != null) {
                                         id = R.id.video_view
-                                        val videoView = UiHelper.findChild(view, R.id.video_view) as PlayerView?
+                                        val videoView = UiHelper.findChildViewById(view, R.id.video_view) as PlayerView?
                                         if (videoView != null) {
                                             return PlayerBinding(
                                                 view as ConstraintLayout, coverImage, progressBar, download,

@@ -23,9 +23,9 @@ class ProfileActivity : BaseActivity<ViewBinding>() {
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         val view = inflater.inflate(R.layout.activity_profile, null, false)
         var id = R.id.profile_nav
-        if ((UiHelper.findChild(view, R.id.profile_nav) as FragmentContainerView?) != null) {
+        if ((UiHelper.findChildViewById(view, R.id.profile_nav) as FragmentContainerView?) != null) {
             id = R.id.toolbar
-            val toolbar = UiHelper.findChild(view, R.id.toolbar) as MaterialToolbar?
+            val toolbar = UiHelper.findChildViewById(view, R.id.toolbar) as MaterialToolbar?
             if (toolbar != null) {
                 return ToolbarBinding(view as ConstraintLayout, toolbar)
             }

@@ -40,61 +40,61 @@ class ProfileFragment : BaseFragment<DetailBinding>() {
         // id always holds the view being looked up, so the exception names the first missing view.
         // Some views are only required to exist and are not kept in the binding.
         var id = R.id.btn_settings
-        val settingsButton = UiHelper.findChild(view, R.id.btn_settings) as ImageView?
+        val settingsButton = UiHelper.findChildViewById(view, R.id.btn_settings) as ImageView?
         if (settingsButton != null) {
             id = R.id.contact_us
-            val contactUs = UiHelper.findChild(view, R.id.contact_us) as TextView?
+            val contactUs = UiHelper.findChildViewById(view, R.id.contact_us) as TextView?
             if (contactUs != null) {
                 id = R.id.divider
-                if ((UiHelper.findChild(view, R.id.divider) as MaterialDivider?) != null) {
+                if ((UiHelper.findChildViewById(view, R.id.divider) as MaterialDivider?) != null) {
                     id = R.id.display_name
-                    val displayName = UiHelper.findChild(view, R.id.display_name) as TextView?
+                    val displayName = UiHelper.findChildViewById(view, R.id.display_name) as TextView?
                     if (displayName != null) {
                         id = R.id.plan_status
-                        val planStatus = UiHelper.findChild(view, R.id.plan_status) as TextView?
+                        val planStatus = UiHelper.findChildViewById(view, R.id.plan_status) as TextView?
                         if (planStatus != null) {
                             id = R.id.imageView
-                            if ((UiHelper.findChild(view, R.id.imageView) as ImageView?) != null) {
+                            if ((UiHelper.findChildViewById(view, R.id.imageView) as ImageView?) != null) {
                                 id = R.id.imageView2
-                                if ((UiHelper.findChild(view, R.id.imageView2) as ImageView?) != null) {
+                                if ((UiHelper.findChildViewById(view, R.id.imageView2) as ImageView?) != null) {
                                     id = R.id.linearLayout
-                                    if ((UiHelper.findChild(view, R.id.linearLayout) as LinearLayout?) != null) {
+                                    if ((UiHelper.findChildViewById(view, R.id.linearLayout) as LinearLayout?) != null) {
                                         id = R.id.logout
-                                        val logout = UiHelper.findChild(view, R.id.logout) as FrameLayout?
+                                        val logout = UiHelper.findChildViewById(view, R.id.logout) as FrameLayout?
                                         if (logout != null) {
                                             id = R.id.message
-                                            val privacyPolicy = UiHelper.findChild(view, R.id.message) as TextView?
+                                            val privacyPolicy = UiHelper.findChildViewById(view, R.id.message) as TextView?
                                             if (privacyPolicy != null) {
                                                 id = R.id.profile_email
-                                                val profileEmail = UiHelper.findChild(view, R.id.profile_email) as TextView?
+                                                val profileEmail = UiHelper.findChildViewById(view, R.id.profile_email) as TextView?
                                                 if (profileEmail != null) {
                                                     id = R.id.remaining_credits
-                                                    val remainingCredits = UiHelper.findChild(view, R.id.remaining_credits) as TextView?
+                                                    val remainingCredits = UiHelper.findChildViewById(view, R.id.remaining_credits) as TextView?
                                                     if (remainingCredits != null) {
                                                         id = R.id.share_app
-                                                        val shareApp = UiHelper.findChild(view, R.id.share_app) as TextView?
+                                                        val shareApp = UiHelper.findChildViewById(view, R.id.share_app) as TextView?
                                                         if (shareApp != null) {
                                                             id = R.id.terms
-                                                            val terms = UiHelper.findChild(view, R.id.terms) as TextView?
+                                                            val terms = UiHelper.findChildViewById(view, R.id.terms) as TextView?
                                                             if (terms != null) {
                                                                 id = R.id.subtitle
-                                                                if ((UiHelper.findChild(view, R.id.subtitle) as TextView?) != null) {
+                                                                if ((UiHelper.findChildViewById(view, R.id.subtitle) as TextView?) != null) {
                                                                     id = R.id.textView2
-                                                                    if ((UiHelper.findChild(view, R.id.textView2) as TextView?) != null) {
+                                                                    if ((UiHelper.findChildViewById(view, R.id.textView2) as TextView?) != null) {
                                                                         id = R.id.textView3
-                                                                        if ((UiHelper.findChild(view, R.id.textView3) as TextView?)
+                                                                        if ((UiHelper.findChildViewById(view, R.id.textView3) as TextView?)
                                                                             != null
                                                                         ) {
                                                                             id = R.id.textView4
-                                                                            if ((UiHelper.findChild(view, R.id.textView4) as TextView?)
+                                                                            if ((UiHelper.findChildViewById(view, R.id.textView4) as TextView?)
                                                                                 != null
                                                                             ) {
                                                                                 id = R.id.textView5
-                                                                                if ((UiHelper.findChild(view, R.id.textView5) as TextView?)
+                                                                                if ((UiHelper.findChildViewById(view, R.id.textView5) as TextView?)
                                                                                     != null
                                                                                 ) {
                                                                                     id = R.id.upgrade
-                                                                                    val upgrade = UiHelper.findChild(
+                                                                                    val upgrade = UiHelper.findChildViewById(
                                                                                         view,
                                                                                         R.id.upgrade
                                                                                     ) as TextView?
@@ -164,7 +164,7 @@ class ProfileFragment : BaseFragment<DetailBinding>() {
         // The user loads once now and again on every event posted for 0 while the view lifecycle is
         // active.
         viewModel.loadUser()
-        EventBus.listen(0, viewLifecycleOwner) {
+        EventBus.subscribe(0, viewLifecycleOwner) {
             viewModel.loadUser()
         }
     }

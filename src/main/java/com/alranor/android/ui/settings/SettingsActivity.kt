@@ -46,12 +46,12 @@ class SettingsActivity : BaseActivity<SettingsScreenBinding>() {
         observe(viewModel.events, this) { action ->
             when (action) {
                 AccountAction.LOGOUT -> Intent(this, SplashActivity::class.java).navigateLaunchActivity(clearBackStack = true)
-                AccountAction.NAME_EMPTY -> UiHelper.showMessage(this, R.string.profile_name_empty)
-                AccountAction.HANDLE_EMPTY -> UiHelper.showMessage(this, R.string.profile_handle_empty)
-                AccountAction.HANDLE_MIN_5_CHAR -> UiHelper.showMessage(this, R.string.profile_handle_min_5_char)
-                AccountAction.HANDLE_ALREADY_TAKEN -> UiHelper.showMessage(this, R.string.profile_handle_already_taken)
-                AccountAction.UPDATE_SUCCESS -> UiHelper.showMessage(this, R.string.profile_update_success)
-                else -> UiHelper.showMessage(this, R.string.profile_update_failed)
+                AccountAction.NAME_EMPTY -> UiHelper.showToast(this, R.string.profile_name_empty)
+                AccountAction.HANDLE_EMPTY -> UiHelper.showToast(this, R.string.profile_handle_empty)
+                AccountAction.HANDLE_MIN_5_CHAR -> UiHelper.showToast(this, R.string.profile_handle_min_5_char)
+                AccountAction.HANDLE_ALREADY_TAKEN -> UiHelper.showToast(this, R.string.profile_handle_already_taken)
+                AccountAction.UPDATE_SUCCESS -> UiHelper.showToast(this, R.string.profile_update_success)
+                else -> UiHelper.showToast(this, R.string.profile_update_failed)
             }
         }
     }

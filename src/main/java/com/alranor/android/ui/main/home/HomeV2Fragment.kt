@@ -43,7 +43,7 @@ class HomeV2Fragment : BaseFragment<CardListBinding>() {
     override fun onDestroyView() {
         // Drops the bus handler registered under key 1 in onViewCreated, so events stop reaching
         // this fragment once its view is gone.
-        EventBus.handlers.remove(1)
+        EventBus.listeners.remove(1)
         super.onDestroyView()
     }
 

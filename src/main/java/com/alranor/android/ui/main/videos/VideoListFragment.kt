@@ -42,7 +42,7 @@ class VideoListFragment : BaseFragment<VideoListBinding>() {
 
         super.onDestroyView()
         // Removes the handler subscribed under key 0 in onViewCreated.
-        EventBus.handlers.remove(0)
+        EventBus.listeners.remove(0)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

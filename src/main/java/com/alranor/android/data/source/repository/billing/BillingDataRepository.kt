@@ -129,7 +129,7 @@ class BillingDataRepository(
                 // every emission.
                 if (!otpPurchases.contains(orderID ?: "")) {
                     val pToken = purchase.purchaseToken
-                    Logger.log(TAG, "Registering $otp")
+                    Logger.d(TAG, "Registering $otp")
                     when (val response = acknowledgeOneTimePurchases(otp, pToken)) {
                         is Resource.Success -> {
                             // The event is posted and the order stored only after the backend
@@ -155,7 +155,7 @@ class BillingDataRepository(
      */
     override suspend fun registerSubscriptionPurchases(purchases: List<Purchase>) {
         val subsPurchases = sharedPrefs.getSubscriptionPurchases() ?: listOf()
-        Logger.log(TAG, "Registering Subscription")
+        Logger.d(TAG, "Registering Subscription")
         for (purchase in purchases) {
             val orderID = purchase.orderId
             // Purchases without an order id or not auto-renewing are skipped entirely.
@@ -165,7 +165,7 @@ class BillingDataRepository(
             ) {
                 for (otp in purchase.products) {
                     val pToken = purchase.purchaseToken
-                    Logger.log(TAG, "Registering $otp")
+                    Logger.d(TAG, "Registering $otp")
                     when (val response = acknowledgeSubscriptionPurchases(otp, pToken)) {
                         is Resource.Success -> {
                             EventBus.post(0,"rfs_credits")
