@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A single-delivery LiveData: each value set or sent reaches one active observer once, and is not
- * replayed to a later one. send and offer post, so they may be called from any thread. Each posted value is set on the
+ * replayed to a later one. send posts, so they may be called from any thread. Each posted value is set on the
  * main thread in turn: none is merged into a later one, as LiveData's own postValue would.
  */
 open class EventChannel<T> : MutableLiveData<T>() {
@@ -30,5 +30,4 @@ open class EventChannel<T> : MutableLiveData<T>() {
     }
 
     fun send(value: T) = postValue(value)
-    fun offer(value: T) = postValue(value)
 }

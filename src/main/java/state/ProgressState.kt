@@ -4,6 +4,4 @@ package state
 data class ProgressState(val visible: Boolean)
 
 /** The Create tab's Next button and style spinner. */
-data class StyleState(val nextVisible: Boolean, val isLoading: Boolean) {
-    val loading: Boolean get() = isLoading
-}
+data class StyleState(val nextVisible: Boolean, val isLoading: Boolean)

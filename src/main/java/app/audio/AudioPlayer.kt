@@ -10,7 +10,7 @@ enum class PlayerState { PLAYING, PAUSED, STOPPED, COMPLETED, STATE_READY }
 
 /**
  * One media3 player for a voice preview, a recorded clip or a video.
- * prepare/setup/configure(playWhenReady, loop) builds the player; load/setSource sets its media. listener hears each change of state; a clip that plays
+ * prepare(playWhenReady, loop) builds the player; load sets its media. listener hears each change of state; a clip that plays
  * to its end is completed, then stopped.
  */
 class AudioPlayer(private val context: Context, private val listener: ((PlayerState) -> Unit)? = null) {
@@ -38,25 +38,17 @@ class AudioPlayer(private val context: Context, private val listener: ((PlayerSt
         exo.repeatMode = if (loop) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
     }
 
-    fun setup(playWhenReady: Boolean, loop: Boolean) = prepare(playWhenReady, loop)
-    fun reset(playWhenReady: Boolean, loop: Boolean) = prepare(playWhenReady, loop)
-    fun configure(playWhenReady: Boolean, loop: Boolean) = prepare(playWhenReady, loop)
-
     fun load(url: String) {
         if (player == null) prepare(false, false)
         player?.setMediaItem(MediaItem.fromUri(url))
         player?.prepare()
     }
 
-    fun setSource(url: String) = load(url)
-
     fun play() {
         // A clip that has played to its end starts again from its beginning.
         if (player?.playbackState == Player.STATE_ENDED) player?.seekToDefaultPosition()
         player?.play()
     }
-
-    fun start() = play()
 
     fun pause() {
         player?.pause()

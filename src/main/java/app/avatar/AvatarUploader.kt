@@ -56,9 +56,6 @@ class AvatarUploader(val repository: CreatorRepository, val mediaHelper: MediaHe
         else null
     }
 
-    /** The camera screen's name for statusEvent: SUCCESS closes it. */
-    val navigateBackEvent: EventChannel<AvatarResult> get() = statusEvent
-
     /** Sends the clip and the voice sample as a new avatar named name (the voice sheet's upload). */
     fun createAvatar(name: String, audioPath: String) =
         viewModelScope.launch(Dispatchers.IO) { generateAvatarCoroutine(name, this@AvatarUploader, audioPath) }

@@ -77,7 +77,7 @@ class ColorSettingsFragment :
                     bgColor = null
                     bgMediaPath = it
                 }
-                viewModel.eventQueue.offer(SetBackground(it))
+                viewModel.eventQueue.send(SetBackground(it))
             }
 
             bgColor?.let {
@@ -85,7 +85,7 @@ class ColorSettingsFragment :
                     bgColor = it
                     bgMediaPath = null
                 }
-                viewModel.eventQueue.offer(SetBackgroundColor(it))
+                viewModel.eventQueue.send(SetBackgroundColor(it))
             }
             dismiss()
         }

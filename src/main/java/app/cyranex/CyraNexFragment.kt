@@ -113,14 +113,14 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                 SelectionAdapter { item ->
 
                     if (item is PreviewPlaybackEvent) {
-                        pendingVoiceIndex = item.playingIndex
-                        val url = item.item.previewUri
+                        pendingVoiceIndex = item.position
+                        val url = item.voice.previewUri
                         // The source is swapped only for a new, non-empty URL. Tapping the same
                         // voice again, or one with no URL, only toggles play or pause on what is
                         // already loaded.
                         if (!url.isNullOrEmpty() && url != previewUrl) {
                             previewPlayer.release()
-                            previewPlayer.setup(false,false)
+                            previewPlayer.prepare(false,false)
                             previewPlayer.load(url)
                             previewUrl = url
                         }
@@ -139,7 +139,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                     }
                     if (item is VoiceSelectedEvent) {
                         analytics.logEvent("script_voice_selected")
-                        viewModel.selectedVoice = item.item
+                        viewModel.selectedVoice = item.voice
                     }
                 }
 

@@ -16,7 +16,7 @@ import app.subscription.SubscriptionViewModel
 import app.template.TemplateViewModel
 import app.video.DeeplinkViewModel
 import app.cyranex.CyraNexViewModel
-import app.videos.VideosViewModel
+import app.videos.VideoListViewModel
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.moshi.Moshi
@@ -181,7 +181,7 @@ class ModuleDefinition(arity: Int, val index: Int) :
                     scope.get<SharedPrefs>())
             }
             19 -> {
-                return VideosViewModel(scope.get<CreatorRepository>())
+                return VideoListViewModel(scope.get<CreatorRepository>())
             }
             20 -> {
                 return TemplateEditorViewModel(

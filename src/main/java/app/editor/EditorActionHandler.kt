@@ -81,7 +81,7 @@ internal class EditorActionHandler(
                     if (path.length > 0) {
                         // Stops the previous track before the new one is loaded.
                         activity.player.stop()
-                        activity.player.configure(false, false)
+                        activity.player.prepare(false, false)
                         activity.player.load(path)
                         val container = activity.binding.mediaContainer
                         container.setVisibility(View.VISIBLE)

@@ -8,6 +8,7 @@ import com.alranor.android.ui.main.home.HomeV2Fragment
 import com.alranor.android.ui.main.videos.VideoListFragment
 import com.alranor.android.ui.profile.ProfileFragment
 import com.alranor.android.ui.splash.SplashActivity
+import app.videos.loadVideos
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -56,7 +57,7 @@ internal class RefreshObserver(
             4 -> {
                 val fragment = target as VideoListFragment
                 if ((data is String) && data == "rfs_video_list") {
-                    fragment.viewModel.refresh(true)
+                    fragment.viewModel.loadVideos(true)
                 }
             }
             else -> {

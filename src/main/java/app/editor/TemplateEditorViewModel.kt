@@ -56,7 +56,6 @@ class TemplateEditorViewModel(
 
     /** The draft's number: "Untitled N" is its title until the user names it. */
     var draftNumber = 0
-    val error: MutableLiveData<Int> get() = toastMessage
     var templateOffset: Int
         get() = loadedTemplates
         set(value) { loadedTemplates = value }
@@ -231,7 +230,7 @@ class TemplateEditorViewModel(
             // Landscape images are capped by height at 1280 and portrait or square ones by width
             // at 720. Example: 4000x3000 gives 1280, and 3000x4000 gives 720.
             val size = if(bitmap.width > bitmap.height) Math.min(bitmap.height, 1280) else Math.min(bitmap.width, 720)
-            val outputPath = mediaProcessor.scaleBitmap(bitmap, size)
+            val outputPath = mediaProcessor.saveFrame(bitmap, size)
             bitmap.recycle()
             outputPath ?: processedPath
         }

@@ -80,8 +80,8 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
         }
     }
     val thumbAndCover = owner.mediaProcessor.let {
-        val compressed = it.compressBitmap(thumbnail, 720)
-        val thumbnailComp = it.compressBitmap(thumbnail, 300)
+        val compressed = it.saveFrame(thumbnail, 720)
+        val thumbnailComp = it.saveFrame(thumbnail, 300)
         // Both compressed copies must be made before recycle, because a recycled bitmap can no
         // longer be read.
         thumbnail.recycle()

@@ -26,7 +26,4 @@ class MediaHelper(val context: Context) {
     } catch (e: Exception) {
         null
     }
-
-    fun scaleBitmap(bitmap: Bitmap, size: Int): String? = saveFrame(bitmap, size)
-    fun compressBitmap(bitmap: Bitmap, size: Int): String? = saveFrame(bitmap, size)
 }

@@ -7,8 +7,7 @@ import com.alranor.android.data.models.local.VideoItem
 import com.alranor.android.ui.preview.PreviewActivity
 
 /**
- * Opens a video in the preview screen (also imported as app.navigation.VideoNavigator, whose open is
- * play): its URL, cover and id go in the intent's extras.
+ * Opens a video in the preview screen: its URL, cover and id go in the intent's extras.
  */
 object VideoPlayer {
     fun intent(context: Context, item: VideoItem): Intent = Intent(context, PreviewActivity::class.java)
@@ -17,6 +16,4 @@ object VideoPlayer {
         .putExtra("arg_video_id", item.id)
 
     fun play(activity: Activity, item: VideoItem) = activity.startActivity(intent(activity, item))
-
-    fun open(activity: Activity, video: VideoItem) = play(activity, video)
 }

@@ -2,7 +2,7 @@ package app.template
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.ui.list.TemplateItem
+import app.ui.list.TemplateClickEvent
 import com.alranor.android.data.models.local.VideoTemplate
 import kotlinx.coroutines.launch
 
@@ -13,12 +13,12 @@ class TemplateResultHandler(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(results: Any?) {
-        // Kind 0 expects a single TemplateItem; other kinds expect a List<VideoTemplate>. Any
+        // Kind 0 expects a single TemplateClickEvent; other kinds expect a List<VideoTemplate>. Any
         // other type throws ClassCastException.
         when (kind) {
             0 -> {
                 fragment.analytics.value.logEvent("select_template")
-                fragment.selectedTemplate = (results as TemplateItem).template
+                fragment.selectedTemplate = (results as TemplateClickEvent).template
             }
             else -> {
                 val result = results as List<VideoTemplate>

@@ -15,7 +15,7 @@ class VideoDetailFragment : BaseFragment<SearchBinding>() {
     var videoId: String? = null
     var videoName: String? = null
 
-    val viewModel: VideoDetailViewModel by viewModel(ownerProducer = { requireParentFragment() })
+    val viewModel: VideoListViewModel by viewModel(ownerProducer = { requireParentFragment() })
 
     val analytics: AnalyticsTracker by inject()
 

@@ -6,19 +6,11 @@ import com.alranor.android.data.models.local.VideoItem
 import com.alranor.android.data.source.repository.creator.CreatorRepository
 
 /**
- * The Videos tab's list (also VideosViewModel and, for the rename sheet, VideoDetailViewModel):
+ * The Videos tab's list:
  * the videos loaded so far, page as the offset of the next page, and the list as it is shown.
  */
 class VideoListViewModel(val creatorRepository: CreatorRepository) : BaseViewModel() {
     var videoList: List<VideoItem> = emptyList()
     var page = 0
     val videoListLiveData = MutableLiveData<List<VideoItem>>()
-    val videosState: MutableLiveData<List<VideoItem>> get() = videoListLiveData
-    val errorState: MutableLiveData<Int> get() = toastMessage
-
-    fun load(refresh: Boolean) = loadVideos(refresh)
-    fun refresh(refresh: Boolean) = loadVideos(refresh)
 }
-
-typealias VideosViewModel = VideoListViewModel
-typealias VideoDetailViewModel = VideoListViewModel

@@ -113,7 +113,7 @@ class HomeUiObserver(
             5 -> {
                 val state = value as StyleState
                 fragment.binding.next.visibility = if (state.nextVisible) View.VISIBLE else View.GONE
-                fragment.binding.progress.visibility = if (state.loading) View.VISIBLE else View.GONE
+                fragment.binding.progress.visibility = if (state.isLoading) View.VISIBLE else View.GONE
             }
 
             else -> UiHelper.showToast(fragment.requireActivity(), value as Int)

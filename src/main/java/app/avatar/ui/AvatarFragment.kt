@@ -163,7 +163,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
             }
         }
 
-        observe(viewModel.error, this) { error ->
+        observe(viewModel.toastMessage, this) { error ->
             UiHelper.showToast(requireContext(), error)
         }
 

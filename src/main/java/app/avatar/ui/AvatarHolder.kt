@@ -5,12 +5,9 @@ import app.databinding.CardItemBinding
 import app.ui.list.SelectionAdapter
 import com.alranor.android.data.models.local.CyraNex
 
-/** The views of one avatar card; clickCallback (callbackOn, eventCallback) is its adapter's listener. */
+/** The views of one avatar card; clickCallback is its adapter's listener. */
 class AvatarHolder(val adapter: SelectionAdapter, val binding: CardItemBinding, val clickCallback: (Any) -> Unit) :
-    RecyclerView.ViewHolder(binding.root) {
-    val callbackOn get() = clickCallback
-    val eventCallback get() = clickCallback
-}
+    RecyclerView.ViewHolder(binding.root)
 
 /** The avatar sheet's listener for its list (a type of its own, so SelectionAdapter builds the avatar list). */
 class AvatarEventHandler(private val block: (Any) -> Unit) : (Any) -> Unit {

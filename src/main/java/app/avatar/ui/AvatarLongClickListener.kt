@@ -8,7 +8,7 @@ class AvatarLongClickListener(
     val avatar: CyraNex
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
-        owner.eventCallback?.invoke(AvatarDeleteEvent(avatar))
+        owner.clickCallback?.invoke(AvatarDeleteEvent(avatar))
         // Returning true consumes the long press, so no click follows it.
         return true
     }

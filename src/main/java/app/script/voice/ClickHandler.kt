@@ -80,12 +80,12 @@ class ClickHandler(
                 }
                 // Fires with the payload bound to this listener, even when the item was already
                 // selected or the position was invalid.
-                h.callbackOn?.invoke(CategoryChangedEvent(c))
+                h.clickCallback?.invoke(CategoryChangedEvent(c))
             }
             2 -> {          // Video item click
                 val h = target as VideoHolder
                 val video = payload as VideoItem
-                h.callbackOn?.invoke(VideoPreviewEvent(video))
+                h.clickCallback?.invoke(VideoPreviewEvent(video))
             }
             3 -> {          // Style item click
                 val h = target as StyleHolder
@@ -101,7 +101,7 @@ class ClickHandler(
                         h.adapter.notifyItemChanged(h.adapter.selectedPosition)
                     }
                 }
-                h.callbackOn?.invoke(VideoStyleItem(s))
+                h.clickCallback?.invoke(VideoStyleItem(s))
             }
             4 -> {          // Upload button
                 val b = target as AudioInputBinding
@@ -134,13 +134,13 @@ class ClickHandler(
                         val count = h.adapter.getItemCount()
                         // The avatar adapter tracks its choice in highlightedPosition, not
                         // selectedPosition.
-                        val prev = h.adapter.highlightedPosition
+                        val prev = h.adapter.playingPosition
                         if (prev in 0 until count) (h.adapter.getItem(prev) as CyraNex).isSelected = false
                         h.adapter.notifyItemChanged(h.bindingAdapterPosition)
-                        h.adapter.notifyItemChanged(h.adapter.highlightedPosition)
+                        h.adapter.notifyItemChanged(h.adapter.playingPosition)
                     }
                 }
-                h.callbackOn?.invoke(AvatarClickEvent(a))
+                h.clickCallback?.invoke(AvatarClickEvent(a))
             }
             6 -> {          // Save name
                 val b = target as SearchBinding

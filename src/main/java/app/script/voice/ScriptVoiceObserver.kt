@@ -51,8 +51,8 @@ class ScriptVoiceObserver(
                             // Stop and reset before setSource so the new preview replaces the old
                             // one.
                             fragment.audioPlayer.stop()
-                            fragment.audioPlayer.reset(false, false)
-                            fragment.audioPlayer.setSource(previewUri)
+                            fragment.audioPlayer.prepare(false, false)
+                            fragment.audioPlayer.load(previewUri)
                             // Recorded only after loading, so a repeat tap on the same voice skips
                             // reloading and just toggles play and pause below.
                             fragment.lastPreviewUri = previewUri

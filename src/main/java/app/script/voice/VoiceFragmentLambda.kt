@@ -39,7 +39,7 @@ class VoiceFragmentLambda(
             1 -> when (val event = value as VoiceEvent) {
                 is PreviewPlaybackEvent -> {
                     owner.previewPosition = event.position
-                    val uri = event.item.previewUri
+                    val uri = event.voice.previewUri
                     val player = owner.audioPlayer
                     // A new source loads only when the uri is non-empty and differs from the
                     // loaded one. A repeat tap on the same item just toggles pause and play. A
@@ -47,7 +47,7 @@ class VoiceFragmentLambda(
                     if (!uri.isNullOrEmpty() && (uri.isEmpty() || uri != owner.previewUri)) {
                         player.stop()
                         player.prepare(false, false)
-                        player.setSource(uri)
+                        player.load(uri)
                         owner.previewUri = uri
                     }
                     if (player.isPlaying()) {

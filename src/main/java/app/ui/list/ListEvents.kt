@@ -6,10 +6,8 @@ import com.alranor.android.data.models.local.VideoStyle
 import com.alranor.android.data.models.local.VideoTemplate
 import com.alranor.android.data.models.local.VoiceItem
 
-/** What a list item reports to its screen (also named ClickEvent). */
+/** What a list item reports to its screen. */
 open class ListEvent
-
-typealias ClickEvent = ListEvent
 
 /** A tap on a video card: open it. */
 class VideoPreviewEvent(val item: VideoItem) : ListEvent()
@@ -20,21 +18,15 @@ class VideoStyleItem(val style: VideoStyle) : ListEvent()
 /** A tap on a category of the script sheet. */
 class CategoryChangedEvent(val category: CategoryItem) : ListEvent()
 
-/** A tap on a template card (also named TemplateItem). */
+/** A tap on a template card. */
 class TemplateClickEvent(val template: VideoTemplate) : ListEvent()
 
-typealias TemplateItem = TemplateClickEvent
 
 /** A tap on a voice card: its play button, or the card itself. */
 sealed class VoiceEvent : ListEvent()
 
 /** Play or pause the preview of voice, the item at position. */
-class PreviewPlaybackEvent(val voice: VoiceItem, val position: Int) : VoiceEvent() {
-    val item: VoiceItem get() = voice
-    val playingIndex: Int get() = position
-}
+class PreviewPlaybackEvent(val voice: VoiceItem, val position: Int) : VoiceEvent()
 
 /** voice is chosen. */
-class VoiceSelectedEvent(val voice: VoiceItem) : VoiceEvent() {
-    val item: VoiceItem get() = voice
-}
+class VoiceSelectedEvent(val voice: VoiceItem) : VoiceEvent()

@@ -252,11 +252,6 @@ class SelectionAdapter : ListAdapter<Any, ViewHolder> {
         }
     }
 
-    /** The avatar list's name for playingPosition. */
-    var highlightedPosition: Int
-        get() = playingPosition
-        set(value) { playingPosition = value }
-
     fun setItems(items: List<*>) = submitList(items.filterNotNull())
     fun submitItems(items: List<Any?>) = submitList(items.filterNotNull())
 

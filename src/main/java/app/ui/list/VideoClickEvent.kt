@@ -6,4 +6,4 @@ import com.alranor.android.data.models.local.VideoItem
 /**
  * item may be null. ItemClickListener passes the more button as view.
  */
-class VideoClickEvent(val item: VideoItem?, val view: View) : ClickEvent()
+class VideoClickEvent(val item: VideoItem?, val view: View) : ListEvent()

@@ -18,7 +18,7 @@ import app.settings.SettingsViewModel
 import app.subscription.SubscriptionViewModel
 import app.template.TemplateViewModel
 import app.video.DeeplinkViewModel
-import app.videos.VideosViewModel
+import app.videos.VideoListViewModel
 import com.alranor.android.data.source.network.RemoteService
 import com.alranor.android.data.source.prefs.SharedPrefs
 import com.alranor.android.data.source.repository.billing.BillingRepository
@@ -56,7 +56,7 @@ val appModules: List<Module> = listOf(module {
     viewModel<HomeViewModel> { ModuleDefinition.homeViewModel(this, it) as HomeViewModel }
     viewModel<LoginViewModel> { ModuleDefinition.loginViewModel(this, it) as LoginViewModel }
     viewModel<ProfileViewModel> { ModuleDefinition.profileViewModel(this, it) as ProfileViewModel }
-    viewModel<VideosViewModel> { ModuleDefinition.videosViewModel(this, it) as VideosViewModel }
+    viewModel<VideoListViewModel> { ModuleDefinition.videosViewModel(this, it) as VideoListViewModel }
     viewModel<TemplateEditorViewModel> { ModuleDefinition.templateEditorViewModel(this, it) as TemplateEditorViewModel }
     viewModel<PreviewViewModel> { ModuleDefinition.previewViewModel(this, it) as PreviewViewModel }
     viewModel<SubscriptionViewModel> { ModuleDefinition.subscriptionViewModel(this, it) as SubscriptionViewModel }

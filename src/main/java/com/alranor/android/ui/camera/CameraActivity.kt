@@ -73,7 +73,7 @@ class CameraActivity : BaseActivity<CameraPreviewBinding>() {
         // Both observers are attached before readyEvent is set below.
         viewModel.readyEvent.observeData(this, CameraEventHandler(this, 1))
 
-        viewModel.navigateBackEvent.observeData(this, CameraEventHandler(this, 2))
+        viewModel.statusEvent.observeData(this, CameraEventHandler(this, 2))
 
         // The model's messages (a clip too short, an avatar that could not be made) show as toasts.
         viewModel.toastMessage.observeData(this) { UiHelper.showToast(this, it) }

@@ -152,7 +152,7 @@ class PreviewActivity : BaseActivity<PlayerBinding>() {
 
     override fun onStart() {
         super.onStart()
-        playerController.start()
+        playerController.play()
     }
 
     override fun onStop() {

@@ -31,6 +31,7 @@ import androidx.core.content.ContextCompat
 import app.videos.VideoListEventHandler
 import app.videos.VideoListScrollListener
 import app.videos.VideoListViewModel
+import app.videos.loadVideos
 
 class VideoListFragment : BaseFragment<VideoListBinding>() {
 
@@ -85,8 +86,8 @@ class VideoListFragment : BaseFragment<VideoListBinding>() {
 
 
         with (viewModel) {
-            videosState.observeData(viewLifecycleOwner, VideoListEventHandler(this@VideoListFragment, 1))
-            errorState.observeData(viewLifecycleOwner, VideoListEventHandler(this@VideoListFragment, 2))
+            videoListLiveData.observeData(viewLifecycleOwner, VideoListEventHandler(this@VideoListFragment, 1))
+            toastMessage.observeData(viewLifecycleOwner, VideoListEventHandler(this@VideoListFragment, 2))
         }
 
 
@@ -94,7 +95,7 @@ class VideoListFragment : BaseFragment<VideoListBinding>() {
         EventBus.subscribe(0, viewLifecycleOwner, RefreshObserver(this, 4))
 
         // Initial load
-        viewModel.load(true)
+        viewModel.loadVideos(true)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): VideoListBinding {
