@@ -25,7 +25,7 @@ class StatusFragment : BaseFragment<AnimationBinding>() {
 
     override fun onViewCreated(view: View) {
         isCancelable = false
-        binding.name.visibility = View.GONE
+        binding.label.visibility = View.GONE
         binding.loadingText.setText(R.string.video_uploading)
         observe(viewModel.generationStatus, viewLifecycleOwner) { status ->
             when (status) {
@@ -33,18 +33,18 @@ class StatusFragment : BaseFragment<AnimationBinding>() {
                 GenerationStatus.UPLOADED -> binding.loadingText.setText(R.string.video_generating)
                 GenerationStatus.SUCCESS -> {
                     binding.loadingText.setText(R.string.video_success_subtitle)
-                    binding.name.setText(R.string.done)
-                    binding.name.visibility = View.VISIBLE
-                    binding.name.setOnClickListener {
+                    binding.label.setText(R.string.done)
+                    binding.label.visibility = View.VISIBLE
+                    binding.label.setOnClickListener {
                         viewModel.eventQueue.send(CloseEditor)
                         dismiss()
                     }
                 }
                 GenerationStatus.FAILURE -> {
                     binding.loadingText.setText(R.string.video_failure_subtitle)
-                    binding.name.setText(R.string.generic_err_msg)
-                    binding.name.visibility = View.VISIBLE
-                    binding.name.setOnClickListener { dismiss() }
+                    binding.label.setText(R.string.generic_err_msg)
+                    binding.label.visibility = View.VISIBLE
+                    binding.label.setOnClickListener { dismiss() }
                 }
                 GenerationStatus.FAILURE_SILENT -> dismiss()
                 null -> Unit

@@ -71,7 +71,7 @@ class ColorSettingsFragment :
             dismiss()
         }
 
-        binding.title.setOnClickListener {
+        binding.done.setOnClickListener {
             bgMediaPath?.let {
                 viewModel.templateChanges.apply {
                     bgColor = null
@@ -116,7 +116,7 @@ class ColorSettingsFragment :
     }
 
     internal fun setBgColor(color: String) {
-        binding.subtitle.text = color
+        binding.colorCode.text = color
         // Color.parseColor throws on an unparsable string, so bgColor is only stored for a colour
         // it accepts.
         binding.menuIcon.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP)

@@ -24,14 +24,14 @@ public final class AnimationBinding implements ViewBinding {
   public final TextView loadingText;
 
   @NonNull
-  public final TextView name;
+  public final TextView label;
 
-  public AnimationBinding(@NonNull ConstraintLayout rootView, @NonNull TextView name,
+  public AnimationBinding(@NonNull ConstraintLayout rootView, @NonNull TextView label,
       @NonNull LottieAnimationView loading, @NonNull TextView loadingText) {
     this.rootView = rootView;
     this.loading = loading;
     this.loadingText = loadingText;
-    this.name = name;
+    this.label = label;
   }
 
   @Override
@@ -60,9 +60,9 @@ public final class AnimationBinding implements ViewBinding {
     // id tracks the view being looked up, so the thrown message names the first one missing.
     missingId: {
       id = R.id.label;
-      // The name field is read from the view with id label; there is no separate name id.
-      TextView name = (TextView) ViewBindings.findChildViewById(root, R.id.label);
-      if (name == null) {
+      // The label field is read from the view with id label; there is no separate name id.
+      TextView label = (TextView) ViewBindings.findChildViewById(root, R.id.label);
+      if (label == null) {
         break missingId;
       }
 
@@ -78,7 +78,7 @@ public final class AnimationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AnimationBinding((ConstraintLayout) root, name, loading, loadingText);
+      return new AnimationBinding((ConstraintLayout) root, label, loading, loadingText);
     }
     String missingId = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -26,20 +26,20 @@ public final class CameraPreviewBinding implements ViewBinding {
 
   public final TextView captionText;
 
-  public final ImageView imageView;
+  public final ImageView close;
 
   public final TextView label;
 
   public final PreviewView viewFinder;
 
   public CameraPreviewBinding(ConstraintLayout rootView, ImageView cameraCaptureButton,
-      MaterialCardView card, TextView captionText, ImageView imageView, TextView label,
+      MaterialCardView card, TextView captionText, ImageView close, TextView label,
       PreviewView viewFinder) {
     this.rootView = rootView;
     this.cameraCaptureButton = cameraCaptureButton;
     this.card = card;
     this.captionText = captionText;
-    this.imageView = imageView;
+    this.close = close;
     this.label = label;
     this.viewFinder = viewFinder;
   }
@@ -52,7 +52,7 @@ public final class CameraPreviewBinding implements ViewBinding {
 
   // The names the camera screen reads these views by.
   public ImageView getStartRecording() { return cameraCaptureButton; }
-  public ImageView getImage() { return imageView; }
+  public ImageView getImage() { return close; }
 
   @NonNull
   public static CameraPreviewBinding inflate(@NonNull LayoutInflater inflater) {

@@ -18,17 +18,17 @@ public final class CardItemBinding implements ViewBinding {
   /**
    * bindingType is stored as given, with no range check.
    */
-  public CardItemBinding(MaterialCardView card, ImageView imageView, TextView title,
+  public CardItemBinding(MaterialCardView card, ImageView ivThumb, TextView title,
       int bindingType) {
     this.bindingType = bindingType;
     this.card = card;
-    this.imageView = imageView;
+    this.ivThumb = ivThumb;
     this.title = title;
   }
 
   public final MaterialCardView card;
 
-  public final ImageView imageView;
+  public final ImageView ivThumb;
 
   public final TextView title;
 
@@ -47,6 +47,6 @@ public final class CardItemBinding implements ViewBinding {
   }
 
   // The names the lists read these views by.
-  public ImageView getImage() { return imageView; }
+  public ImageView getImage() { return ivThumb; }
   public TextView getLabel() { return title; }
 }

@@ -23,35 +23,35 @@ public final class CardListBinding implements ViewBinding {
 
   public final MaterialCardView card4;
 
-  public final TextView caption;
+  public final TextView next;
 
-  public final RelativeLayout linearLayout;
+  public final RelativeLayout processingContainer;
 
   public final ProgressBar progress;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvStyles;
 
-  public final TextView textView5;
+  public final TextView tvProcessing;
 
   /**
-   * The argument order differs from the fields: caption comes second, and the four cards come
-   * after recyclerView. card to card4 share one type, so their order must match the call site or
+   * The argument order differs from the fields: next comes second, and the four cards come
+   * after rvStyles. card to card4 share one type, so their order must match the call site or
    * the cards are swapped with no compile error.
    */
-  public CardListBinding(ConstraintLayout rootView, TextView caption,
-      RelativeLayout linearLayout, ProgressBar progress, RecyclerView recyclerView,
+  public CardListBinding(ConstraintLayout rootView, TextView next,
+      RelativeLayout processingContainer, ProgressBar progress, RecyclerView rvStyles,
       MaterialCardView card, MaterialCardView card2, MaterialCardView card3,
-      MaterialCardView card4, TextView textView5) {
+      MaterialCardView card4, TextView tvProcessing) {
     this.rootView = rootView;
     this.card = card;
     this.card2 = card2;
     this.card3 = card3;
     this.card4 = card4;
-    this.caption = caption;
-    this.linearLayout = linearLayout;
+    this.next = next;
+    this.processingContainer = processingContainer;
     this.progress = progress;
-    this.recyclerView = recyclerView;
-    this.textView5 = textView5;
+    this.rvStyles = rvStyles;
+    this.tvProcessing = tvProcessing;
   }
 
   @Override
@@ -62,9 +62,9 @@ public final class CardListBinding implements ViewBinding {
 
   // The names the Create tab reads these views by.
   public MaterialCardView getCard1() { return card; }
-  public TextView getNext() { return caption; }
-  public RelativeLayout getContainer() { return linearLayout; }
-  public RelativeLayout getProcessingContainer() { return linearLayout; }
-  public RecyclerView getList() { return recyclerView; }
-  public TextView getFooter() { return textView5; }
+  public TextView getNext() { return next; }
+  public RelativeLayout getContainer() { return processingContainer; }
+  public RelativeLayout getProcessingContainer() { return processingContainer; }
+  public RecyclerView getList() { return rvStyles; }
+  public TextView getFooter() { return tvProcessing; }
 }

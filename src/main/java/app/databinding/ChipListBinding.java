@@ -15,27 +15,27 @@ import com.google.android.material.chip.ChipGroup;
 public final class ChipListBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final ChipGroup chipGroup;
+  public final ChipGroup avatarGenderChips;
 
-  public final ImageView liveImage;
+  public final ImageView close;
 
-  public final RecyclerView listView;
+  public final RecyclerView recyclerView;
 
   public final ProgressBar progress;
 
-  public final TextView screenText;
+  public final TextView emptyText;
 
-  public final TextView title;
+  public final TextView tvSelect;
 
-  public ChipListBinding(ImageView liveImage, ProgressBar progress, TextView screenText,
-      TextView title, ConstraintLayout rootView, RecyclerView listView, ChipGroup chipGroup) {
+  public ChipListBinding(ImageView close, ProgressBar progress, TextView emptyText,
+      TextView tvSelect, ConstraintLayout rootView, RecyclerView recyclerView, ChipGroup avatarGenderChips) {
     this.rootView = rootView;
-    this.chipGroup = chipGroup;
-    this.liveImage = liveImage;
-    this.listView = listView;
+    this.avatarGenderChips = avatarGenderChips;
+    this.close = close;
+    this.recyclerView = recyclerView;
     this.progress = progress;
-    this.screenText = screenText;
-    this.title = title;
+    this.emptyText = emptyText;
+    this.tvSelect = tvSelect;
   }
 
   @Override
@@ -45,8 +45,8 @@ public final class ChipListBinding implements ViewBinding {
   }
 
   // The names the avatar sheet reads these views by.
-  public ImageView getIcon() { return liveImage; }
-  public RecyclerView getList() { return listView; }
-  public ChipGroup getChips() { return chipGroup; }
-  public TextView getTvEmpty() { return screenText; }
+  public ImageView getIcon() { return close; }
+  public RecyclerView getList() { return recyclerView; }
+  public ChipGroup getChips() { return avatarGenderChips; }
+  public TextView getTvEmpty() { return emptyText; }
 }

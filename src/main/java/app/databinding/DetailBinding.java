@@ -17,60 +17,60 @@ public final class DetailBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView description;
+  public final TextView contactUs;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView btnSettings;
 
   @NonNull
-  public final FrameLayout imageLayout;
+  public final FrameLayout logout;
 
   @NonNull
-  public final TextView info;
+  public final TextView displayName;
 
   @NonNull
-  public final TextView info2;
+  public final TextView planStatus;
 
   @NonNull
-  public final TextView info3;
+  public final TextView message;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView profileEmail;
 
   @NonNull
-  public final TextView title;
+  public final TextView remainingCredits;
 
   @NonNull
-  public final TextView value;
+  public final TextView shareApp;
 
   @NonNull
-  public final TextView value2;
+  public final TextView terms;
 
   @NonNull
-  public final TextView value3;
+  public final TextView upgrade;
 
   /**
-   * image comes before description, and imageLayout sits between info2 and info3. Eight parameters
+   * btnSettings comes before contactUs, and logout sits between planStatus and message. Eight parameters
    * are TextView, so a misplaced argument compiles and shows text in the wrong place. Keep callers
    * in this order.
    */
-  public DetailBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
-      @NonNull TextView description, @NonNull TextView info, @NonNull TextView info2,
-      @NonNull FrameLayout imageLayout, @NonNull TextView info3, @NonNull TextView subtitle,
-      @NonNull TextView title, @NonNull TextView value, @NonNull TextView value2,
-      @NonNull TextView value3) {
+  public DetailBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView btnSettings,
+      @NonNull TextView contactUs, @NonNull TextView displayName, @NonNull TextView planStatus,
+      @NonNull FrameLayout logout, @NonNull TextView message, @NonNull TextView profileEmail,
+      @NonNull TextView remainingCredits, @NonNull TextView shareApp, @NonNull TextView terms,
+      @NonNull TextView upgrade) {
     this.rootView = rootView;
-    this.description = description;
-    this.image = image;
-    this.imageLayout = imageLayout;
-    this.info = info;
-    this.info2 = info2;
-    this.info3 = info3;
-    this.subtitle = subtitle;
-    this.title = title;
-    this.value = value;
-    this.value2 = value2;
-    this.value3 = value3;
+    this.contactUs = contactUs;
+    this.btnSettings = btnSettings;
+    this.logout = logout;
+    this.displayName = displayName;
+    this.planStatus = planStatus;
+    this.message = message;
+    this.profileEmail = profileEmail;
+    this.remainingCredits = remainingCredits;
+    this.shareApp = shareApp;
+    this.terms = terms;
+    this.upgrade = upgrade;
   }
 
   @Override

@@ -15,32 +15,32 @@ import com.google.android.material.chip.ChipGroup;
 public final class FilterListBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final ChipGroup chipGroup;
+  public final ChipGroup chips;
 
-  public final ImageView liveicon;
+  public final ImageView icon;
 
-  public final RecyclerView listView;
+  public final RecyclerView list;
 
   public final ProgressBar progress;
 
-  public final TextView title;
+  public final TextView text;
 
-  public final TextView screenText;
+  public final TextView error;
 
   /**
-   * rootView is fifth. screenText (the empty text) and title (the confirm text) are both TextView
-   * and come in the order of ChipListBinding's screenText and title.
+   * rootView is fifth. error (the empty text) and text (the confirm text) are both TextView
+   * and come in the order of ChipListBinding's emptyText and tvSelect.
    */
-  public FilterListBinding(ImageView liveicon, ProgressBar progress, TextView screenText,
-      TextView title, ConstraintLayout rootView, RecyclerView listView,
-      ChipGroup chipGroup) {
+  public FilterListBinding(ImageView icon, ProgressBar progress, TextView error,
+      TextView text, ConstraintLayout rootView, RecyclerView list,
+      ChipGroup chips) {
     this.rootView = rootView;
-    this.chipGroup = chipGroup;
-    this.liveicon = liveicon;
-    this.listView = listView;
+    this.chips = chips;
+    this.icon = icon;
+    this.list = list;
     this.progress = progress;
-    this.title = title;
-    this.screenText = screenText;
+    this.text = text;
+    this.error = error;
   }
 
   @Override
@@ -50,8 +50,8 @@ public final class FilterListBinding implements ViewBinding {
   }
 
   // The names the template sheet reads these views by.
-  public ImageView getIcon() { return liveicon; }
-  public RecyclerView getList() { return listView; }
-  public ChipGroup getChips() { return chipGroup; }
-  public TextView getTvEmpty() { return screenText; }
+  public ImageView getIcon() { return icon; }
+  public RecyclerView getList() { return list; }
+  public ChipGroup getChips() { return chips; }
+  public TextView getTvEmpty() { return error; }
 }

@@ -24,71 +24,71 @@ public final class FormBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final MaterialAutoCompleteTextView countryDropdown;
+  public final MaterialAutoCompleteTextView dropdownOne;
 
   @NonNull
-  public final ChipGroup formChipGroup;
+  public final ChipGroup chips;
 
   @NonNull
-  public final LinearLayout formLinearLayout;
+  public final LinearLayout layoutInput;
 
   @NonNull
-  public final RelativeLayout formRelativeLayout;
+  public final RelativeLayout layoutRecord;
 
   @NonNull
-  public final TextInputEditText formTextField;
+  public final TextInputEditText input;
 
   @NonNull
-  public final RecyclerView freeForm;
+  public final RecyclerView rvVoices;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView startRecording;
 
   @NonNull
-  public final ImageView imageView7;
+  public final ImageView icon;
 
   @NonNull
   public final TextView label;
 
   @NonNull
-  public final TextView molInfo;
+  public final TextView hint;
 
   @NonNull
-  public final MaterialAutoCompleteTextView passengerDropdown;
+  public final MaterialAutoCompleteTextView dropdownTwo;
 
   @NonNull
   public final ProgressBar progress;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView error;
 
   /**
-   * The fourteen parameters follow no field order: imageView7 is second and image is second to
-   * last. Several groups share a type: countryDropdown and passengerDropdown, imageView7 and
-   * image, and label, molInfo and textView2. A swap within a group compiles and binds the wrong
+   * The fourteen parameters follow no field order: icon is second and startRecording is second to
+   * last. Several groups share a type: dropdownOne and dropdownTwo, icon and
+   * startRecording, and label, hint and error. A swap within a group compiles and binds the wrong
    * view.
    */
-  public FormBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView7,
-      @NonNull TextView label, @NonNull TextInputEditText formTextField,
-      @NonNull MaterialAutoCompleteTextView countryDropdown,
-      @NonNull MaterialAutoCompleteTextView passengerDropdown, @NonNull ProgressBar progress,
-      @NonNull RelativeLayout formRelativeLayout, @NonNull TextView molInfo,
-      @NonNull RecyclerView freeForm, @NonNull LinearLayout formLinearLayout,
-      @NonNull ChipGroup formChipGroup, @NonNull ImageView image, @NonNull TextView textView2) {
+  public FormBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView icon,
+      @NonNull TextView label, @NonNull TextInputEditText input,
+      @NonNull MaterialAutoCompleteTextView dropdownOne,
+      @NonNull MaterialAutoCompleteTextView dropdownTwo, @NonNull ProgressBar progress,
+      @NonNull RelativeLayout layoutRecord, @NonNull TextView hint,
+      @NonNull RecyclerView rvVoices, @NonNull LinearLayout layoutInput,
+      @NonNull ChipGroup chips, @NonNull ImageView startRecording, @NonNull TextView error) {
     this.rootView = rootView;
-    this.countryDropdown = countryDropdown;
-    this.formChipGroup = formChipGroup;
-    this.formLinearLayout = formLinearLayout;
-    this.formRelativeLayout = formRelativeLayout;
-    this.formTextField = formTextField;
-    this.freeForm = freeForm;
-    this.image = image;
-    this.imageView7 = imageView7;
+    this.dropdownOne = dropdownOne;
+    this.chips = chips;
+    this.layoutInput = layoutInput;
+    this.layoutRecord = layoutRecord;
+    this.input = input;
+    this.rvVoices = rvVoices;
+    this.startRecording = startRecording;
+    this.icon = icon;
     this.label = label;
-    this.molInfo = molInfo;
-    this.passengerDropdown = passengerDropdown;
+    this.hint = hint;
+    this.dropdownTwo = dropdownTwo;
     this.progress = progress;
-    this.textView2 = textView2;
+    this.error = error;
   }
 
   @Override
@@ -98,15 +98,15 @@ public final class FormBinding implements ViewBinding {
   }
 
   // The names the script sheet reads these views by.
-  @NonNull public ImageView getIcon() { return imageView7; }
-  @NonNull public TextInputEditText getInput() { return formTextField; }
-  @NonNull public MaterialAutoCompleteTextView getDropdownOne() { return countryDropdown; }
-  @NonNull public MaterialAutoCompleteTextView getDropdownTwo() { return passengerDropdown; }
-  @NonNull public RelativeLayout getLayoutRecord() { return formRelativeLayout; }
-  @NonNull public TextView getHint() { return molInfo; }
-  @NonNull public RecyclerView getRvVoices() { return freeForm; }
-  @NonNull public LinearLayout getLayoutInput() { return formLinearLayout; }
-  @NonNull public ChipGroup getChips() { return formChipGroup; }
-  @NonNull public ImageView getStartRecording() { return image; }
-  @NonNull public TextView getError() { return textView2; }
+  @NonNull public ImageView getIcon() { return icon; }
+  @NonNull public TextInputEditText getInput() { return input; }
+  @NonNull public MaterialAutoCompleteTextView getDropdownOne() { return dropdownOne; }
+  @NonNull public MaterialAutoCompleteTextView getDropdownTwo() { return dropdownTwo; }
+  @NonNull public RelativeLayout getLayoutRecord() { return layoutRecord; }
+  @NonNull public TextView getHint() { return hint; }
+  @NonNull public RecyclerView getRvVoices() { return rvVoices; }
+  @NonNull public LinearLayout getLayoutInput() { return layoutInput; }
+  @NonNull public ChipGroup getChips() { return chips; }
+  @NonNull public ImageView getStartRecording() { return startRecording; }
+  @NonNull public TextView getError() { return error; }
 }

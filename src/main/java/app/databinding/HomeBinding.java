@@ -27,13 +27,13 @@ public final class HomeBinding implements ViewBinding {
   public final AvatarCanvas avatar;
 
   @NonNull
-  public final ImageView avatarImage;
+  public final ImageView back;
 
   @NonNull
   public final ImageView badge;
 
   @NonNull
-  public final RelativeLayout container;
+  public final RelativeLayout mediaContainer;
 
   @NonNull
   public final TextView footer;
@@ -45,7 +45,7 @@ public final class HomeBinding implements ViewBinding {
   public final LinearProgressIndicator progress;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView next;
 
   @NonNull
   public final TextView title;
@@ -56,19 +56,19 @@ public final class HomeBinding implements ViewBinding {
    * view.
    */
   public HomeBinding(@NonNull ConstraintLayout rootView, @NonNull TextView footer,
-      @NonNull ImageView avatarImage, @NonNull RelativeLayout container,
-      @NonNull BottomNavigationView navigation, @NonNull TextView subtitle,
+      @NonNull ImageView back, @NonNull RelativeLayout mediaContainer,
+      @NonNull BottomNavigationView navigation, @NonNull TextView next,
       @NonNull ImageView badge, @NonNull LinearProgressIndicator progress,
       @NonNull AvatarCanvas avatar, @NonNull TextView title) {
     this.rootView = rootView;
     this.avatar = avatar;
-    this.avatarImage = avatarImage;
+    this.back = back;
     this.badge = badge;
-    this.container = container;
+    this.mediaContainer = mediaContainer;
     this.footer = footer;
     this.navigation = navigation;
     this.progress = progress;
-    this.subtitle = subtitle;
+    this.next = next;
     this.title = title;
   }
 
@@ -79,8 +79,8 @@ public final class HomeBinding implements ViewBinding {
   }
 
   // The names the editor reads these views by.
-  @NonNull public TextView getNext() { return subtitle; }
-  @NonNull public RelativeLayout getMediaContainer() { return container; }
+  @NonNull public TextView getNext() { return next; }
+  @NonNull public RelativeLayout getMediaContainer() { return mediaContainer; }
 
   @NonNull
   public static HomeBinding inflate(@NonNull LayoutInflater inflater) {

@@ -19,41 +19,41 @@ public final class MediaItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout content;
+  public final FrameLayout uploadContainer;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView ivSelMedia;
 
   @NonNull
-  public final ImageView menu;
+  public final ImageView colorSwatch;
 
   @NonNull
-  public final ImageView play;
+  public final ImageView close;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView colorCode;
 
   @NonNull
-  public final TextView title;
+  public final TextView done;
 
   @NonNull
-  public final RelativeLayout relativeLayout;
+  public final RelativeLayout bgColorContainer;
 
   /**
-   * subtitle comes before menu and play, and title after them. imageView, menu and play are all
+   * colorCode comes before colorSwatch and close, and done after them. ivSelMedia, colorSwatch and close are all
    * ImageView, so their order must match the call site or the wrong view is bound.
    */
-  public MediaItemBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout content,
-      @NonNull ImageView imageView, @NonNull TextView subtitle, @NonNull ImageView menu,
-      @NonNull ImageView play, @NonNull TextView title, @NonNull RelativeLayout relativeLayout) {
+  public MediaItemBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout uploadContainer,
+      @NonNull ImageView ivSelMedia, @NonNull TextView colorCode, @NonNull ImageView colorSwatch,
+      @NonNull ImageView close, @NonNull TextView done, @NonNull RelativeLayout bgColorContainer) {
     this.rootView = rootView;
-    this.content = content;
-    this.imageView = imageView;
-    this.menu = menu;
-    this.play = play;
-    this.subtitle = subtitle;
-    this.title = title;
-    this.relativeLayout = relativeLayout;
+    this.uploadContainer = uploadContainer;
+    this.ivSelMedia = ivSelMedia;
+    this.colorSwatch = colorSwatch;
+    this.close = close;
+    this.colorCode = colorCode;
+    this.done = done;
+    this.bgColorContainer = bgColorContainer;
   }
 
   @Override
@@ -63,11 +63,11 @@ public final class MediaItemBinding implements ViewBinding {
   }
 
   // The names the background sheet reads these views by.
-  @NonNull public ImageView getIvSelMedia() { return imageView; }
-  @NonNull public ImageView getMenuIcon() { return menu; }
-  @NonNull public ImageView getThumbnail() { return play; }
-  @NonNull public RelativeLayout getBgColorContainer() { return relativeLayout; }
-  @NonNull public FrameLayout getUploadContainer() { return content; }
+  @NonNull public ImageView getIvSelMedia() { return ivSelMedia; }
+  @NonNull public ImageView getMenuIcon() { return colorSwatch; }
+  @NonNull public ImageView getThumbnail() { return close; }
+  @NonNull public RelativeLayout getBgColorContainer() { return bgColorContainer; }
+  @NonNull public FrameLayout getUploadContainer() { return uploadContainer; }
 
   @NonNull
   public static MediaItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,

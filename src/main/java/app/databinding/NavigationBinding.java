@@ -21,7 +21,7 @@ public final class NavigationBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView listCount;
+  public final TextView creditsCount;
 
   @NonNull
   public final LinearLayout creditsContainer;
@@ -32,10 +32,10 @@ public final class NavigationBinding implements ViewBinding {
   /**
    * Only rootView comes back from getRoot(). The other views are fields that callers use directly.
    */
-  public NavigationBinding(@NonNull ConstraintLayout rootView, @NonNull TextView listCount,
+  public NavigationBinding(@NonNull ConstraintLayout rootView, @NonNull TextView creditsCount,
       @NonNull LinearLayout creditsContainer, @NonNull BottomNavigationView navView) {
     this.rootView = rootView;
-    this.listCount = listCount;
+    this.creditsCount = creditsCount;
     this.creditsContainer = creditsContainer;
     this.navView = navView;
   }

@@ -23,51 +23,51 @@ public final class SettingsBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout footerLinearLayout;
+  public final LinearLayout toggleContainer;
 
   @NonNull
-  public final ImageView imageView5;
+  public final ImageView icon;
 
   @NonNull
   public final RecyclerView list;
 
   @NonNull
-  public final RecyclerView listVersion;
+  public final RecyclerView secondaryList;
 
   @NonNull
-  public final TextInputEditText passwordText;
+  public final TextInputEditText input;
 
   @NonNull
   public final LinearProgressIndicator progressBar;
 
   @NonNull
-  public final TextView textView8;
+  public final TextView done;
 
   @NonNull
-  public final TextInputLayout textfieldLayoutPassword;
+  public final TextInputLayout inputLayout;
 
   @NonNull
   public final MaterialSwitch toggle;
 
   /**
-   * list and listVersion are both RecyclerView and sit apart in the parameter list.
-   * footerLinearLayout comes last, though it is the first field. Keep call sites in this order,
+   * list and secondaryList are both RecyclerView and sit apart in the parameter list.
+   * toggleContainer comes last, though it is the first field. Keep call sites in this order,
    * since swapping the two lists compiles.
    */
   public SettingsBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView list,
-      @NonNull ImageView imageView5, @NonNull TextView textView8,
-      @NonNull TextInputEditText passwordText, @NonNull LinearProgressIndicator progressBar,
-      @NonNull RecyclerView listVersion, @NonNull TextInputLayout textfieldLayoutPassword,
-      @NonNull MaterialSwitch toggle, @NonNull LinearLayout footerLinearLayout) {
+      @NonNull ImageView icon, @NonNull TextView done,
+      @NonNull TextInputEditText input, @NonNull LinearProgressIndicator progressBar,
+      @NonNull RecyclerView secondaryList, @NonNull TextInputLayout inputLayout,
+      @NonNull MaterialSwitch toggle, @NonNull LinearLayout toggleContainer) {
     this.rootView = rootView;
-    this.footerLinearLayout = footerLinearLayout;
-    this.imageView5 = imageView5;
+    this.toggleContainer = toggleContainer;
+    this.icon = icon;
     this.list = list;
-    this.listVersion = listVersion;
-    this.passwordText = passwordText;
+    this.secondaryList = secondaryList;
+    this.input = input;
     this.progressBar = progressBar;
-    this.textView8 = textView8;
-    this.textfieldLayoutPassword = textfieldLayoutPassword;
+    this.done = done;
+    this.inputLayout = inputLayout;
     this.toggle = toggle;
   }
 
@@ -79,13 +79,13 @@ public final class SettingsBinding implements ViewBinding {
 
   // The names the sheet and its observer read these views by.
   @NonNull public RecyclerView getCategories() { return list; }
-  @NonNull public ImageView getIcon() { return imageView5; }
-  @NonNull public TextView getDone() { return textView8; }
-  @NonNull public TextInputEditText getInput() { return passwordText; }
+  @NonNull public ImageView getIcon() { return icon; }
+  @NonNull public TextView getDone() { return done; }
+  @NonNull public TextInputEditText getInput() { return input; }
   @NonNull public LinearProgressIndicator getProgress() { return progressBar; }
-  @NonNull public RecyclerView getSecondaryList() { return listVersion; }
-  @NonNull public RecyclerView getRvVoices() { return listVersion; }
-  @NonNull public TextInputLayout getInputLayout() { return textfieldLayoutPassword; }
-  @NonNull public LinearLayout getToggleContainer() { return footerLinearLayout; }
-  @NonNull public LinearLayout getUsecaseContainer() { return footerLinearLayout; }
+  @NonNull public RecyclerView getSecondaryList() { return secondaryList; }
+  @NonNull public RecyclerView getRvVoices() { return secondaryList; }
+  @NonNull public TextInputLayout getInputLayout() { return inputLayout; }
+  @NonNull public LinearLayout getToggleContainer() { return toggleContainer; }
+  @NonNull public LinearLayout getUsecaseContainer() { return toggleContainer; }
 }

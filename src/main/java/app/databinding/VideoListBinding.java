@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 public final class VideoListBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final Button button;
+  public final Button btnCreateVideo;
 
   public final LinearLayout emptyVideoContainer;
 
@@ -28,11 +28,11 @@ public final class VideoListBinding implements ViewBinding {
 
   public final RecyclerView list;
 
-  public VideoListBinding(ConstraintLayout rootView, Button button,
+  public VideoListBinding(ConstraintLayout rootView, Button btnCreateVideo,
       LinearLayout emptyVideoContainer, SwipeRefreshLayout swipe, ProgressBar progress,
       RecyclerView list) {
     this.rootView = rootView;
-    this.button = button;
+    this.btnCreateVideo = btnCreateVideo;
     this.emptyVideoContainer = emptyVideoContainer;
     this.swipe = swipe;
     this.refreshLayout = swipe;

@@ -27,7 +27,7 @@ class ProfileUiHandler(val profileFragment: ProfileFragment, val action: Int) : 
             1 -> with(profileFragment) { analyticsTracker.logEvent("show_logout_dialog"); ConfirmDialog.show(childFragmentManager, R.string.log_out, R.string.confirm_log_out, R.string.dialog_yes, R.string.dialog_no, { viewModel.logout() }) }
             2 -> UiHelper.showMessage(profileFragment.requireContext(), p1 as Int)
             3 -> with(profileFragment.binding) {
-                val user = p1 as User; info.setText(user.name); subtitle.setText(user.email)
+                val user = p1 as User; displayName.setText(user.name); profileEmail.setText(user.email)
             }
 
             4 -> {
@@ -70,8 +70,8 @@ class ProfileUiHandler(val profileFragment: ProfileFragment, val action: Int) : 
             }
             }
             // The value is shown through string interpolation, so 4.5 appears as "4.5".
-            5 -> with(profileFragment.binding) { (p1 as Float?).let { title.setText("$it") } }
-            else -> with(profileFragment) { binding.info2.setText(getText((if (p1 as Boolean) R.string.good_stuff else R.string.free_for_limited_time))) }
+            5 -> with(profileFragment.binding) { (p1 as Float?).let { remainingCredits.setText("$it") } }
+            else -> with(profileFragment) { binding.planStatus.setText(getText((if (p1 as Boolean) R.string.good_stuff else R.string.free_for_limited_time))) }
         }
     }
 

@@ -49,7 +49,7 @@ class TemplatePickerFragment : BaseFragment<FilterListBinding>() {
         templateAdapter = SelectionAdapter(TemplateResultHandler(this, 0))
         binding.chips.setOnCheckedStateChangeListener(CheckedStateListener(this, 2))
         binding.icon.setOnClickListener(SelectClickListener(this, 0))
-        binding.title.setOnClickListener(SelectClickListener(this, 1))
+        binding.text.setOnClickListener(SelectClickListener(this, 1))
 
         binding.list.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.list.adapter = templateAdapter
@@ -93,9 +93,9 @@ class TemplatePickerFragment : BaseFragment<FilterListBinding>() {
                                         if (ViewBindings.findChildViewById<TextView>(rootView, viewId) != null) {
                                             viewId = R.id.text
                                             // The view with id text is what the binding exposes as
-                                            // title.
-                                            val title = ViewBindings.findChildViewById<TextView>(rootView, viewId)
-                                            if (title != null) {
+                                            // text.
+                                            val text = ViewBindings.findChildViewById<TextView>(rootView, viewId)
+                                            if (text != null) {
                                                 // Arguments follow the binding constructor's order,
                                                 // not the lookup order above, so error and progress
                                                 // appear swapped here.
@@ -103,7 +103,7 @@ class TemplatePickerFragment : BaseFragment<FilterListBinding>() {
                                                     icon,
                                                     progress,
                                                     error,
-                                                    title,
+                                                    text,
                                                     rootView as ConstraintLayout,
                                                     list,
                                                     chips

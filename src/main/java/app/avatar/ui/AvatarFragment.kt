@@ -129,7 +129,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
             viewModel.filterAvatars(newGender)
         }
 
-        binding.title.setOnClickListener {
+        binding.tvSelect.setOnClickListener {
             // With nothing picked, the click still runs dismiss() but selects nothing.
             selectedAvatar?.let {
                 viewModel.selectAvatar(it, true)

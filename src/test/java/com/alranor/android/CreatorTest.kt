@@ -77,7 +77,7 @@ class CreatorTest {
         activity.tab(R.id.navigation_templates)
         val templates = activity.shown<TemplatePickerFragment>()
         templates.binding.list.tapItem(1)
-        templates.binding.title.performClick()
+        templates.binding.text.performClick()
         settle { vm.template?.id == vm.templates[1].id }
 
         activity.tab(R.id.navigation_avatars)
@@ -85,7 +85,7 @@ class CreatorTest {
         settle { avatars.adapter.itemCount > 1 }
         avatars.binding.list.scrollToPosition(0)
         avatars.binding.list.tapItem(1)
-        avatars.binding.title.performClick()
+        avatars.binding.tvSelect.performClick()
         val avatar = vm.avatars[1]
         settle { vm.avatar == avatar }
 
@@ -94,8 +94,8 @@ class CreatorTest {
         background.binding.bgColorContainer.performClick()
         settle { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val colour = background.binding.subtitle.text.toString()
-        background.binding.title.performClick()
+        val colour = background.binding.colorCode.text.toString()
+        background.binding.done.performClick()
         settle { vm.templateChanges.bgColor == colour }
 
         activity.tab(R.id.navigation_script)
@@ -123,8 +123,8 @@ class CreatorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.binding.next.performClick()
         val status = activity.shown<status.StatusFragment>()
-        settle { status.binding.name.visibility == View.VISIBLE }
-        status.binding.name.performClick()
+        settle { status.binding.label.visibility == View.VISIBLE }
+        status.binding.label.performClick()
         settle { activity.isFinishing }
         assertEquals("rfs_video_list", EventBus.listeners[0]?.value)
 
@@ -189,7 +189,7 @@ class CreatorTest {
         background.binding.uploadContainer.performClick()
         shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(image)))
-        background.binding.title.performClick()
+        background.binding.done.performClick()
         settle { vm.templateChanges.bgMediaPath == Uri.fromFile(image).toString() }
     }
 

@@ -101,7 +101,7 @@ class VideosTest {
         settle { tab.binding.emptyVideoContainer.visibility == View.VISIBLE }
         assertEquals(tab.getString(R.string.videos_empty), tab.requireView().findViewById<TextView>(R.id.message).text.toString())
         shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        tab.binding.button.performClick()
+        tab.binding.btnCreateVideo.performClick()
         assertEquals(CreatorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
         user.addVideos(12)

@@ -60,7 +60,7 @@ class CreatorActivity : BaseActivity<HomeBinding>() {
         binding.avatar.setAvatarListener { _: Any? -> }
         binding.footer.setOnClickListener(CreatorClickListener(this, 0))
         binding.next.setOnSafeClickListener { editorViewModel.generateVideo(binding.avatar.drawToBitmap()) }
-        binding.avatarImage.setOnClickListener(CreatorClickListener(this, 1))
+        binding.back.setOnClickListener(CreatorClickListener(this, 1))
         binding.navigation.setOnItemSelectedListener { item ->
             selectTab(item.itemId)
             true

@@ -84,7 +84,7 @@ class HomeActivity : BaseActivity<ViewBinding>() {
         observe(homeViewModel.credits, this) {
             UiHelper.visibilityVisible(homeBinding.creditsContainer)
             UiHelper.visibilityVisible(homeBinding.navView)
-            homeBinding.listCount.setIntText(it)
+            homeBinding.creditsCount.setIntText(it)
         }
 
         // When the value is true, a red badge is shown with number DEFAULT_VALUE (0). When it is

@@ -133,19 +133,19 @@ class ProfileFragment : BaseFragment<DetailBinding>() {
     override fun onViewCreated(view: View) {
         // The !! throws if no binding is held when onViewCreated runs.
         val binding = viewBinding!!
-        binding.image.setOnClickListener(ProfileClickListener(this, 0))
-        binding.value3.setOnSafeClickListener(ProfileUiHandler(this, 0))
-        binding.info3.setOnClickListener(ProfileClickListener(this, 1))
-        binding.value2.setOnClickListener(ProfileClickListener(this, 2))
-        binding.value.setOnClickListener(ProfileClickListener(this, 3))
-        binding.imageLayout.setOnSafeClickListener(ProfileUiHandler(this, 1))
-        binding.description.setOnClickListener(ProfileClickListener(this, 4))
+        binding.btnSettings.setOnClickListener(ProfileClickListener(this, 0))
+        binding.upgrade.setOnSafeClickListener(ProfileUiHandler(this, 0))
+        binding.message.setOnClickListener(ProfileClickListener(this, 1))
+        binding.terms.setOnClickListener(ProfileClickListener(this, 2))
+        binding.shareApp.setOnClickListener(ProfileClickListener(this, 3))
+        binding.logout.setOnSafeClickListener(ProfileUiHandler(this, 1))
+        binding.contactUs.setOnClickListener(ProfileClickListener(this, 4))
 
         // Each observer is tied to this view and writes into the fragment's current binding.
         observe(viewModel.toastMessage, viewLifecycleOwner, ProfileUiHandler(this, 2))
         observe(viewModel.userLiveData, viewLifecycleOwner, ProfileUiHandler(this, 3))
         observe(viewModel.userLiveData, viewLifecycleOwner) { user ->
-            user?.profilePicUrl?.let { binding.image.loadImage(it) }
+            user?.profilePicUrl?.let { binding.btnSettings.loadImage(it) }
         }
         observe(viewModel.eventQueue, viewLifecycleOwner, ProfileUiHandler(this, 4))
         observe(viewModel.creditsLiveData, viewLifecycleOwner, ProfileUiHandler(this, 5))

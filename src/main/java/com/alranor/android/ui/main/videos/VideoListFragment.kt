@@ -80,7 +80,7 @@ class VideoListFragment : BaseFragment<VideoListBinding>() {
         }
 
         binding.swipe.setOnRefreshListener(RefreshListener(this, 29))
-        binding.button.setOnClickListener(VoiceClickListener(this, 18))
+        binding.btnCreateVideo.setOnClickListener(VoiceClickListener(this, 18))
 
 
 
