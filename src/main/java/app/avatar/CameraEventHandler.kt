@@ -57,7 +57,7 @@ class CameraEventHandler(private val activity: CameraActivity, private val kind:
                     if (event.hasError()) {
                         File(path).delete()
                         activity.recordingTimer.cancel()
-                        activity.binding.startRecording.setImageResource(R.drawable.ic_record)
+                        activity.binding.cameraCaptureButton.setImageResource(R.drawable.ic_record)
                         UiHelper.showToast(activity, R.string.termo_avatar_video_error)
                     } else {
                         finished(path, event.recordingStats.recordedDurationNanos / 1_000_000)
@@ -66,14 +66,14 @@ class CameraEventHandler(private val activity: CameraActivity, private val kind:
             }
         viewModel.recordingStarted = true
         activity.recordingTimer.start()
-        activity.binding.startRecording.setImageResource(R.drawable.ic_stop)
+        activity.binding.cameraCaptureButton.setImageResource(R.drawable.ic_stop)
     }
 
     /** The clip at path, durationMillis long, is recorded: the model checks its length. */
     private fun finished(path: String, durationMillis: Long) {
         val viewModel = activity.viewModel
         activity.recordingTimer.cancel()
-        activity.binding.startRecording.setImageResource(R.drawable.ic_record)
+        activity.binding.cameraCaptureButton.setImageResource(R.drawable.ic_record)
         viewModel.videoPath = path
         viewModel.durationMillis = durationMillis
         viewModel.elapsedMillis = SystemClock.elapsedRealtime() - activity.recordStartTime

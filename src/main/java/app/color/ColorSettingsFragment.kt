@@ -67,7 +67,7 @@ class ColorSettingsFragment :
         }
 
         // Set a click listener on the view
-        binding.thumbnail.setOnClickListener {
+        binding.close.setOnClickListener {
             dismiss()
         }
 
@@ -119,7 +119,7 @@ class ColorSettingsFragment :
         binding.colorCode.text = color
         // Color.parseColor throws on an unparsable string, so bgColor is only stored for a colour
         // it accepts.
-        binding.menuIcon.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP)
+        binding.colorSwatch.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP)
         bgColor = color
     }
 

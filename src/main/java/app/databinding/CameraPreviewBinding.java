@@ -51,8 +51,6 @@ public final class CameraPreviewBinding implements ViewBinding {
   }
 
   // The names the camera screen reads these views by.
-  public ImageView getStartRecording() { return cameraCaptureButton; }
-  public ImageView getImage() { return close; }
 
   @NonNull
   public static CameraPreviewBinding inflate(@NonNull LayoutInflater inflater) {

@@ -47,6 +47,4 @@ public final class CardItemBinding implements ViewBinding {
   }
 
   // The names the lists read these views by.
-  public ImageView getImage() { return ivThumb; }
-  public TextView getLabel() { return title; }
 }

@@ -61,10 +61,4 @@ public final class CardListBinding implements ViewBinding {
   }
 
   // The names the Create tab reads these views by.
-  public MaterialCardView getCard1() { return card; }
-  public TextView getNext() { return next; }
-  public RelativeLayout getContainer() { return processingContainer; }
-  public RelativeLayout getProcessingContainer() { return processingContainer; }
-  public RecyclerView getList() { return rvStyles; }
-  public TextView getFooter() { return tvProcessing; }
 }

@@ -45,8 +45,4 @@ public final class ChipListBinding implements ViewBinding {
   }
 
   // The names the avatar sheet reads these views by.
-  public ImageView getIcon() { return close; }
-  public RecyclerView getList() { return recyclerView; }
-  public ChipGroup getChips() { return avatarGenderChips; }
-  public TextView getTvEmpty() { return emptyText; }
 }

@@ -50,8 +50,4 @@ public final class FilterListBinding implements ViewBinding {
   }
 
   // The names the template sheet reads these views by.
-  public ImageView getIcon() { return icon; }
-  public RecyclerView getList() { return list; }
-  public ChipGroup getChips() { return chips; }
-  public TextView getTvEmpty() { return error; }
 }

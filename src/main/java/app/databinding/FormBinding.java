@@ -98,15 +98,4 @@ public final class FormBinding implements ViewBinding {
   }
 
   // The names the script sheet reads these views by.
-  @NonNull public ImageView getIcon() { return icon; }
-  @NonNull public TextInputEditText getInput() { return input; }
-  @NonNull public MaterialAutoCompleteTextView getDropdownOne() { return dropdownOne; }
-  @NonNull public MaterialAutoCompleteTextView getDropdownTwo() { return dropdownTwo; }
-  @NonNull public RelativeLayout getLayoutRecord() { return layoutRecord; }
-  @NonNull public TextView getHint() { return hint; }
-  @NonNull public RecyclerView getRvVoices() { return rvVoices; }
-  @NonNull public LinearLayout getLayoutInput() { return layoutInput; }
-  @NonNull public ChipGroup getChips() { return chips; }
-  @NonNull public ImageView getStartRecording() { return startRecording; }
-  @NonNull public TextView getError() { return error; }
 }

@@ -79,8 +79,6 @@ public final class HomeBinding implements ViewBinding {
   }
 
   // The names the editor reads these views by.
-  @NonNull public TextView getNext() { return next; }
-  @NonNull public RelativeLayout getMediaContainer() { return mediaContainer; }
 
   @NonNull
   public static HomeBinding inflate(@NonNull LayoutInflater inflater) {

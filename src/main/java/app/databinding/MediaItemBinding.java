@@ -63,11 +63,6 @@ public final class MediaItemBinding implements ViewBinding {
   }
 
   // The names the background sheet reads these views by.
-  @NonNull public ImageView getIvSelMedia() { return ivSelMedia; }
-  @NonNull public ImageView getMenuIcon() { return colorSwatch; }
-  @NonNull public ImageView getThumbnail() { return close; }
-  @NonNull public RelativeLayout getBgColorContainer() { return bgColorContainer; }
-  @NonNull public FrameLayout getUploadContainer() { return uploadContainer; }
 
   @NonNull
   public static MediaItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,

@@ -50,8 +50,6 @@ public final class SearchBinding implements ViewBinding {
   }
 
   // The names the sheets read these views by.
-  public ImageView getIcon() { return imageView; }
-  public EditText getInput() { return search; }
 
   @NonNull
   public static SearchBinding inflate(@NonNull LayoutInflater inflater,

@@ -78,14 +78,4 @@ public final class SettingsBinding implements ViewBinding {
   }
 
   // The names the sheet and its observer read these views by.
-  @NonNull public RecyclerView getCategories() { return list; }
-  @NonNull public ImageView getIcon() { return icon; }
-  @NonNull public TextView getDone() { return done; }
-  @NonNull public TextInputEditText getInput() { return input; }
-  @NonNull public LinearProgressIndicator getProgress() { return progressBar; }
-  @NonNull public RecyclerView getSecondaryList() { return secondaryList; }
-  @NonNull public RecyclerView getRvVoices() { return secondaryList; }
-  @NonNull public TextInputLayout getInputLayout() { return inputLayout; }
-  @NonNull public LinearLayout getToggleContainer() { return toggleContainer; }
-  @NonNull public LinearLayout getUsecaseContainer() { return toggleContainer; }
 }

@@ -28,12 +28,12 @@ class TemplateResultHandler(
                         // to the top.
                         val selectedIndex = result.indexOfFirst { it.isSelected }.coerceAtLeast(0)
                         fragment.binding.progress.visibility = View.GONE
-                        fragment.binding.tvEmpty.visibility = View.GONE
+                        fragment.binding.error.visibility = View.GONE
                         fragment.templateAdapter.submitList(result)
                         fragment.binding.list.scrollToPosition(selectedIndex)
                     } else {
                         fragment.binding.progress.visibility = View.GONE
-                        fragment.binding.tvEmpty.visibility = View.VISIBLE
+                        fragment.binding.error.visibility = View.VISIBLE
                         // The empty list is still submitted, so items from an earlier result are
                         // cleared.
                         fragment.templateAdapter.submitList(result)

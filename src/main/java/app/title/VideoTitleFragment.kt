@@ -21,8 +21,8 @@ class VideoTitleFragment : BaseFragment<SearchBinding>() {
         SearchBinding.inflate(inflater, container, false)
 
     override fun onViewCreated(view: View) {
-        binding.input.setText(viewModel.videoTitle.value)
-        binding.icon.setOnClickListener(DismissClickListener(this))
+        binding.search.setText(viewModel.videoTitle.value)
+        binding.imageView.setOnClickListener(DismissClickListener(this))
         binding.label.setOnClickListener(ClickHandler(6, binding, this))
     }
 }

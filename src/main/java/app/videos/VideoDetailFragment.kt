@@ -29,9 +29,9 @@ class VideoDetailFragment : BaseFragment<SearchBinding>() {
         videoName = arguments?.getString("args_video_name")
 
         // Prefills the input with the video name; a null name leaves it empty.
-        binding.input.setText(videoName)
+        binding.search.setText(videoName)
 
-        binding.icon.setOnClickListener(DismissClickListener(this))
+        binding.imageView.setOnClickListener(DismissClickListener(this))
 
         binding.label.setOnClickListener(ClickHandler(8, binding, this))
     }

@@ -51,7 +51,7 @@ class HomeUiObserver(
                 val credits = value as Int?
                 if (credits != null && credits > 0) {
                     fragment.binding.processingContainer.visibility = View.VISIBLE
-                    fragment.binding.footer.text =
+                    fragment.binding.tvProcessing.text =
                         fragment.resources.getString(R.string.current_credits_show, credits.toString())
                 } else {
                     fragment.binding.processingContainer.visibility = View.GONE

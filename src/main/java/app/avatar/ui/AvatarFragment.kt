@@ -116,11 +116,11 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
 
         // Horizontal and not reversed, so the first item sits at the start edge.
         LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false).also {
-            binding.list.layoutManager = it
+            binding.recyclerView.layoutManager = it
         }
-        binding.list.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
-        binding.chips.setOnCheckedStateChangeListener { _, checkedIds ->
+        binding.avatarGenderChips.setOnCheckedStateChangeListener { _, checkedIds ->
             val newGender = when (checkedIds.firstOrNull()) {
                 R.id.male -> Gender.MALE
                 R.id.female -> Gender.FEMALE
@@ -138,7 +138,7 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
             dismiss()
         }
 
-        binding.icon.setOnClickListener {
+        binding.close.setOnClickListener {
             dismiss()
         }
 
@@ -149,15 +149,15 @@ class AvatarFragment : BaseFragment<ChipListBinding>() {
                     // If nothing is selected, indexOfFirst gives -1, which is raised to 0. For
                     // example, [a, b*, c] gives 1 and [a, b, c] gives 0.
                     val index = list.indexOfFirst { it.isSelected }.coerceAtLeast(0)
-                    binding.tvEmpty.visibility = View.GONE
+                    binding.emptyText.visibility = View.GONE
                     binding.progress.visibility = View.GONE
 
                     // The list goes to the adapter before scrollToPosition receives an index into it.
                     adapter.submitList(list)
-                    binding.list.scrollToPosition(index)
+                    binding.recyclerView.scrollToPosition(index)
                 } else {
                     adapter.submitList(list)
-                    binding.tvEmpty.visibility = View.VISIBLE
+                    binding.emptyText.visibility = View.VISIBLE
                     binding.progress.visibility = View.GONE
                 }
             }

@@ -145,7 +145,7 @@ class ClickHandler(
             6 -> {          // Save name
                 val b = target as SearchBinding
                 val frag = payload as VideoTitleFragment
-                val newName = b.input.text.toString()
+                val newName = b.search.text.toString()
                 if (newName.isNotEmpty()) {
                     frag.analytics.logEvent("video_title_changed")
                     val vm = frag.viewModel
@@ -182,7 +182,7 @@ class ClickHandler(
             8 -> {          // Save title
                 val b = target as SearchBinding
                 val frag = payload as VideoDetailFragment
-                val newTitle = b.input.text.toString()
+                val newTitle = b.search.text.toString()
                 if (newTitle.isNotEmpty()) {
                     frag.analytics.logEvent("video_title_changed")
                     val vm = frag.viewModel

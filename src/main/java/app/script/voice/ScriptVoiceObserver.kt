@@ -84,14 +84,14 @@ class ScriptVoiceObserver(
                 val list = value as List<*>? ?: return
                 if (list.isNotEmpty()) {
                     // binding requires the observer to fire only while the view exists.
-                    fragment.binding.rvVoices.visibility = View.VISIBLE
+                    fragment.binding.secondaryList.visibility = View.VISIBLE
                     fragment.voiceAdapter?.setItems(list)
                 }
             }
             4 -> {
                 val list = value as List<*>? ?: return
                 if (list.isNotEmpty()) {
-                    fragment.binding.categories.visibility = View.VISIBLE
+                    fragment.binding.list.visibility = View.VISIBLE
                     fragment.categoryAdapter?.setItems(list)
                 }
             }
@@ -120,14 +120,14 @@ class ScriptVoiceObserver(
                     else -> true
                 }
                 if (showFooter) {
-                    fragment.binding.usecaseContainer.visibility = View.VISIBLE
+                    fragment.binding.toggleContainer.visibility = View.VISIBLE
                 } else {
-                    fragment.binding.usecaseContainer.visibility = View.GONE
+                    fragment.binding.toggleContainer.visibility = View.GONE
                 }
             }
             6 -> {
                 val state = value as ProgressState
-                fragment.binding.progress.visibility = if (state.visible) View.VISIBLE else View.GONE
+                fragment.binding.progressBar.visibility = if (state.visible) View.VISIBLE else View.GONE
             }
             else -> {
                 // Any kind outside 0 to 6 lands here and is treated as a generation state.
@@ -145,7 +145,7 @@ class ScriptVoiceObserver(
                         // Hides progress and hands the dialog the current and required credits
                         // under these two keys.
                         val currentCredits = state.currentCredits
-                        fragment.binding.progress.visibility = View.GONE
+                        fragment.binding.progressBar.visibility = View.GONE
                         val fragmentManager = fragment.parentFragmentManager
                         val dialog = CreditsDialog()
                         val bundle = Bundle()

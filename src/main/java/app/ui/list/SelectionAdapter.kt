@@ -144,10 +144,10 @@ class SelectionAdapter : ListAdapter<Any, ViewHolder> {
                         layoutParams.height = resources.getDimension(R.dimen.video_preview_height_home).toInt()
                     }
                 }
-                with(binding.image) {
+                with(binding.ivThumb) {
                     loadImage(item.coverUri)
                 }
-                binding.label.text = item.name
+                binding.title.text = item.name
                 val card = binding.card
                 with(item) {
                     // Width 4 with the active color marks a selected item; otherwise the stroke is
@@ -215,10 +215,10 @@ class SelectionAdapter : ListAdapter<Any, ViewHolder> {
                 val adapter = holder.adapter
                 val avatarMode = mode
                 val binding = holder.binding
-                with(binding.image) {
+                with(binding.ivThumb) {
                     loadImage(item.thumbUri)
                 }
-                binding.label.text = item.title
+                binding.title.text = item.title
                 val card = binding.card
                 with(item) {
                     if (isSelected){

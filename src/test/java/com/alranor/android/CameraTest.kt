@@ -36,9 +36,9 @@ class CameraTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val activity = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
         pass(1)
-        activity.binding.startRecording.performClick()
+        activity.binding.cameraCaptureButton.performClick()
         pass(seconds)
-        activity.binding.startRecording.performClick()
+        activity.binding.cameraCaptureButton.performClick()
         return activity
     }
 

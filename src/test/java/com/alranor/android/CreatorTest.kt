@@ -83,8 +83,8 @@ class CreatorTest {
         activity.tab(R.id.navigation_avatars)
         val avatars = activity.shown<AvatarFragment>()
         settle { avatars.adapter.itemCount > 1 }
-        avatars.binding.list.scrollToPosition(0)
-        avatars.binding.list.tapItem(1)
+        avatars.binding.recyclerView.scrollToPosition(0)
+        avatars.binding.recyclerView.tapItem(1)
         avatars.binding.tvSelect.performClick()
         val avatar = vm.avatars[1]
         settle { vm.avatar == avatar }
@@ -108,7 +108,7 @@ class CreatorTest {
 
         activity.binding.footer.performClick()
         val title = activity.shown<VideoTitleFragment>()
-        title.binding.input.setText("My video")
+        title.binding.search.setText("My video")
         title.binding.label.performClick()
         settle { activity.binding.footer.text.toString() == "My video" }
 
@@ -245,9 +245,9 @@ class CreatorTest {
         activity.tab(R.id.navigation_avatars)
         val avatars = activity.shown<AvatarFragment>()
         settle { avatars.adapter.itemCount > 1 }
-        avatars.binding.list.scrollToPosition(0)
-        settle { avatars.binding.list.findViewHolderForAdapterPosition(0) != null }
-        avatars.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        avatars.binding.recyclerView.scrollToPosition(0)
+        settle { avatars.binding.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        avatars.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         settle { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle { user.avatars.isEmpty() }

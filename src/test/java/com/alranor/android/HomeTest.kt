@@ -60,7 +60,7 @@ class HomeTest {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val home = activity.shown<HomeV2Fragment>()
         home.requireView().findViewById<View>(listOf(R.id.ttvCard1, R.id.ttvCard2, R.id.ttvCard3, R.id.ttvCard4)[type]).performClick()
-        home.binding.list.tapItem(style)
+        home.binding.rvStyles.tapItem(style)
         settle { home.binding.next.visibility == View.VISIBLE }
         home.binding.next.performClick()
         val sheet = activity.shown<OptionsSheetFragment>()
@@ -84,7 +84,7 @@ class HomeTest {
         assertEquals("history", request["category"])
         assertEquals(2.0, request["templateId"])
         assertEquals(sheet.viewModel.voices.value!![1].voiceId, request["voiceId"])
-        assertEquals(home.getString(R.string.current_credits_show, "1"), home.binding.footer.text.toString())
+        assertEquals(home.getString(R.string.current_credits_show, "1"), home.binding.tvProcessing.text.toString())
         settle { sheet.dialog == null || !sheet.dialog!!.isShowing }
 
         // The processing card opens the Videos tab; the Create tab opens again after it.

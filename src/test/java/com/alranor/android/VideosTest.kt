@@ -82,8 +82,8 @@ class VideosTest {
         }
         menu(0, R.id.action_rename)
         val sheet = activity.shown<VideoDetailFragment>()
-        assertEquals("Video 1", sheet.binding.input.text.toString())
-        sheet.binding.input.setText("Tea")
+        assertEquals("Video 1", sheet.binding.search.text.toString())
+        sheet.binding.search.setText("Tea")
         sheet.binding.label.performClick()
         settle { user.videos[0].title == "Tea" && tab.titles() == listOf("Tea", "Video 0") }
 

@@ -64,11 +64,11 @@ class CameraActivity : BaseActivity<CameraPreviewBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.image.setOnClickListener {
+        binding.close.setOnClickListener {
             viewModel.discardRecording()
         }
 
-        binding.startRecording.setOnSafeClickListener(CameraEventHandler(this, 0))
+        binding.cameraCaptureButton.setOnSafeClickListener(CameraEventHandler(this, 0))
 
         // Both observers are attached before readyEvent is set below.
         viewModel.readyEvent.observeData(this, CameraEventHandler(this, 1))

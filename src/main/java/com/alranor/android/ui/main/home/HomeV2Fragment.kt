@@ -59,7 +59,7 @@ class HomeV2Fragment : BaseFragment<CardListBinding>() {
             // Set before any observer is registered below, since reading a lateinit before
             // assignment throws.
             cardsByType = mapOf(
-                VideoType.TOPIC_TO_VIDEO to card1,
+                VideoType.TOPIC_TO_VIDEO to card,
                 VideoType.SCRIPT_TO_VIDEO to card2,
                 VideoType.LINK_TO_VIDEO to card3,
                 VideoType.REDDIT_TO_VIDEO to card4
@@ -72,7 +72,7 @@ class HomeV2Fragment : BaseFragment<CardListBinding>() {
         // Horizontal and not reversed, so the first item sits at the start edge.
         val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
-        binding.list.apply {
+        binding.rvStyles.apply {
             setLayoutManager(layoutManager)
             // Qualified because inside apply a bare adapter is the RecyclerView's own property;
             // this assigns the fragment's adapter to the list.
@@ -82,11 +82,11 @@ class HomeV2Fragment : BaseFragment<CardListBinding>() {
         with(binding) {
             next.setOnSafeClickListener(HomeUiObserver(this@HomeV2Fragment, 1))
 
-            card1.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 0))
+            card.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 0))
             card2.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 1))
             card3.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 2))
             card4.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 3))
-            container.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 4))
+            processingContainer.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 4))
         }
 
 
