@@ -7,17 +7,14 @@ import com.alranor.android.data.source.prefs.SharedPrefs
 
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.Lambda
-
 import okhttp3.OkHttpClient
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class OkHttpClientDefinition(arity: Int) :
-    Lambda<Any>(arity), Function2<Scope, ParametersHolder, Any> {
+class OkHttpClientDefinition : (Scope, ParametersHolder) -> Any {
     companion object {
-        @JvmField val instance = OkHttpClientDefinition(2)
+        @JvmField val instance = OkHttpClientDefinition()
     }
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any {

@@ -5,8 +5,6 @@ import app.network.adapter.ApiCallAdapterFactory
 import com.squareup.moshi.Moshi
 import com.alranor.android.data.source.network.RemoteService
 
-import kotlin.jvm.internal.Lambda
-
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
@@ -17,7 +15,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
 
-class RemoteServiceDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+class RemoteServiceDefinition : (Scope, ParametersHolder) -> Any {
     /**
      * Retrofit rejects a base URL whose path does not end in "/".
      */

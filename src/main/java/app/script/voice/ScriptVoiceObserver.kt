@@ -16,7 +16,6 @@ import app.ui.list.VoiceEvent
 import app.ui.list.VoiceSelectedEvent
 import com.alranor.android.R
 import com.alranor.android.data.models.local.VideoType
-import kotlin.jvm.internal.Lambda
 
 /**
  * One class serves several streams, and kind picks the cast and branch, so each instance must
@@ -25,7 +24,7 @@ import kotlin.jvm.internal.Lambda
 class ScriptVoiceObserver(
     @JvmField val fragment: OptionsSheetFragment,
     @JvmField val kind: Int
-) : Lambda<Unit>(1), Function1<Any?, Unit> {
+) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
         when (kind) {
