@@ -46,11 +46,11 @@ class ClickHandler(
         when (kind) {
             0 -> {          // Generate-TTV button
                 val frag = target as OptionsSheetFragment
-                val b = payload as SettingsBinding
+                val binding = payload as SettingsBinding
                 // The event is tracked before the empty-text check, so taps with no text are
                 // counted too.
                 frag.analytics.logEvent("generate_ttv_video")
-                val msg = b.input.text.toString()
+                val msg = binding.input.text.toString()
                 if (msg.isNotEmpty()) {
                     frag.viewModel.generate(msg)
                 } else {
@@ -58,55 +58,55 @@ class ClickHandler(
                 }
             }
             1 -> {          // Category card click
-                val h = target as CategoryHolder
-                val c = payload as CategoryItem
+                val holder = target as CategoryHolder
+                val category = payload as CategoryItem
                 // bindingAdapterPosition is -1 while the holder is unbound or an update is
                 // pending. The guard then skips the selection change, but the callback below still
                 // fires.
-                if (h.bindingAdapterPosition >= 0 && h.bindingAdapterPosition < h.adapter.getItemCount()) {
-                    val item = h.adapter.getItem(h.bindingAdapterPosition) as CategoryItem
+                if (holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < holder.adapter.getItemCount()) {
+                    val item = holder.adapter.getItem(holder.bindingAdapterPosition) as CategoryItem
                     if (!item.isSelected) {
                         item.isSelected = true
-                        val count = h.adapter.getItemCount()
-                        val prev = h.adapter.selectedPosition
+                        val count = holder.adapter.getItemCount()
+                        val prev = holder.adapter.selectedPosition
                         // An index outside 0 until count, such as -1 when nothing was chosen, is
                         // not dereferenced.
-                        if (prev in 0 until count) (h.adapter.getItem(prev) as CategoryItem).isSelected = false
-                        h.adapter.notifyItemChanged(h.bindingAdapterPosition)
+                        if (prev in 0 until count) (holder.adapter.getItem(prev) as CategoryItem).isSelected = false
+                        holder.adapter.notifyItemChanged(holder.bindingAdapterPosition)
                         // Rebinds the tapped row and the row at selectedPosition so both redraw
                         // with their changed flags.
-                        h.adapter.notifyItemChanged(h.adapter.selectedPosition)
+                        holder.adapter.notifyItemChanged(holder.adapter.selectedPosition)
                     }
                 }
                 // Fires with the payload bound to this listener, even when the item was already
                 // selected or the position was invalid.
-                h.clickCallback?.invoke(CategoryChangedEvent(c))
+                holder.clickCallback?.invoke(CategoryChangedEvent(category))
             }
             2 -> {          // Video item click
-                val h = target as VideoHolder
+                val holder = target as VideoHolder
                 val video = payload as VideoItem
-                h.clickCallback?.invoke(VideoPreviewEvent(video))
+                holder.clickCallback?.invoke(VideoPreviewEvent(video))
             }
             3 -> {          // Style item click
-                val h = target as StyleHolder
-                val s = payload as VideoStyle
-                if (h.bindingAdapterPosition >= 0 && h.bindingAdapterPosition < h.adapter.getItemCount()) {
-                    val item = h.adapter.getItem(h.bindingAdapterPosition) as VideoStyle
+                val holder = target as StyleHolder
+                val style = payload as VideoStyle
+                if (holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < holder.adapter.getItemCount()) {
+                    val item = holder.adapter.getItem(holder.bindingAdapterPosition) as VideoStyle
                     if (!item.isSelected) {
                         item.isSelected = true
-                        val count = h.adapter.getItemCount()
-                        val prev = h.adapter.selectedPosition
-                        if (prev in 0 until count) (h.adapter.getItem(prev) as VideoStyle).isSelected = false
-                        h.adapter.notifyItemChanged(h.bindingAdapterPosition)
-                        h.adapter.notifyItemChanged(h.adapter.selectedPosition)
+                        val count = holder.adapter.getItemCount()
+                        val prev = holder.adapter.selectedPosition
+                        if (prev in 0 until count) (holder.adapter.getItem(prev) as VideoStyle).isSelected = false
+                        holder.adapter.notifyItemChanged(holder.bindingAdapterPosition)
+                        holder.adapter.notifyItemChanged(holder.adapter.selectedPosition)
                     }
                 }
-                h.clickCallback?.invoke(VideoStyleItem(s))
+                holder.clickCallback?.invoke(VideoStyleItem(style))
             }
             4 -> {          // Upload button
-                val b = target as AudioInputBinding
+                val binding = target as AudioInputBinding
                 val frag = payload as AudioRecordFragment
-                val name = b.input.text.toString()
+                val name = binding.input.text.toString()
                 val audioFile = frag.audioFile
                 when {
                     name.isEmpty() -> UiHelper.showToast(frag.requireActivity(), R.string.please_enter_a_name)
@@ -125,27 +125,27 @@ class ClickHandler(
                 }
             }
             5 -> {          // Avatar image click
-                val h = target as AvatarHolder
-                val a = payload as CyraNex
-                if (h.bindingAdapterPosition >= 0 && h.bindingAdapterPosition < h.adapter.getItemCount()) {
-                    val item = h.adapter.getItem(h.bindingAdapterPosition) as CyraNex
+                val holder = target as AvatarHolder
+                val avatar = payload as CyraNex
+                if (holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < holder.adapter.getItemCount()) {
+                    val item = holder.adapter.getItem(holder.bindingAdapterPosition) as CyraNex
                     if (!item.isSelected) {
                         item.isSelected = true
-                        val count = h.adapter.getItemCount()
-                        // The avatar adapter tracks its choice in highlightedPosition, not
+                        val count = holder.adapter.getItemCount()
+                        // The avatar adapter tracks its choice in playingPosition, not
                         // selectedPosition.
-                        val prev = h.adapter.playingPosition
-                        if (prev in 0 until count) (h.adapter.getItem(prev) as CyraNex).isSelected = false
-                        h.adapter.notifyItemChanged(h.bindingAdapterPosition)
-                        h.adapter.notifyItemChanged(h.adapter.playingPosition)
+                        val prev = holder.adapter.playingPosition
+                        if (prev in 0 until count) (holder.adapter.getItem(prev) as CyraNex).isSelected = false
+                        holder.adapter.notifyItemChanged(holder.bindingAdapterPosition)
+                        holder.adapter.notifyItemChanged(holder.adapter.playingPosition)
                     }
                 }
-                h.clickCallback?.invoke(AvatarClickEvent(a))
+                holder.clickCallback?.invoke(AvatarClickEvent(avatar))
             }
             6 -> {          // Save name
-                val b = target as SearchBinding
+                val binding = target as SearchBinding
                 val frag = payload as VideoTitleFragment
-                val newName = b.search.text.toString()
+                val newName = binding.search.text.toString()
                 if (newName.isNotEmpty()) {
                     frag.analytics.logEvent("video_title_changed")
                     val vm = frag.viewModel
@@ -156,15 +156,15 @@ class ClickHandler(
             }
             7 -> {          // OK button click
                 val frag = target as CyraNexFragment
-                val b = payload as FormBinding
+                val binding = payload as FormBinding
                 // In inputMode 2 the typed text goes to generateAudio and the sheet stays open.
                 // Any other mode uses the recorded file.
                 if (frag.inputMode == 2) {
-                    val p = b.input.text.toString()
-                    if (p.isNotEmpty()) {
+                    val text = binding.input.text.toString()
+                    if (text.isNotEmpty()) {
                         frag.analytics.logEvent("generate_audio")
                         val vm = frag.viewModel
-                        vm.viewModelScope.launch(Dispatchers.Main) { vm.generateAudio(p) }
+                        vm.viewModelScope.launch(Dispatchers.Main) { vm.generateAudio(text) }
                     } else {
                         UiHelper.showToast(frag.requireContext(), R.string.please_enter_text)
                     }
@@ -180,9 +180,9 @@ class ClickHandler(
                 }
             }
             8 -> {          // Save title
-                val b = target as SearchBinding
+                val binding = target as SearchBinding
                 val frag = payload as VideoDetailFragment
-                val newTitle = b.search.text.toString()
+                val newTitle = binding.search.text.toString()
                 if (newTitle.isNotEmpty()) {
                     frag.analytics.logEvent("video_title_changed")
                     val vm = frag.viewModel
@@ -192,12 +192,12 @@ class ClickHandler(
                 frag.dismiss()
             }
             else -> {       // Feedback submit
-                val b = target as FeedbackBinding
+                val binding = target as FeedbackBinding
                 val frag = payload as FeedbackFragment
-                val txt = b.input.text.toString()
+                val txt = binding.input.text.toString()
                 // Tracked on every tap, including those rejected for a missing rating.
                 frag.analytics.logEvent("submit_feedback")
-                val rating = b.rating
+                val rating = binding.rating
                 // A rating of 0f means no star was chosen.
                 if (rating.rating == 0f) {
                     UiHelper.showToast(frag.requireActivity(), R.string.please_select_rating)

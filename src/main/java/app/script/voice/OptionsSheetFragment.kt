@@ -79,21 +79,20 @@ class OptionsSheetFragment : BaseFragment<SettingsBinding>() {
         view: View,
         savedInstanceState: Bundle?
     ) {
-        val b = binding
         // New adapters are made for each view; their callbacks only forward the pick to the view
         // model.
         voiceAdapter = SelectionAdapter(ScriptVoiceObserver(this, 1))
         categoryAdapter = MediaAdapter(ScriptVoiceObserver(this, 2))
-        b.secondaryList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-        b.secondaryList.adapter = voiceAdapter
-        b.list.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-        b.list.adapter = categoryAdapter
-        b.done.setOnSafeClickListener {
-            b.input.clearFocus()
-            ClickHandler(0, this, b).onClick(it)
+        binding.secondaryList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        binding.secondaryList.adapter = voiceAdapter
+        binding.list.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        binding.list.adapter = categoryAdapter
+        binding.done.setOnSafeClickListener {
+            binding.input.clearFocus()
+            ClickHandler(0, this, binding).onClick(it)
         }
-        b.icon.setOnClickListener { dismiss() }
-        b.toggle.setOnCheckedChangeListener { _, isChecked ->
+        binding.icon.setOnClickListener { dismiss() }
+        binding.toggle.setOnCheckedChangeListener { _, isChecked ->
             viewModel.setSubtitlesEnabled(isChecked)
         }
         // The observers fill both lists, the prompt's look, the progress bar and the result.

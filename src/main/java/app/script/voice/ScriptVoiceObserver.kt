@@ -47,7 +47,7 @@ class ScriptVoiceObserver(
                         val previewUri = event.voice.previewUri
                         // Load the preview only when it differs from the one already loaded
                         if (!previewUri.isNullOrEmpty() && previewUri != fragment.lastPreviewUri) {
-                            // Stop and reset before setSource so the new preview replaces the old
+                            // Stop and prepare before load so the new preview replaces the old
                             // one.
                             fragment.audioPlayer.stop()
                             fragment.audioPlayer.prepare(false, false)
