@@ -40,7 +40,7 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, uploader: Avata
     uploader.readyEvent.send(GeneratingAvatar)
 
     // Temporary variable to hold metadata. It will be null if extraction fails.
-    var tempVideoMetaData: VideoMetaData? = null
+    var videoMetaData: VideoMetaData? = null
     val metadataRetriever = MediaMetadataRetriever()
 
     try {
@@ -49,14 +49,14 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, uploader: Avata
 
         // Safely parse values. Use 0 as a default if the string is null.
         val width = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
-        // Missing metadata keys fall back to 0. Any exception leaves tempVideoMetaData null, and
+        // Missing metadata keys fall back to 0. Any exception leaves videoMetaData null, and
         // generation still proceeds with it.
         val height = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
         val duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
         val rotation = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)?.toInt() ?: 0
 
         // Construct the data object.
-        tempVideoMetaData = VideoMetaData(
+        videoMetaData = VideoMetaData(
             videoUri = originalVideoPath,
             videoLength = duration,
             width = width,
@@ -141,15 +141,15 @@ suspend fun CoroutineScope.generateAvatarCoroutine(name: String, uploader: Avata
             uploader.toastMessage.send(R.string.termo_avatar_video_error)
         } else {
             // Falls back to 0 when metadata extraction failed.
-            val finalVideoDurationSecs = tempVideoMetaData?.videoLength ?: 0L
+            val videoLength = videoMetaData?.videoLength ?: 0L
             val requestData = GenerateAvatarRequest(
                 title = name,
                 coverUri = coverUrl,
                 thumbUri = thumbUrl,
                 videoUri = videoUrl,
                 audioUri = audioUrl,
-                videoLength = finalVideoDurationSecs,
-                videoMeta = tempVideoMetaData // Pass the extracted metadata
+                videoLength = videoLength,
+                videoMeta = videoMetaData // Pass the extracted metadata
             )
             val creationResource = uploader.repository.generateAvatar(requestData)
             if (creationResource is Resource.Success) {

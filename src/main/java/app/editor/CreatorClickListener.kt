@@ -18,11 +18,11 @@ internal class CreatorClickListener(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                val fm = activity.supportFragmentManager
+                val fragmentManager = activity.supportFragmentManager
                 val dialog = VideoTitleFragment()
                 val args = Bundle()
                 dialog.arguments = args
-                dialog.show(fm, "EditTitleFrag")
+                dialog.show(fragmentManager, "EditTitleFrag")
             }
             1 -> activity.finish()
             else -> {

@@ -56,25 +56,25 @@ internal class EditorActionHandler(
                 val action = data as EditorAction?
                 if (action is ShowStatus) {
                     activity.player.pause()
-                    val fm = activity.supportFragmentManager
+                    val fragmentManager = activity.supportFragmentManager
                     val dialog = StatusFragment()
                     val args = Bundle()
                     dialog.arguments = args
-                    dialog.show(fm, "StatusFrag")
+                    dialog.show(fragmentManager, "StatusFrag")
                 } else if (action is CloseEditor) {
                     // Posts the same key string the video list observer reacts to before this
                     // screen closes.
                     EventBus.post(0, "rfs_video_list")
                     activity.finish()
                 } else if (action is InsufficientCredits) {
-                    val cur = action.curCredits
-                    val fm = activity.supportFragmentManager
+                    val curCredits = action.curCredits
+                    val fragmentManager = activity.supportFragmentManager
                     val dialog = CreditsDialog()
                     val args = Bundle()
-                    args.putFloat("args_cur_credits", cur)
+                    args.putFloat("args_cur_credits", curCredits)
                     args.putFloat("args_req_credits", action.reqCredits)
                     dialog.arguments = args
-                    dialog.show(fm, "CreditsFrag")
+                    dialog.show(fragmentManager, "CreditsFrag")
                 } else if (action is SetAudio) {
                     val path = action.audioPath
                     // An empty path is skipped, leaving the current audio loaded.

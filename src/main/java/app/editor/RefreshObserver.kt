@@ -24,10 +24,10 @@ internal class RefreshObserver(
     override fun onChanged(data: Any?) {
         when (kind) {
             0 -> {
-                val vm = target as TemplateEditorViewModel
+                val viewModel = target as TemplateEditorViewModel
                 // Data that is not the expected string, including null, is ignored.
                 if ((data is String) && data == "rfs_user_avatars") {
-                    vm.loadAvatars(true)
+                    viewModel.loadAvatars(true)
                 }
             }
             1 -> {

@@ -194,7 +194,7 @@ class TemplateEditorViewModel(
             // Without an output path, transcoding is skipped and the copied file is uploaded as
             // is.
             if(outputPath?.isNotEmpty() == true){
-                var dimens = 1280
+                var maxWidth = 1280
                 MediaMetadataRetriever().let { metadataRetriever ->
                     metadataRetriever.setDataSource(processedPath)
                     val orientation = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
@@ -204,14 +204,14 @@ class TemplateEditorViewModel(
                         // A rotation of 90 or 270 means the video displays in portrait, so its
                         // width gets the smaller cap.
                         if(angle == 90 || angle == 270){
-                            dimens = 720
+                            maxWidth = 720
                         }
                     }
                 }
                 // Caps the width at 1280, or 720 for rotated video, and never upscales. The -2
                 // keeps the aspect ratio with an even height, and the backslash escapes the comma
                 // inside the filter. Example: 1920x1080 becomes 1280x720.
-                val command = "-i ${processedPath} -vf scale=min(${dimens}\\,iw):-2 -crf 27 -c:v libx264 -preset veryfast ${outputPath}"
+                val command = "-i ${processedPath} -vf scale=min(${maxWidth}\\,iw):-2 -crf 27 -c:v libx264 -preset veryfast ${outputPath}"
                 val session = FFmpegKit.execute(command)
                 val returnCode = session.returnCode
                 // Fall back to the original file when transcoding did not succeed

@@ -133,19 +133,19 @@ suspend fun videoGenerateJob(owner: TemplateEditorViewModel, thumbnail: Bitmap, 
             // The server's figures replace the local estimate; a missing or non-numeric field
             // keeps the local value.
             if (result.errorCode == "low_credit") {
-                var avail = currentAvailCredits
-                var used = neededCredits.toFloat()
+                var curCredits = currentAvailCredits
+                var reqCredits = neededCredits.toFloat()
 
                 result.extras?.let {
                     try {
                         val json = JSONObject(it)
-                        avail = (json["credits"] as? Number)?.toFloat() ?: avail
-                        used = (json["creditsToProcess"] as? Number)?.toFloat() ?: used
+                        curCredits = (json["credits"] as? Number)?.toFloat() ?: curCredits
+                        reqCredits = (json["creditsToProcess"] as? Number)?.toFloat() ?: reqCredits
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
-                owner.eventQueue.send(InsufficientCredits(avail, used))
+                owner.eventQueue.send(InsufficientCredits(curCredits, reqCredits))
                 // InsufficientCredits is already queued, so this reports FAILURE_SILENT instead of
                 // FAILURE.
                 owner.generationStatus.send(GenerationStatus.FAILURE_SILENT)

@@ -27,7 +27,7 @@ class ConfirmDialog : DialogFragment() {
 
     companion object {
         fun show(
-            fm: FragmentManager, @StringRes title: Int, @StringRes message: Int,
+            fragmentManager: FragmentManager, @StringRes title: Int, @StringRes message: Int,
             @StringRes positive: Int, @StringRes negative: Int, onPositive: () -> Any?,
         ) {
             ConfirmDialog().apply {
@@ -38,7 +38,7 @@ class ConfirmDialog : DialogFragment() {
                     putInt("positive", positive)
                     putInt("negative", negative)
                 }
-            }.show(fm, "ConfirmDialog")
+            }.show(fragmentManager, "ConfirmDialog")
         }
     }
 }
