@@ -60,7 +60,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
     private val previewPlayer: AudioPlayer by lazy {
         // When playback stops, the adapter clears the playing mark at the last previewed index.
         AudioPlayer(requireContext()) { state ->
-           if (state==PlayerState.STOPPED) voiceAdapter?.stopPlayingAt(pendingVoiceIndex)
+           if (state==PlayerState.STOPPED) voiceAdapter?.stopPlayingAt(previewIndex)
         }
     }
 
@@ -76,7 +76,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
     }
     var audioFile: File? = null
     private var voiceAdapter: SelectionAdapter? = null
-    private var pendingVoiceIndex: Int = 0
+    private var previewIndex: Int = 0
 
     var inputMode = 2
 
@@ -113,7 +113,7 @@ class CyraNexFragment : BaseFragment<FormBinding>() {
                 SelectionAdapter { item ->
 
                     if (item is PreviewPlaybackEvent) {
-                        pendingVoiceIndex = item.position
+                        previewIndex = item.position
                         val url = item.voice.previewUri
                         // The source is swapped only for a new, non-empty URL. Tapping the same
                         // voice again, or one with no URL, only toggles play or pause on what is

@@ -12,31 +12,31 @@ class TemplateResultHandler(
 ) : (Any?) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(results: Any?) {
+    override fun invoke(value: Any?) {
         // Kind 0 expects a single TemplateClickEvent; other kinds expect a List<VideoTemplate>. Any
         // other type throws ClassCastException.
         when (kind) {
             0 -> {
                 fragment.analytics.value.logEvent("select_template")
-                fragment.selectedTemplate = (results as TemplateClickEvent).template
+                fragment.selectedTemplate = (value as TemplateClickEvent).template
             }
             else -> {
-                val result = results as List<VideoTemplate>
+                val templates = value as List<VideoTemplate>
                 fragment.lifecycleScope.launch {
-                    if (result.isNotEmpty()) {
+                    if (templates.isNotEmpty()) {
                         // indexOfFirst gives -1 when nothing is selected; coercing it to 0 scrolls
                         // to the top.
-                        val selectedIndex = result.indexOfFirst { it.isSelected }.coerceAtLeast(0)
+                        val selectedIndex = templates.indexOfFirst { it.isSelected }.coerceAtLeast(0)
                         fragment.binding.progress.visibility = View.GONE
                         fragment.binding.error.visibility = View.GONE
-                        fragment.templateAdapter.submitList(result)
+                        fragment.templateAdapter.submitList(templates)
                         fragment.binding.list.scrollToPosition(selectedIndex)
                     } else {
                         fragment.binding.progress.visibility = View.GONE
                         fragment.binding.error.visibility = View.VISIBLE
                         // The empty list is still submitted, so items from an earlier result are
                         // cleared.
-                        fragment.templateAdapter.submitList(result)
+                        fragment.templateAdapter.submitList(templates)
                     }
                 }
             }

@@ -114,11 +114,11 @@ class ClickHandler(
                     // short recording.
                     audioFile == null || frag.durationMs < 3000L -> UiHelper.showToast(frag.requireActivity(), R.string.please_record_at_least_3_seconds_of_audio_before_uploading)
                     else -> {
-                        val vm = frag.uploader
+                        val uploader = frag.uploader
                         // Name and path go into locals, so the coroutine does not read the
                         // fragment or its views after dismiss().
                         val path = audioFile.absolutePath
-                        vm.viewModelScope.launch(Dispatchers.IO) { vm.createAvatar(name, path) }
+                        uploader.viewModelScope.launch(Dispatchers.IO) { uploader.createAvatar(name, path) }
                         // The sheet closes at once; it does not wait for the upload to finish.
                         frag.dismiss()
                     }
@@ -148,8 +148,8 @@ class ClickHandler(
                 val newName = binding.search.text.toString()
                 if (newName.isNotEmpty()) {
                     frag.analytics.logEvent("video_title_changed")
-                    val vm = frag.viewModel
-                    vm.setVideoName(newName)
+                    val viewModel = frag.viewModel
+                    viewModel.setVideoName(newName)
                 }
                 // The sheet closes even for an empty name, which leaves the name unchanged.
                 frag.dismiss()
@@ -163,8 +163,8 @@ class ClickHandler(
                     val text = binding.input.text.toString()
                     if (text.isNotEmpty()) {
                         frag.analytics.logEvent("generate_audio")
-                        val vm = frag.viewModel
-                        vm.viewModelScope.launch(Dispatchers.Main) { vm.generateAudio(text) }
+                        val viewModel = frag.viewModel
+                        viewModel.viewModelScope.launch(Dispatchers.Main) { viewModel.generateAudio(text) }
                     } else {
                         UiHelper.showToast(frag.requireContext(), R.string.please_enter_text)
                     }
@@ -185,9 +185,9 @@ class ClickHandler(
                 val newTitle = binding.search.text.toString()
                 if (newTitle.isNotEmpty()) {
                     frag.analytics.logEvent("video_title_changed")
-                    val vm = frag.viewModel
-                    val vid = frag.videoId
-                    vm.viewModelScope.launch(Dispatchers.IO) { vm.updateTitle(vid, newTitle) }
+                    val viewModel = frag.viewModel
+                    val videoId = frag.videoId
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.updateTitle(videoId, newTitle) }
                 }
                 frag.dismiss()
             }
@@ -202,11 +202,11 @@ class ClickHandler(
                 if (rating.rating == 0f) {
                     UiHelper.showToast(frag.requireActivity(), R.string.please_select_rating)
                 } else {
-                    val vm = frag.viewModel
+                    val viewModel = frag.viewModel
                     val stars = rating.rating
                     // defaultCategory is sent as the improvement argument.
                     val improvement = frag.defaultCategory
-                    vm.viewModelScope.launch(Dispatchers.IO) { vm.submitFeedback(stars, improvement, txt) }
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.submitFeedback(stars, improvement, txt) }
                     frag.dismiss()
                 }
             }

@@ -21,8 +21,8 @@ import kotlinx.coroutines.CoroutineScope
  * also needs a selected voice.
  */
 internal suspend fun VoiceViewModel.generateTtv(mode: Int, prompt: String?) {
-    val script = categoryId
-    if (script.isNullOrEmpty()) {
+    val selectedCategory = categoryId
+    if (selectedCategory.isNullOrEmpty()) {
         ToastUtils.showToast(R.string.error_script_empty, toastMessage)
         return
     }
@@ -62,7 +62,7 @@ internal suspend fun VoiceViewModel.generateTtv(mode: Int, prompt: String?) {
 
     resultState.value = GenerationProcessing
 
-    val type2 = when (videoType.value) {
+    val category = when (videoType.value) {
         VideoType.REDDIT_TO_VIDEO, VideoType.LINK_TO_VIDEO -> "ai_link"
         else -> categoryId ?: "default"
     }
@@ -71,7 +71,7 @@ internal suspend fun VoiceViewModel.generateTtv(mode: Int, prompt: String?) {
         title = "Untitled $draftCount",
         voiceId = voiceId ?: "nova",
         topic = prompt,
-        category = type2,
+        category = category,
         templateId = selectedStyle?.id ?: 1,
         enableTitle = subtitlesEnabled
     )
@@ -91,17 +91,17 @@ internal suspend fun VoiceViewModel.generateTtv(mode: Int, prompt: String?) {
                 // Defaults of 0 and 1 are kept if the extras are absent, are not valid JSON, or
                 // the fields are not numbers.
                 var credits = 0f
-                var creditsProcess = 1f
+                var creditsToProcess = 1f
                 response.extras?.let {
                     try {
                         val json = JSONObject(it)
                         credits = (json["credits"] as? Number)?.toFloat() ?: 0f
-                        creditsProcess = (json["creditsToProcess"] as? Number)?.toFloat() ?: 1f
+                        creditsToProcess = (json["creditsToProcess"] as? Number)?.toFloat() ?: 1f
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
                 }
-                resultState.value = GenerationCredits(credits, creditsProcess)
+                resultState.value = GenerationCredits(credits, creditsToProcess)
             } else {
                 tracker.logEvent("ttv_error_api")
                 resultState.value = GenerationFailed

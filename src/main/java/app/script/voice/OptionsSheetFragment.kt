@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  */
 class OptionsSheetFragment : BaseFragment<SettingsBinding>() {
 
-    var selectedIndex = 0
+    var previewIndex = 0
     var lastPreviewUri: String? = null
     var voiceAdapter: SelectionAdapter? = null
     var categoryAdapter: MediaAdapter? = null

@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 
 class ProcessingCountFetcher(private val owner: VoiceViewModel) {
     suspend fun fetch() {
-        val state = owner.repository.getProcessingCount()
+        val result = owner.repository.getProcessingCount()
         // Any result other than Success publishes 0 rather than keeping the previous count.
-        if (state is Resource.Success<*>) {
-            val count = (state.data as CountResponse).count
+        if (result is Resource.Success<*>) {
+            val count = (result.data as CountResponse).count
             owner.processingCount.postValue(count)
         } else {
             owner.processingCount.postValue(0)

@@ -32,9 +32,9 @@ class ScriptVoiceObserver(
                 val state = value as PlayerState
                 when (state) {
                     PlayerState.PAUSED, PlayerState.COMPLETED -> {
-                        // Stops the item at selectedIndex, which the preview branch sets from the
+                        // Stops the item at previewIndex, which the preview branch sets from the
                         // tapped position, when the preview is paused or has played to its end.
-                        fragment.voiceAdapter?.stopPlayingAt(fragment.selectedIndex)
+                        fragment.voiceAdapter?.stopPlayingAt(fragment.previewIndex)
                     }
                     else -> Unit
                 }
@@ -43,7 +43,7 @@ class ScriptVoiceObserver(
                 val event = value as VoiceEvent
                 when (event) {
                     is PreviewPlaybackEvent -> {
-                        fragment.selectedIndex = event.position
+                        fragment.previewIndex = event.position
                         val previewUri = event.voice.previewUri
                         // Load the preview only when it differs from the one already loaded
                         if (!previewUri.isNullOrEmpty() && previewUri != fragment.lastPreviewUri) {
