@@ -15,13 +15,13 @@ import com.google.android.material.card.MaterialCardView;
 public final class CardListBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final MaterialCardView card;
+  public final MaterialCardView ttvCard1;
 
-  public final MaterialCardView card2;
+  public final MaterialCardView ttvCard2;
 
-  public final MaterialCardView card3;
+  public final MaterialCardView ttvCard3;
 
-  public final MaterialCardView card4;
+  public final MaterialCardView ttvCard4;
 
   public final TextView next;
 
@@ -35,18 +35,18 @@ public final class CardListBinding implements ViewBinding {
 
   /**
    * The argument order differs from the fields: next comes second, and the four cards come
-   * after rvStyles. card to card4 share one type, so their order must match the call site or
+   * after rvStyles. ttvCard1 to ttvCard4 share one type, so their order must match the call site or
    * the cards are swapped with no compile error.
    */
   public CardListBinding(ConstraintLayout rootView, TextView next,
       RelativeLayout processingContainer, ProgressBar progress, RecyclerView rvStyles,
-      MaterialCardView card, MaterialCardView card2, MaterialCardView card3,
-      MaterialCardView card4, TextView tvProcessing) {
+      MaterialCardView ttvCard1, MaterialCardView ttvCard2, MaterialCardView ttvCard3,
+      MaterialCardView ttvCard4, TextView tvProcessing) {
     this.rootView = rootView;
-    this.card = card;
-    this.card2 = card2;
-    this.card3 = card3;
-    this.card4 = card4;
+    this.ttvCard1 = ttvCard1;
+    this.ttvCard2 = ttvCard2;
+    this.ttvCard3 = ttvCard3;
+    this.ttvCard4 = ttvCard4;
     this.next = next;
     this.processingContainer = processingContainer;
     this.progress = progress;

@@ -23,9 +23,9 @@ class DeeplinkHandlerCoroutine(private val viewModel: DeeplinkViewModel, private
                 val id = uri.split("/").last()
                 // Launched on IO in viewModelScope, so run() returns before the fetch finishes.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    val video = viewModel.creatorRepository.getVideoById(id)
-                    if (video is Resource.Success<*>) {
-                        val videoItem = video.data as VideoItem
+                    val result = viewModel.creatorRepository.getVideoById(id)
+                    if (result is Resource.Success<*>) {
+                        val videoItem = result.data as VideoItem
                         viewModel.events.trySend(VideoSelected(videoItem))
                     } else {
                         viewModel.events.trySend(LoadVideoFailed)

@@ -11,10 +11,10 @@ fun VideoListViewModel.deleteVideo(item: VideoItem) {
         // Failed deletes change nothing; remove matches by equals, so an absent item leaves the
         // list as is.
         if (result is Resource.Success && videoList.isNotEmpty()) {
-            val oldList = videoList.toMutableList()
-            oldList.remove(item)
-            videoList = oldList
-            videoListLiveData.value = oldList
+            val newList = videoList.toMutableList()
+            newList.remove(item)
+            videoList = newList
+            videoListLiveData.value = newList
         }
     }
 }

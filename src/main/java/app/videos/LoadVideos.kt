@@ -10,21 +10,21 @@ fun VideoListViewModel.loadVideos(refresh: Boolean) {
     viewModelScope.launch {
         // A refresh restarts from offset zero and drops the accumulated list before requesting.
         if (refresh) {
-            page = 0
+            nextOffset = 0
             videoList = emptyList()
         }
-        when (val result = creatorRepository.getVideoList(10, page)) {
+        when (val result = creatorRepository.getVideoList(10, nextOffset)) {
             is Resource.Success -> {
                 val newVideos = result.data
                 if (newVideos.isNotEmpty()) {
-                    // page advances by the items received, so it works as an item offset: two full
+                    // nextOffset advances by the items received, so it works as an item offset: two full
                     // loads of 10 make it 20.
-                    page += newVideos.size
+                    nextOffset += newVideos.size
                     videoList = videoList + newVideos
                     videoListLiveData.value = videoList
                 } else {
                     // An empty result (the end of the list) publishes the list as it is; videoList
-                    // and page stay as they were.
+                    // and nextOffset stay as they were.
                     videoListLiveData.value = videoList
                 }
             }

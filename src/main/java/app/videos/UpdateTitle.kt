@@ -19,16 +19,16 @@ fun VideoListViewModel.updateTitle(videoId: String?, title: String) {
         val request = VideoTitleRequest(videoId = videoId!!, title = title)
         val result = creatorRepository.updateTitle(request)
         if (result is Resource.Success && videoList.isNotEmpty()) {
-            var oldList = videoList.toMutableList()
+            var newList = videoList.toMutableList()
             // Only the first item with this id is replaced; if none matches, nothing is published.
-            var video = oldList.firstOrNull { it.id == videoId }
+            var video = newList.firstOrNull { it.id == videoId }
             if (video != null) {
-                val videoIndex = oldList.indexOf(video)
+                val videoIndex = newList.indexOf(video)
                 // copy keeps every other field and changes only the title.
                 video = video.copy(title = title)
-                oldList[videoIndex] = video
-                videoList = oldList
-                videoListLiveData.value = oldList
+                newList[videoIndex] = video
+                videoList = newList
+                videoListLiveData.value = newList
             }
         }
     }

@@ -46,13 +46,13 @@ class HomeUiObserver(
             2 -> fragment.adapter?.submitList(value as List<VideoStyleItem>)
 
             3 -> {
-                // Null, zero or negative credits hide the container, and the footer text is left
+                // Null, zero or negative counts hide the container, and the footer text is left
                 // unchanged.
-                val credits = value as Int?
-                if (credits != null && credits > 0) {
+                val processingCount = value as Int?
+                if (processingCount != null && processingCount > 0) {
                     fragment.binding.processingContainer.visibility = View.VISIBLE
                     fragment.binding.tvProcessing.text =
-                        fragment.resources.getString(R.string.current_credits_show, credits.toString())
+                        fragment.resources.getString(R.string.current_credits_show, processingCount.toString())
                 } else {
                     fragment.binding.processingContainer.visibility = View.GONE
                 }
@@ -91,9 +91,9 @@ class HomeUiObserver(
 
                 // Highlight new selection
                 val selectedCard = fragment.cardsByType?.get(type)
-                val colorRes =
+                val selectedColor =
                     fragment.requireContext().getColor(VideoTypes.colorRes(type))
-                selectedCard?.setCardBackgroundColor(colorRes)
+                selectedCard?.setCardBackgroundColor(selectedColor)
                 selectedCard?.strokeWidth = 0
                 // Highlight new text/icon
                 (selectedCard?.getChildAt(0) as LinearLayout?)?.let { layout ->

@@ -59,10 +59,10 @@ class HomeV2Fragment : BaseFragment<CardListBinding>() {
             // Set before any observer is registered below, since reading a lateinit before
             // assignment throws.
             cardsByType = mapOf(
-                VideoType.TOPIC_TO_VIDEO to card,
-                VideoType.SCRIPT_TO_VIDEO to card2,
-                VideoType.LINK_TO_VIDEO to card3,
-                VideoType.REDDIT_TO_VIDEO to card4
+                VideoType.TOPIC_TO_VIDEO to ttvCard1,
+                VideoType.SCRIPT_TO_VIDEO to ttvCard2,
+                VideoType.LINK_TO_VIDEO to ttvCard3,
+                VideoType.REDDIT_TO_VIDEO to ttvCard4
             )
         }
 
@@ -82,10 +82,10 @@ class HomeV2Fragment : BaseFragment<CardListBinding>() {
         with(binding) {
             next.setOnSafeClickListener(HomeUiObserver(this@HomeV2Fragment, 1))
 
-            card.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 0))
-            card2.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 1))
-            card3.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 2))
-            card4.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 3))
+            ttvCard1.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 0))
+            ttvCard2.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 1))
+            ttvCard3.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 2))
+            ttvCard4.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 3))
             processingContainer.setOnClickListener(HomeFragmentClickListener(this@HomeV2Fragment, 4))
         }
 
@@ -139,13 +139,13 @@ class HomeV2Fragment : BaseFragment<CardListBinding>() {
             id = R.id.rvStyles
             val list = UiHelper.findChildViewById(view, id) as RecyclerView? ?: return@run
             id = R.id.ttvCard1
-            val card1 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
+            val ttvCard1 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
             id = R.id.ttvCard2
-            val card2 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
+            val ttvCard2 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
             id = R.id.ttvCard3
-            val card3 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
+            val ttvCard3 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
             id = R.id.ttvCard4
-            val card4 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
+            val ttvCard4 = UiHelper.findChildViewById(view, id) as MaterialCardView? ?: return@run
             id = R.id.tvProcessing
             val label = UiHelper.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.tvHeader
@@ -164,7 +164,7 @@ class HomeV2Fragment : BaseFragment<CardListBinding>() {
             // cast throws.
             return CardListBinding(
                 view as ConstraintLayout, next, container, progress, list,
-                card1, card2, card3, card4, label
+                ttvCard1, ttvCard2, ttvCard3, ttvCard4, label
             )
         }
         // Resources.getResourceName turns the numeric id into its resource name for the message.

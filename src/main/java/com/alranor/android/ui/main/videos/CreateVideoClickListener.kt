@@ -10,7 +10,7 @@ import audio.RecordAudioHelper
  * The Videos tab's empty-state button: opens the recording screen when the microphone may be used,
  * else asks for it (request 124, answered in VideoListFragment.onRequestPermissionsResult).
  */
-class VoiceClickListener(private val fragment: VideoListFragment, private val kind: Int) : View.OnClickListener {
+class CreateVideoClickListener(private val fragment: VideoListFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.RECORD_AUDIO) ==
             PackageManager.PERMISSION_GRANTED

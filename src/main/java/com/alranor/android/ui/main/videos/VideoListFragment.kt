@@ -65,8 +65,8 @@ class VideoListFragment : BaseFragment<VideoListBinding>() {
         adapter = MediaAdapter(VideoListEventHandler(this, 0))
         // Spacing in pixels, resolved from a dimension resource.
         val edge = resources.getDimensionPixelSize(R.dimen.list_edge)
-        val spacing = GridSpacingDecoration(edge)
-        binding.list.addItemDecoration(spacing)
+        val decoration = GridSpacingDecoration(edge)
+        binding.list.addItemDecoration(decoration)
 
         // One span, so the grid shows a single column.
         val layoutManager = GridLayoutManager(requireContext(), 1)
@@ -81,7 +81,7 @@ class VideoListFragment : BaseFragment<VideoListBinding>() {
         }
 
         binding.swipe.setOnRefreshListener(RefreshListener(this, 29))
-        binding.btnCreateVideo.setOnClickListener(VoiceClickListener(this, 18))
+        binding.btnCreateVideo.setOnClickListener(CreateVideoClickListener(this, 18))
 
 
 
