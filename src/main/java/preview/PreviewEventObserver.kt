@@ -82,9 +82,9 @@ class PreviewEventObserver(private val activity: PreviewActivity, private val ac
 
                                 // Keeps a handle to the new video's URI in case we need to modify it
                                 // later.
-                                val myContentUri: Uri = resolver.insert(collection, videoDetails) ?: return
-                                val pfd = resolver.openFileDescriptor(myContentUri, "w")
-                                pfd?.use {
+                                val videoUri: Uri = resolver.insert(collection, videoDetails) ?: return
+                                val descriptor = resolver.openFileDescriptor(videoUri, "w")
+                                descriptor?.use {
                                     FileOutputStream(it.fileDescriptor).use { out ->
                                         FileInputStream(File(filePath)).use { inputStream ->
                                             val buffer = ByteArray(8192)
@@ -105,7 +105,7 @@ class PreviewEventObserver(private val activity: PreviewActivity, private val ac
                                 videoDetails.clear()
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     videoDetails.put(MediaStore.Video.Media.IS_PENDING, 0)
-                                    resolver.update(myContentUri, videoDetails, null, null)
+                                    resolver.update(videoUri, videoDetails, null, null)
                                 }
 
                                 // Success and failure are both reported through the toast
@@ -120,10 +120,10 @@ class PreviewEventObserver(private val activity: PreviewActivity, private val ac
                     }
                     is ShareMedia -> {
                         activity.binding.progress.visibility = View.GONE
-                        val fileName = previewEvent.filePath
+                        val filePath = previewEvent.filePath
                         try {
                             // Create the intent.
-                            val uri = FileProvider.getUriForFile(activity, "com.alranor.android.provider", File(fileName))
+                            val uri = FileProvider.getUriForFile(activity, "com.alranor.android.provider", File(filePath))
 
                             val builder = activity.let { ShareCompat.IntentBuilder(it) }
                             builder.getIntent().setType("video/mp4")

@@ -8,8 +8,8 @@ class SubmitFeedbackAction(private val viewModel: PreviewViewModel, private val 
     suspend fun execute() {
         // Without a video id, no request is sent.
         val id = viewModel.videoId ?: return
-        val req = FeedbackRequest(id, rating, improvement, comments)
-        val result = viewModel.repository.submitFeedback(req)
+        val request = FeedbackRequest(id, rating, improvement, comments)
+        val result = viewModel.repository.submitFeedback(request)
         // Only a successful result posts the confirmation toast. Other results produce no message.
         if (result is Resource.Success) {
             viewModel.toastMessage.postValue(R.string.feedback_added)

@@ -14,24 +14,24 @@ import com.alranor.android.ui.profile.ProfileFragment
 import com.alranor.android.ui.splash.SplashActivity
 
 /**
- * The action value decides how p1 is read. Non-null casts throw on a null or mismatched payload;
+ * The action value decides how value is read. Non-null casts throw on a null or mismatched payload;
  * the last branch needs a non-null Boolean.
  */
 class ProfileUiHandler(val profileFragment: ProfileFragment, val action: Int) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (action) {
             // A subscriber billed on the web gets web billing; anyone else the subscription
             // screen.
             0 -> with(profileFragment.viewModel) { eventQueue.value = if (creditsLoaded) AccountAction.WEB_BILLING else AccountAction.OPEN_SUBSCRIPTION }
             1 -> with(profileFragment) { analyticsTracker.logEvent("show_logout_dialog"); ConfirmDialog.show(childFragmentManager, R.string.log_out, R.string.confirm_log_out, R.string.dialog_yes, R.string.dialog_no, { viewModel.logout() }) }
-            2 -> UiHelper.showToast(profileFragment.requireContext(), p1 as Int)
+            2 -> UiHelper.showToast(profileFragment.requireContext(), value as Int)
             3 -> with(profileFragment.binding) {
-                val user = p1 as User; displayName.setText(user.name); profileEmail.setText(user.email)
+                val user = value as User; displayName.setText(user.name); profileEmail.setText(user.email)
             }
 
             4 -> {
-                val action = p1 as AccountAction?; with(profileFragment) {
+                val action = value as AccountAction?; with(profileFragment) {
                 when (action) {
                     AccountAction.LOGOUT -> requireActivity().run {
                         Intent(this, SplashActivity::class.java).apply {
@@ -70,8 +70,8 @@ class ProfileUiHandler(val profileFragment: ProfileFragment, val action: Int) : 
             }
             }
             // The value is shown through string interpolation, so 4.5 appears as "4.5".
-            5 -> with(profileFragment.binding) { (p1 as Float?).let { remainingCredits.setText("$it") } }
-            else -> with(profileFragment) { binding.planStatus.setText(getText((if (p1 as Boolean) R.string.good_stuff else R.string.free_for_limited_time))) }
+            5 -> with(profileFragment.binding) { (value as Float?).let { remainingCredits.setText("$it") } }
+            else -> with(profileFragment) { binding.planStatus.setText(getText((if (value as Boolean) R.string.good_stuff else R.string.free_for_limited_time))) }
         }
     }
 

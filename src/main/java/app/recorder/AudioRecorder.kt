@@ -28,15 +28,15 @@ class AudioRecorder(private val path: String) {
         running = true
         thread = Thread {
             val buffer = ByteArray(size)
-            var data = 0
+            var dataBytes = 0
             while (running) {
-                val n = recorder.read(buffer, 0, buffer.size)
-                if (n > 0) {
-                    out.write(buffer, 0, n)
-                    data += n
+                val bytesRead = recorder.read(buffer, 0, buffer.size)
+                if (bytesRead > 0) {
+                    out.write(buffer, 0, bytesRead)
+                    dataBytes += bytesRead
                 }
             }
-            writeHeader(out, data)
+            writeHeader(out, dataBytes)
             out.close()
         }.apply { start() }
     }

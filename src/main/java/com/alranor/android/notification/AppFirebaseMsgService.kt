@@ -26,7 +26,7 @@ import events.EventBus
  */
 class AppFirebaseMsgService : FirebaseMessagingService() {
 
-    private val sharedPrefsLazy: Lazy<SharedPrefs> = inject()
+    private val sharedPrefs: Lazy<SharedPrefs> = inject()
 
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -66,8 +66,8 @@ class AppFirebaseMsgService : FirebaseMessagingService() {
         Logger.d("APPFB", "New token received...updating..")
         // Each token change overwrites the stored token and sets the refresh-required flag to
         // true.
-        sharedPrefsLazy.value.setString("firebase_token", token)
-        sharedPrefsLazy.value.setBoolean("firebase_token_refresh_required", true)
+        sharedPrefs.value.setString("firebase_token", token)
+        sharedPrefs.value.setBoolean("firebase_token_refresh_required", true)
     }
 
 

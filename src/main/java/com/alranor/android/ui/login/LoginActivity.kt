@@ -78,12 +78,12 @@ class LoginActivity : BaseActivity<ViewBinding>() {
 
         // The sign-in options ask for the email and an ID token for the server client id held in
         // the string resource.
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestEmail()
             .requestIdToken(getString(R.string.google_sign_in_placeholder))
             .build()
 
-        googleSignInClient = GoogleSignIn.getClient(this, gso)
+        googleSignInClient = GoogleSignIn.getClient(this, signInOptions)
 
         loginBinding.loginGoogle.setOnSafeClickListener {
             // Request code 213 must match the check in onActivityResult, because that is the only

@@ -16,7 +16,7 @@ fun TextView.setIntText(value: Int) {
 
 /** The signed-in user of this session. */
 object UserSessionUtil {
-    fun getLoggedInUser(): User? = UserDataRepository.userObj
+    fun getLoggedInUser(): User? = UserDataRepository.loggedInUser
 }
 
 /** Sends the messaging token to the server when a new one is waiting to be sent (see AppFirebaseMsgService). */

@@ -155,12 +155,12 @@ class ProfileFragment : BaseFragment<DetailBinding>() {
         viewModel.userId = arguments?.getLong("args_user_id") ?: -1L
         // If there is no signed-in user either, the id stays -1.
         if (viewModel.userId == -1L) {
-            viewModel.userId = UserDataRepository.userObj?.id ?: -1L
+            viewModel.userId = UserDataRepository.loggedInUser?.id ?: -1L
         }
         // isCurrentUser is true only when the shown id matches the signed-in user's id. With no
         // signed-in user the left side is null, and null never equals a Long, so isCurrentUser is
         // false even when the id is -1.
-        viewModel.isCurrentUser = UserDataRepository.userObj?.id == viewModel.userId
+        viewModel.isCurrentUser = UserDataRepository.loggedInUser?.id == viewModel.userId
         // The user loads once now and again on every event posted for 0 while the view lifecycle is
         // active.
         viewModel.loadUser()

@@ -31,7 +31,7 @@ class SettingsActivity : BaseActivity<SettingsScreenBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupToolbar(binding.toolbar, R.string.profile_settings)
-        binding.name.setText(UserDataRepository.userObj?.name)
+        binding.name.setText(UserDataRepository.loggedInUser?.name)
 
         binding.save.setOnSafeClickListener {
             viewModel.updateAccount(binding.name.text.toString().trim(), binding.handle.text.toString().trim())

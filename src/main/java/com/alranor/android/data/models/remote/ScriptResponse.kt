@@ -31,9 +31,9 @@ fun ScriptResponse.toJsonString(): String? {
  */
 fun ScriptResponse.toScript(): String {
 
-    var concatenatedSst = ""
+    var concatenatedScript = ""
     segments.forEach {
-        concatenatedSst += it.script + '\n'
+        concatenatedScript += it.script + '\n'
     }
-    return "Title: " + this.title + " \n " + concatenatedSst
+    return "Title: " + this.title + " \n " + concatenatedScript
 }

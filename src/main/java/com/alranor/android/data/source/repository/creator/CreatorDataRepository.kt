@@ -140,7 +140,7 @@ class CreatorDataRepository(
      * Needs the FileUploadResponse returned for this same request by getFileUploadUrl.
      */
     override suspend fun uploadFile(
-        fileUpload: FileUploadRequest, resource: FileUploadResponse
+        fileUpload: FileUploadRequest, uploadLink: FileUploadResponse
     ) = run {
         val file = File(fileUpload.absolutePath)
         // The file is read when the request body is written, so a missing or unreadable path fails
@@ -151,7 +151,7 @@ class CreatorDataRepository(
         apiCall {
             // The body goes to the signed URL from an earlier upload-link response, not to the
             // service's own host.
-            service.uploadFile(resource.signedUrl, requestBody)
+            service.uploadFile(uploadLink.signedUrl, requestBody)
         }.toResource { it }
     }
 }

@@ -41,7 +41,7 @@ interface CreatorRepository {
      */
     suspend fun uploadFile(
         fileUpload: FileUploadRequest,
-        resource: FileUploadResponse
+        uploadLink: FileUploadResponse
     ): Resource<UploadedResponse>
 
     suspend fun getUserVideoAvatars(): Resource<List<CyraNex>>

@@ -17,7 +17,7 @@ class UserDataRepository(
 
     // Session cache shared by all instances, refreshed from the prefs on construction
     companion object {
-        var userObj: User? = null
+        var loggedInUser: User? = null
         var accessToken: String? = null
     }
 
@@ -27,19 +27,19 @@ class UserDataRepository(
      */
     init {
         accessToken = sharedPrefs.getAccessToken()
-        userObj = sharedPrefs.getLoggedInUser()
+        loggedInUser = sharedPrefs.getLoggedInUser()
     }
 
     override suspend fun getCurrentUser(): User? {
 
         // The prefs are read only when the cache is empty, so a stale cached user wins over newer
         // prefs.
-        if (userObj != null) {
-            return userObj
+        if (loggedInUser != null) {
+            return loggedInUser
         }
-        userObj = sharedPrefs.getLoggedInUser()
+        loggedInUser = sharedPrefs.getLoggedInUser()
 
-        return userObj
+        return loggedInUser
     }
 
     override suspend fun signIn(request: SignInRequest, idToken: String): Resource<LoginResponse> {
@@ -51,7 +51,7 @@ class UserDataRepository(
             // Cache and prefs both get the new token and user, so later instances reload the same
             // session.
             accessToken = it.token
-            userObj = it.user
+            loggedInUser = it.user
             sharedPrefs.setAccessToken(it.token)
             sharedPrefs.setLoggedInUser(it.user)
             it
@@ -66,7 +66,7 @@ class UserDataRepository(
         // Clears every pref, including the credit, subscription and billing values written by
         // getCredits.
         sharedPrefs.clear()
-        userObj = null
+        loggedInUser = null
         accessToken = null
     }
 
@@ -83,7 +83,7 @@ class UserDataRepository(
 
     override suspend fun updateUser(updateMap: HashMap<String, String>): Resource<User> {
         return apiCall { service.updateUserProfile(updateMap) }.toResource {
-            userObj = it
+            loggedInUser = it
             sharedPrefs.setLoggedInUser(it)
             it
         }
