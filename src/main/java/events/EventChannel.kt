@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A single-delivery LiveData: each value set or sent reaches one active observer once, and is not
- * replayed to a later one. send posts, so they may be called from any thread. Each posted value is set on the
+ * replayed to a later one. send posts, so it may be called from any thread. Each posted value is set on the
  * main thread in turn: none is merged into a later one, as LiveData's own postValue would.
  */
 open class EventChannel<T> : MutableLiveData<T>() {

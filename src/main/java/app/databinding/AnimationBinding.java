@@ -60,7 +60,6 @@ public final class AnimationBinding implements ViewBinding {
     // id tracks the view being looked up, so the thrown message names the first one missing.
     missingId: {
       id = R.id.label;
-      // The label field is read from the view with id label; there is no separate name id.
       TextView label = (TextView) ViewBindings.findChildViewById(root, R.id.label);
       if (label == null) {
         break missingId;

@@ -50,8 +50,6 @@ public final class CameraPreviewBinding implements ViewBinding {
     return rootView;
   }
 
-  // The names the camera screen reads these views by.
-
   @NonNull
   public static CameraPreviewBinding inflate(@NonNull LayoutInflater inflater) {
     View root = inflater.inflate(R.layout.activity_camera, null, false);

@@ -45,6 +45,4 @@ public final class CardItemBinding implements ViewBinding {
       }
     }
   }
-
-  // The names the lists read these views by.
 }

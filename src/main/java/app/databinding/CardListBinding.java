@@ -59,6 +59,4 @@ public final class CardListBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
-
-  // The names the Create tab reads these views by.
 }

@@ -43,6 +43,4 @@ public final class ChipListBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
-
-  // The names the avatar sheet reads these views by.
 }

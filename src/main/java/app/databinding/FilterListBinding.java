@@ -48,6 +48,4 @@ public final class FilterListBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
-
-  // The names the template sheet reads these views by.
 }

@@ -96,6 +96,4 @@ public final class FormBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
-
-  // The names the script sheet reads these views by.
 }

@@ -78,8 +78,6 @@ public final class HomeBinding implements ViewBinding {
     return rootView;
   }
 
-  // The names the editor reads these views by.
-
   @NonNull
   public static HomeBinding inflate(@NonNull LayoutInflater inflater) {
     View root = inflater.inflate(R.layout.activity_creator, null, false);

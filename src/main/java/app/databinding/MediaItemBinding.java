@@ -62,8 +62,6 @@ public final class MediaItemBinding implements ViewBinding {
     return rootView;
   }
 
-  // The names the background sheet reads these views by.
-
   @NonNull
   public static MediaItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {

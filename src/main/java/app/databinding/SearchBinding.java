@@ -49,8 +49,6 @@ public final class SearchBinding implements ViewBinding {
     return binding;
   }
 
-  // The names the sheets read these views by.
-
   @NonNull
   public static SearchBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {

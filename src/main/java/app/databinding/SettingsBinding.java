@@ -76,6 +76,4 @@ public final class SettingsBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
-
-  // The names the sheet and its observer read these views by.
 }

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-/** Holds the fragment_videos views; the swipe layout is also read as refreshLayout. */
+/** Holds the fragment_videos views. */
 public final class VideoListBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
@@ -21,8 +21,6 @@ public final class VideoListBinding implements ViewBinding {
   public final LinearLayout emptyVideoContainer;
 
   public final SwipeRefreshLayout swipe;
-
-  public final SwipeRefreshLayout refreshLayout;
 
   public final ProgressBar progress;
 
@@ -35,7 +33,6 @@ public final class VideoListBinding implements ViewBinding {
     this.btnCreateVideo = btnCreateVideo;
     this.emptyVideoContainer = emptyVideoContainer;
     this.swipe = swipe;
-    this.refreshLayout = swipe;
     this.progress = progress;
     this.list = list;
   }

@@ -65,7 +65,7 @@ class ModuleDefinition(arity: Int, val index: Int) :
         @JvmField val homeViewModel = ModuleDefinition(2, 16)
         @JvmField val loginViewModel = ModuleDefinition(2, 17)
         @JvmField val profileViewModel = ModuleDefinition(2, 18)
-        @JvmField val videosViewModel = ModuleDefinition(2, 19)
+        @JvmField val videoListViewModel = ModuleDefinition(2, 19)
         @JvmField val templateEditorViewModel = ModuleDefinition(2, 20)
         @JvmField val previewViewModel = ModuleDefinition(2, 21)
         @JvmField val subscriptionViewModel = ModuleDefinition(2, 22)

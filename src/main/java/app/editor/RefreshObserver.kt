@@ -51,7 +51,7 @@ internal class RefreshObserver(
             2 -> {
                 val fragment = target as HomeV2Fragment
                 if ((data is String) && data == "rfs_processing_count") {
-                    fragment.viewModel.refresh()
+                    fragment.viewModel.loadDrafts()
                 }
             }
             4 -> {
@@ -64,7 +64,7 @@ internal class RefreshObserver(
                 // Every kind above 4 is treated as a profile screen.
                 val fragment = target as ProfileFragment
                 if ((data is String) && data == "rfs_profile") {
-                    fragment.viewModel.refresh()
+                    fragment.viewModel.loadUser()
                 }
             }
         }

@@ -34,7 +34,7 @@ class TemplateEditorViewModel(
     val prefs: SharedPrefs
 ) : BaseViewModel() {
     var avatarOffset = 0
-    private var loadedTemplates = 0
+    var templateOffset = 0
     private var currentStep = 0
     var templateConfig: TemplateConfig? = null
     var durationMs: Long = 0
@@ -56,9 +56,6 @@ class TemplateEditorViewModel(
 
     /** The draft's number: "Untitled N" is its title until the user names it. */
     var draftNumber = 0
-    var templateOffset: Int
-        get() = loadedTemplates
-        set(value) { loadedTemplates = value }
 
     fun loadAvatars(refresh: Boolean = false, gender:Gender? = null) = viewModelScope.launch(Dispatchers.Default) { loadAvatarsJob(refresh, this@TemplateEditorViewModel, gender) }
 

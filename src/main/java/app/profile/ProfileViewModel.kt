@@ -50,9 +50,6 @@ class ProfileViewModel(
         }
     }
 
-    /** As loadUser, for the "rfs_profile" signal. */
-    fun refresh() = loadUser()
-
     /** Signs out on the main thread, where SignOut then queues LOGOUT. */
     fun logout() {
         viewModelScope.launch { signOut() }

@@ -10,10 +10,10 @@ class SelectClickListener(
     override fun onClick(view: View) {
         // Kind 0 only closes; any other kind first applies the current selection, if any.
         when (kind) {
-            0 -> fragment.closePicker()
+            0 -> fragment.dismiss()
             else -> {
                 fragment.selectedTemplate?.let { fragment.viewModel.selectTemplate(it, true) }
-                fragment.closePicker()
+                fragment.dismiss()
             }
         }
     }

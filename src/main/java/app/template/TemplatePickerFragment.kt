@@ -54,13 +54,11 @@ class TemplatePickerFragment : BaseFragment<FilterListBinding>() {
         binding.list.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.list.adapter = templateAdapter
 
-        // The error observer is registered before the first load, so a failure from that load is
+        // The templateList observer is registered before the first load, so a failure from that load is
         // still delivered.
         observe(viewModel.templateList, viewLifecycleOwner, TemplateResultHandler(this, 1))
         viewModel.loadTemplates(true, null)
     }
-
-    fun closePicker() = dismiss()
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FilterListBinding {
         // Inflated without attaching to the container; the fragment adds the root view itself.

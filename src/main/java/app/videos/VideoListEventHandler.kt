@@ -43,7 +43,7 @@ class VideoListEventHandler(private val fragment: VideoListFragment, private val
                 // Unchecked cast: the element type is not verified here.
                 val videos = value as List<VideoItem>
                 // The refresh spinner stops on every result, empty or not.
-                fragment.binding.refreshLayout.isRefreshing = false
+                fragment.binding.swipe.isRefreshing = false
                 if (videos.isNotEmpty()) {
                     fragment.binding.progress.visibility = View.GONE
                     fragment.binding.emptyVideoContainer.visibility = View.GONE

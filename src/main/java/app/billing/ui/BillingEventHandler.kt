@@ -1,6 +1,5 @@
 package app.billing.ui
 
-import app.analytics.AnalyticsTracker
 import android.content.Intent
 import android.net.Uri
 import android.util.Log

@@ -130,9 +130,6 @@ internal class GenerateTtvCoroutine(
     override suspend fun invoke(scope: CoroutineScope) = owner.generateTtv(mode, prompt)
 }
 
-/** VoiceSelectFragment's name for generate. */
-fun VoiceViewModel.generateAudio(text: String) = generate(text)
-
 /** VoiceSelectFragment's category chips: the first checked one is the category. */
 fun VoiceViewModel.selectCategories(ids: List<String>) {
     categoryId = ids.firstOrNull()

@@ -11,7 +11,7 @@ internal suspend fun VoiceViewModel.loadTtvCategories() {
     val cacheTime = prefs.getLong("ttv_categories_update_time")
     // The category cache stays valid for seven days (7 × 86,400,000 = 604,800,000 ms).
     val expired = now - cacheTime > 7 * 24 * 60 * 60 * 1000L
-    // A cache hit selects the first category and uses its id as the pending script. The network
+    // A cache hit selects the first category and sets categoryId to its id. The network
     // path does neither.
     if (!cacheList.isNullOrEmpty() && !expired) {
         cacheList[0].isSelected = true

@@ -44,7 +44,6 @@ class OptionsSheetFragment : BaseFragment<SettingsBinding>() {
 
     val viewModel: VoiceViewModel by viewModel(ownerProducer = { requireParentFragment() })
     val analytics: AnalyticsTracker by inject()
-    val tracker = inject<AnalyticsTracker>()
     /**
      * Built on first access. requireContext() throws if the fragment is not attached, so the first
      * use must come while it is attached.
@@ -106,8 +105,6 @@ class OptionsSheetFragment : BaseFragment<SettingsBinding>() {
         viewModel.viewModelScope.launch { viewModel.loadNarrationVoices() }
         viewModel.viewModelScope.launch { viewModel.loadTtvCategories() }
     }
-
-    fun dismissSheet() = dismiss()
 
     override fun inflateBinding(
         inflater: LayoutInflater,

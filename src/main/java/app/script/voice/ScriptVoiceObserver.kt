@@ -59,15 +59,15 @@ class ScriptVoiceObserver(
                         // A tap while a preview is playing pauses it, and any other tap starts
                         // playback.
                         if (fragment.audioPlayer.isPlaying()) {
-                            fragment.tracker.value.logEvent("script_voice_preview_pause")
+                            fragment.analytics.logEvent("script_voice_preview_pause")
                             fragment.audioPlayer.pause()
                         } else {
-                            fragment.tracker.value.logEvent("script_voice_preview_play")
+                            fragment.analytics.logEvent("script_voice_preview_play")
                             fragment.audioPlayer.play()
                         }
                     }
                     is VoiceSelectedEvent -> {
-                        fragment.tracker.value.logEvent("script_voice_selected")
+                        fragment.analytics.logEvent("script_voice_selected")
                         fragment.viewModel.selectedVoice = event.voice
                     }
                     else -> Unit
@@ -133,12 +133,12 @@ class ScriptVoiceObserver(
                 val state = value as GenerationState
                 when (state) {
                     is GenerationSuccess -> {
-                        fragment.viewModel.resetGeneration()
-                        fragment.dismissSheet()
+                        fragment.viewModel.reset()
+                        fragment.dismiss()
                     }
                     is GenerationFailed -> {
-                        fragment.viewModel.resetGeneration()
-                        fragment.dismissSheet()
+                        fragment.viewModel.reset()
+                        fragment.dismiss()
                     }
                     is GenerationCredits -> {
                         // Hides progress and hands the dialog the current and required credits
@@ -153,8 +153,8 @@ class ScriptVoiceObserver(
                         dialog.arguments = bundle
                         dialog.show(fragmentManager, "CreditsFrag")
                         // Every handled outcome resets generation and then closes the sheet.
-                        fragment.viewModel.resetGeneration()
-                        fragment.dismissSheet()
+                        fragment.viewModel.reset()
+                        fragment.dismiss()
                     }
                     else -> Unit
                 }

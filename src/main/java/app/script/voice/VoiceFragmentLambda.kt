@@ -70,7 +70,7 @@ class VoiceFragmentLambda(
                 val items = value as List<Any?>?
                 if (!items.isNullOrEmpty()) {
                     owner.binding.rvVoices.visibility = View.VISIBLE
-                    owner.voiceAdapter?.submitItems(items)
+                    owner.voiceAdapter?.setItems(items)
                 }
             }
             3 -> {

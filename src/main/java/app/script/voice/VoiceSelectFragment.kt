@@ -77,8 +77,8 @@ class VoiceSelectFragment : BaseFragment<FragmentVoiceBinding>() {
         // UI Actions
         binding.generateButton.setOnClickListener {
             analytics.logEvent("generate_ttv_click")
-            viewModel.generateAudio(
-                text = binding.etScript.text?.toString().orEmpty()
+            viewModel.generate(
+                binding.etScript.text?.toString().orEmpty()
             )
         }
 

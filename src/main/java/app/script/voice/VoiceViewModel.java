@@ -81,10 +81,6 @@ public final class VoiceViewModel extends BaseViewModel {
 		BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, new LoadVideoStylesCoroutine(this, null));
 	}
 
-	public final void refresh() {
-		loadDrafts();
-	}
-
 	/**
 	 * Clears the last result and sets voice progress back to not loading. Type, style, drafts and
 	 * selections are left as they are.
@@ -94,9 +90,6 @@ public final class VoiceViewModel extends BaseViewModel {
 		this.progressState.postValue(new ProgressState(false));
 	}
 
-	public final void resetGeneration() {
-		reset();
-	}
 
 	public final void setSubtitlesEnabled(boolean enabled) {
 		this.subtitlesEnabled = enabled;

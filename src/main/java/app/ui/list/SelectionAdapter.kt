@@ -253,7 +253,6 @@ class SelectionAdapter : ListAdapter<Any, ViewHolder> {
     }
 
     fun setItems(items: List<*>) = submitList(items.filterNotNull())
-    fun submitItems(items: List<Any?>) = submitList(items.filterNotNull())
 
     /**
      * Click-mode values. Elsewhere mode is also compared with 1 and can be -1.

@@ -56,7 +56,7 @@ val appModules: List<Module> = listOf(module {
     viewModel<HomeViewModel> { ModuleDefinition.homeViewModel(this, it) as HomeViewModel }
     viewModel<LoginViewModel> { ModuleDefinition.loginViewModel(this, it) as LoginViewModel }
     viewModel<ProfileViewModel> { ModuleDefinition.profileViewModel(this, it) as ProfileViewModel }
-    viewModel<VideoListViewModel> { ModuleDefinition.videosViewModel(this, it) as VideoListViewModel }
+    viewModel<VideoListViewModel> { ModuleDefinition.videoListViewModel(this, it) as VideoListViewModel }
     viewModel<TemplateEditorViewModel> { ModuleDefinition.templateEditorViewModel(this, it) as TemplateEditorViewModel }
     viewModel<PreviewViewModel> { ModuleDefinition.previewViewModel(this, it) as PreviewViewModel }
     viewModel<SubscriptionViewModel> { ModuleDefinition.subscriptionViewModel(this, it) as SubscriptionViewModel }
