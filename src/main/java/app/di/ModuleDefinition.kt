@@ -36,39 +36,36 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-import kotlin.jvm.internal.Lambda
-
 // Koin definition lambdas; the index selects which dependency is built.
-class ModuleDefinition(arity: Int, val index: Int) :
-    Lambda<Any>(arity), Function2<Scope, ParametersHolder, Any> {
+class ModuleDefinition(val index: Int) : (Scope, ParametersHolder) -> Any {
     /**
      * Each field is one definition, named for the type it builds; its index picks the branch in
-     * invoke. Arity 2 matches the scope and parameters arguments.
+     * invoke.
      */
     companion object {
-        @JvmField val sharedPrefs = ModuleDefinition(2, 0)
-        @JvmField val moshi = ModuleDefinition(2, 1)
-        @JvmField val userRepository = ModuleDefinition(2, 2)
-        @JvmField val creatorRepository = ModuleDefinition(2, 3)
-        @JvmField val billingRepository = ModuleDefinition(2, 4)
-        @JvmField val firebaseAnalytics = ModuleDefinition(2, 5)
-        @JvmField val analyticsTracker = ModuleDefinition(2, 6)
-        @JvmField val mediaHelper = ModuleDefinition(2, 7)
-        @JvmField val billingLifecycle = ModuleDefinition(2, 8)
-        @JvmField val billingViewModel = ModuleDefinition(2, 9)
-        @JvmField val avatarUploader = ModuleDefinition(2, 10)
-        @JvmField val cyraNexViewModel = ModuleDefinition(2, 11)
-        @JvmField val templateViewModel = ModuleDefinition(2, 12)
-        @JvmField val voiceViewModel = ModuleDefinition(2, 13)
-        @JvmField val deeplinkViewModel = ModuleDefinition(2, 14)
-        @JvmField val settingsViewModel = ModuleDefinition(2, 15)
-        @JvmField val homeViewModel = ModuleDefinition(2, 16)
-        @JvmField val loginViewModel = ModuleDefinition(2, 17)
-        @JvmField val profileViewModel = ModuleDefinition(2, 18)
-        @JvmField val videoListViewModel = ModuleDefinition(2, 19)
-        @JvmField val templateEditorViewModel = ModuleDefinition(2, 20)
-        @JvmField val previewViewModel = ModuleDefinition(2, 21)
-        @JvmField val subscriptionViewModel = ModuleDefinition(2, 22)
+        @JvmField val sharedPrefs = ModuleDefinition(0)
+        @JvmField val moshi = ModuleDefinition(1)
+        @JvmField val userRepository = ModuleDefinition(2)
+        @JvmField val creatorRepository = ModuleDefinition(3)
+        @JvmField val billingRepository = ModuleDefinition(4)
+        @JvmField val firebaseAnalytics = ModuleDefinition(5)
+        @JvmField val analyticsTracker = ModuleDefinition(6)
+        @JvmField val mediaHelper = ModuleDefinition(7)
+        @JvmField val billingLifecycle = ModuleDefinition(8)
+        @JvmField val billingViewModel = ModuleDefinition(9)
+        @JvmField val avatarUploader = ModuleDefinition(10)
+        @JvmField val cyraNexViewModel = ModuleDefinition(11)
+        @JvmField val templateViewModel = ModuleDefinition(12)
+        @JvmField val voiceViewModel = ModuleDefinition(13)
+        @JvmField val deeplinkViewModel = ModuleDefinition(14)
+        @JvmField val settingsViewModel = ModuleDefinition(15)
+        @JvmField val homeViewModel = ModuleDefinition(16)
+        @JvmField val loginViewModel = ModuleDefinition(17)
+        @JvmField val profileViewModel = ModuleDefinition(18)
+        @JvmField val videoListViewModel = ModuleDefinition(19)
+        @JvmField val templateEditorViewModel = ModuleDefinition(20)
+        @JvmField val previewViewModel = ModuleDefinition(21)
+        @JvmField val subscriptionViewModel = ModuleDefinition(22)
     }
 
     /**
